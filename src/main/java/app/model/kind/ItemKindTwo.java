@@ -1,0 +1,16 @@
+package app.model.kind;
+
+/**
+ * Placeholder row that scroll listeners append while the next page loads.
+ */
+public class ItemKindTwo extends ItemKind {
+
+    public ItemKindTwo() {
+
+    }
+
+    @Override
+    public int getKind() {
+        return 2; /* for loading data */
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui.adapter;
+
+import android.content.Intent;
+
+import com.hd.uhd.bestqualitywallpapers.R;
+import com.hd.uhd.bestqualitywallpapers.UI.Activity.ListSameCategoryActivity;
+
+import h.i.a.k_2;
+
+/**
+ * Opens ListSameCategoryActivity for the category at position, passing its name under the
+ * urlCategory key. position is fixed when the listener is built.
+ */
+public class CategoryClickListener implements k_2.f_2 {
+    public final AutoCategoryAdapter adapter;
+    public final int position;
+
+    public CategoryClickListener(AutoCategoryAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void a() {
+        Intent intent = new Intent(adapter.context, ListSameCategoryActivity.class);
+        intent.putExtra(adapter.context.getString(R.string.urlCategory),
+                adapter.items.get(position).getName());
+        adapter.context.startActivity(intent);
+    }
+}

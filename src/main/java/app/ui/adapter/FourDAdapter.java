@@ -1,0 +1,110 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hd.uhd.bestqualitywallpapers.R;
+
+import h.c.a.b;
+import h.c.a.p.p.e.c;
+import h.i.a.k_2;
+import app.model.kind.ItemKind;
+import app.model.kind.ItemKindZeroBanner;
+import viewholder.AdViewHolder;
+import viewholder.ProgressViewHolder;
+import viewholder.WallpaperViewHolder;
+import app.wallpaper.data.FileStorage;
+import model.MovementResponse.Movement;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for 4D movements. A kind-0 row must be an ItemKindZeroBanner, unlike the other adapters.
+ */
+public class FourDAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public Context context;
+    public List<Movement> movements = new ArrayList<>();
+    public List<ItemKind> rows = new ArrayList<>();
+
+    public void setCallback(Callback callback) {
+
+    }
+
+
+    public interface Callback {
+    }
+
+    public FourDAdapter(Context context) {
+        this.context = context;
+        LayoutInflater.from(context);
+    }
+
+
+    @Override
+    public int getItemCount() {
+        if (rows == null)
+            return 0;
+        else
+            return rows.size();
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        return rows.get(i).getKind();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+        // Only kinds 0 and 1 are bound; a kind-2 loading row needs nothing.
+        int kind = rows.get(i).getKind();
+        if (kind == 0) {
+            WallpaperViewHolder thumbHolder = (WallpaperViewHolder) viewHolder;
+            Movement movement = ((ItemKindZeroBanner) rows.get(i)).banner;
+            // Path is suffix + "4D/" + folderId + "/" + thumbImg. For example, folder "7" with
+            // thumb "a.jpg" gives suffix + "4D/7/a.jpg".
+            String thumb = FileStorage.suffix+"4D/" + movement.getFolderId()+"/"+ movement.getThumbImg();
+            b.c(context).a(thumb).a()
+                    .a(c.a())
+                    .a(thumbHolder.image);
+
+            // This is set on every bind so a recycled holder always shows the 4D icon.
+            thumbHolder.typeIcon.setVisibility(View.VISIBLE);
+            thumbHolder.typeIcon.setImageResource(R.drawable.ford_icon);
+            // The listener captures this row's movement, which FourDOpenListener hands to
+            // FourDActivity.
+            thumbHolder.image.setOnClickListener(view -> {
+                k_2.b(context).a(context,new FourDOpenListener(FourDAdapter.this,movement), false,k_2.L);
+            });
+        } else if (kind == 1) {
+            h.b.a.a.a.c("onBindViewHolder: ", i);
+            AdViewHolder thumbHolder = (AdViewHolder) viewHolder;
+            k_2.b(context).b(thumbHolder.adLayout, k_2.W, k_2.a0, k_2.i0);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        // A type-0 row gets a WallpaperViewHolder so the cast in onBindViewHolder matches.
+        if (i == 0) {
+            //4D wallpaper thumbnail
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_rv_common, viewGroup, false);
+            return new WallpaperViewHolder(view);
+        } else if (i == 2) {
+            //loading
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_loading, viewGroup, false);
+            return new ProgressViewHolder(view);
+        } else if (i == 1) {
+            //native ad
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_rv_full_ads, viewGroup, false);
+            return new AdViewHolder(view);
+        }
+        return null;
+    }
+}

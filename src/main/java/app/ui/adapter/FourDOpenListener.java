@@ -1,0 +1,29 @@
+package app.ui.adapter;
+
+import android.content.Intent;
+
+import com.hd.uhd.bestqualitywallpapers.UI.Activity.FourDActivity;
+
+import h.i.a.k_2;
+import app.wallpaper.data.FileStorage;
+import model.MovementResponse.Movement;
+
+public class FourDOpenListener implements k_2.f_2 {
+    public final FourDAdapter adapter;
+    public final Movement item;
+
+    public FourDOpenListener(FourDAdapter fourDAdapter, Movement item) {
+        this.adapter = fourDAdapter;
+        this.item = item;
+    }
+
+    @Override
+    public void a() {
+        Intent i = new Intent(adapter.context, FourDActivity.class);
+        // The activity receives the movement through the static FileStorage.selectedItem, not the
+        // intent, so it must be set before startActivity.
+        FileStorage.selectedItem = null;
+        FileStorage.selectedItem = item;
+        adapter.context.startActivity(i);
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui.adapter;
+
+import android.content.Intent;
+
+import com.hd.uhd.bestqualitywallpapers.R;
+import com.hd.uhd.bestqualitywallpapers.UI.Activity.LiveWallpaperActivity;
+
+import app.wallpaper.data.FileStorage;
+
+import h.i.a.k_2;
+
+/**
+ * Opens LiveWallpaperActivity for one live wallpaper. UrlIntent carries the given url and UrlLive
+ * carries the video path.
+ */
+public class LiveClickListener implements k_2.f_2 {
+    public final LiveWallpaperAdapter holder;
+    public final String fileName;
+    public final String url;
+
+    public LiveClickListener(LiveWallpaperAdapter holder, String fileName, String url) {
+        this.holder = holder;
+        this.fileName = fileName;
+        this.url = url;
+    }
+
+    @Override
+    public void a() {
+        // The file name must contain a dot, or lastIndexOf gives -1 and substring throws. For
+        // example "clip.gif" becomes "clip" before ".mp4" is added.
+        String fileName = this.fileName.substring(0, this.fileName.lastIndexOf("."));
+        fileName = h.b.a.a.a.a(fileName, ".mp4");
+        // The video path is FileStorage.suffix followed by "live/" and the new name, which is also
+        // sent as "name".
+        String loadUrl =FileStorage.suffix + "live/" + fileName;
+        Intent intent = new Intent(this.holder.context, LiveWallpaperActivity.class);
+        intent.putExtra(this.holder.context.getString(R.string.UrlIntent), this.url);
+        intent.putExtra(this.holder.context.getString(R.string.UrlLive), loadUrl);
+        intent.putExtra("name", fileName);
+        this.holder.context.startActivity(intent);
+    }
+}

@@ -1,0 +1,122 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.imageview.ShapeableImageView;
+import com.hd.uhd.bestqualitywallpapers.R;
+
+import app.model.kind.ItemKind;
+import app.model.kind.ItemKindZeroAd;
+import viewholder.AdViewHolder;
+import viewholder.ProgressViewHolder;
+import app.wallpaper.data.FileStorage;
+import h.c.a.b;
+import h.c.a.p.p.e.c;
+import h.i.a.k_2;
+import model.Details;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for live wallpaper thumbnails. The view type of each row is the kind of its entry in
+ * items: 0 is a thumbnail, 1 is a native ad and 2 is a loading row.
+ */
+public class LiveWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public Context context;
+    public List<Details> wallpapers = new ArrayList<>();
+    public List<ItemKind> items = new ArrayList<>();
+    public LiveWallpaperAdapter(Context context) {
+        this.context = context;
+        LayoutInflater.from(context);
+    }
+
+
+    @Override
+    public int getItemCount() {
+        // A null list counts as empty, so the list shows no rows.
+        if (items == null)
+            return 0;
+        else
+            return items.size();
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        return items.get(i).getKind();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+        // The kind picks the casts below. A kind-0 row must be an ItemKindZeroAd, and its holder
+        // is the ThumbHolder that onCreateViewHolder made for type 0.
+        int kind = items.get(i).getKind();
+        if (kind == 0) {
+            Details wallpaper = ((ItemKindZeroAd) items.get(i)).ad;
+
+            ThumbHolder thumbHolder = (ThumbHolder) viewHolder;
+            // The thumbnail path is FileStorage.suffix + "live_thumb/" + url. The bare url is kept
+            // as the file name for the click listener.
+            String thumb = FileStorage.suffix+"live_thumb/" + wallpaper.url;
+            String fileName = wallpaper.url;
+            b.a(thumbHolder.itemView).a(thumb).a()
+                    .a(c.a())
+                    .a(thumbHolder.image);
+            // This is set on every bind because ThumbHolder hides the icon when it is created.
+            thumbHolder.typeIcon.setVisibility(View.VISIBLE);
+            thumbHolder.typeIcon.setImageResource(R.drawable.live);
+            
+
+            thumbHolder.image.setOnClickListener(view -> k_2.b(context).a(context,
+                    new LiveClickListener(LiveWallpaperAdapter.this, fileName, thumb), false, k_2.L));
+        } else if (kind == 2) {
+            //loading: nothing to bind
+        } else if (kind == 1) {
+            AdViewHolder holder = (AdViewHolder) viewHolder;
+            k_2.b(context).b(holder.adLayout, k_2.W, k_2.a0, k_2.i0);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        if (i == 0) {
+            //wallpaper thumbnail
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_rv_common, viewGroup, false);
+            return new ThumbHolder(view);
+        } else if (i == 2) {
+            //loading
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_loading, viewGroup, false);
+            return new ProgressViewHolder(view);
+        } else if (i == 1) {
+            //native ad
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_rv_full_ads, viewGroup, false);
+            return new AdViewHolder(view);
+        }
+        return null;
+    }
+
+    /**
+     * Holder for the shared thumbnail layout. The type icon starts hidden and shows only where a
+     * bind makes it visible.
+     */
+    public static class ThumbHolder extends RecyclerView.ViewHolder {
+        public ShapeableImageView image;
+        public ImageView typeIcon;
+
+        public ThumbHolder(@NonNull View itemView) {
+            super(itemView);
+            image = itemView.findViewById(R.id.rv_trending_image_wallpaper);
+            typeIcon = itemView.findViewById(R.id.rv_trending_type);
+
+            typeIcon.setVisibility(View.GONE);
+        }
+    }
+}

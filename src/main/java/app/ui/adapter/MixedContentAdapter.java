@@ -1,0 +1,122 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hd.uhd.bestqualitywallpapers.R;
+import com.hd.uhd.bestqualitywallpapers.UI.Activity.WallpaperSensorActivity;
+
+import model.Details;
+import viewholder.AdViewHolder;
+import viewholder.ProgressViewHolder;
+import app.model.kind.ItemKind;
+import app.model.kind.ItemKindZeroAd;
+import app.wallpaper.data.FileStorage;
+
+import h.c.a.b;
+import h.c.a.p.p.e.c;
+import h.i.a.k_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows dataItems as a mix of kind 0 wallpapers, kind 1 ad rows and kind 2 loading rows. The view
+ * type is the item's kind, so creation and binding must agree on these numbers.
+ */
+public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public Context context;
+    public List<Details> categoryItems = new ArrayList<>();
+    public List<ItemKind> dataItems = new ArrayList<>();
+
+    public MixedContentAdapter(Context context) {
+        this.context = context;
+        LayoutInflater inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null dataItems counts as zero rows.
+        return dataItems == null ? 0 :
+                dataItems.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return dataItems.get(position).getKind();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int kind = dataItems.get(position).getKind();
+
+        switch (kind) {
+            case 0: {
+                // Kind 0 items must be ItemKindZeroAd, or this cast fails.
+                Details details = ((ItemKindZeroAd) dataItems.get(position)).ad;
+                LiveWallpaperAdapter.ThumbHolder viewHolder = (LiveWallpaperAdapter.ThumbHolder) holder;
+                String url = details.url;
+                // With id 12 and url "a.jpg", the path is suffix followed by "small/12/a.jpg". The
+                // same path is passed to WallpaperSensorActivity on click.
+                String loadUrl = FileStorage.suffix +"small/" + details.id + "/" + url;
+                ((h.c.a.k_2) b.a(viewHolder.itemView).a(loadUrl).a()).a(c.a()).a(viewHolder.imageView);
+                // Holders are recycled, so the type icon is set on every bind.
+                viewHolder.typeView.setVisibility(View.VISIBLE);
+                viewHolder.typeView.setImageResource(R.drawable.fork_icon);
+                viewHolder.imageView.setOnClickListener(v -> {
+                    String logText = "onBindViewHolder: " + loadUrl;
+                    Intent intent = new Intent(context, WallpaperSensorActivity.class);
+                    intent.putExtra(context.getString(R.string.UrlIntent), loadUrl);
+                    context.startActivity(intent);
+                });
+                break;
+            }
+
+            case 1: {
+                AdViewHolder viewHolder = (AdViewHolder) holder;
+                k_2
+                        .b(context)
+                        .b(viewHolder.adLayout, k_2.W, k_2.a0, k_2.i0);
+                break;
+            }
+
+            // Loading rows need no binding.
+            case 2: {
+
+                break;
+            }
+        }
+
+        int n = dataItems.get(position).getKind();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(
+            @NonNull ViewGroup viewGroup, int viewType) {
+        if (viewType == 0) {
+            View view = LayoutInflater.from(viewGroup.getContext())
+                    .inflate(R.layout.layout_rv_common, viewGroup, false);
+            return new LiveWallpaperAdapter.ThumbHolder(view);
+        } else if (viewType == 2) {
+            View view =
+                    LayoutInflater
+                            .from(viewGroup.getContext())
+                            .inflate(R.layout.item_loading, viewGroup, false);
+            return new ProgressViewHolder(view);
+        } else if (viewType == 1) {
+            View view =
+                    LayoutInflater
+                            .from(viewGroup.getContext())
+                            .inflate(R.layout.layout_rv_full_ads, viewGroup, false);
+            return new AdViewHolder(view);
+        }
+        // Any other view type gets null, so dataItems may only hold kinds 0, 1 and 2.
+        return null;
+    }
+}

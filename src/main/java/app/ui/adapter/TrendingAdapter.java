@@ -1,0 +1,87 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hd.uhd.bestqualitywallpapers.R;
+import com.hd.uhd.bestqualitywallpapers.UI.Activity.WallpaperSetActivity;
+
+import model.Details;
+
+import h.c.a.b;
+import h.c.a.p.p.e.c;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows trending wallpapers. Each row loads the item's url directly and opens WallpaperSetActivity
+ * on tap.
+ */
+public class TrendingAdapter extends RecyclerView.Adapter {
+    public LayoutInflater inflater;
+    public List<Details> items = new ArrayList<>();
+    public Context context;
+
+    public TrendingAdapter(Context context) {
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null items counts as zero rows.
+        return items == null ? 0 : items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder,
+                                 int position) {
+        TrendingViewHolder viewHolder = (TrendingViewHolder) holder;
+        String url = items.get(position).url;
+        ((h.c.a.k_2) b.c(context)
+                .a(url)
+                .a()).a(c.a()).a(viewHolder.imageView);
+        // Holders are recycled, so the heart icon is set on every bind.
+        viewHolder.typeView.setImageResource(R.drawable.ic_heart_anable);
+        // position is captured at bind time, so it must still index items when the tap fires. The
+        // id goes under urlCategory, the name under UrlID and the url under UrlIntent.
+        viewHolder.imageView.setOnClickListener(view -> {
+            Intent intent = new Intent(context, WallpaperSetActivity.class);
+            intent.putExtra(context.getString(R.string.urlCategory),
+                    items.get(position).id);
+            intent.putExtra(context.getString(R.string.UrlID),
+                    items.get(position).name);
+            intent.putExtra(context.getString(R.string.UrlIntent),
+                    items.get(position).url);
+            context.startActivity(intent);
+        });
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(
+            @NonNull ViewGroup parent, int viewType) {
+        View layout = inflater.inflate(R.layout.layout_rv_common, parent, false);
+        return new TrendingViewHolder(layout);
+    }
+
+    public class TrendingViewHolder extends RecyclerView.ViewHolder {
+
+        public ImageView imageView;
+        public ImageView typeView;
+
+        public TrendingViewHolder(View itemView) {
+            super(itemView);
+            imageView = itemView.findViewById(R.id.rv_trending_image_wallpaper);
+            typeView = itemView.findViewById(R.id.rv_trending_type);
+        }
+    }
+}

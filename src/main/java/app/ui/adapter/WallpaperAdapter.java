@@ -1,0 +1,146 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hd.uhd.bestqualitywallpapers.R;
+
+import h.c.a.b;
+import h.c.a.p.p.e.c;
+import h.i.a.k_2;
+import app.model.kind.ItemKind;
+import app.model.kind.ItemKindOne;
+import app.model.kind.ItemKindZeroAd;
+import viewholder.AdViewHolder;
+import viewholder.ProgressViewHolder;
+import viewholder.WallpaperViewHolder;
+import model.Details;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for plain wallpapers, with the same view types as the other adapters: 0 thumbnail, 1
+ * native ad, 2 loading.
+ */
+public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public Context context;
+    /**
+     * setItems rebuilds these rows from sourceItems and mixes in ad rows.
+     */
+    public List<ItemKind> rows = new ArrayList<>();
+    public List<Details> sourceItems;
+    /**
+     * This is passed unchanged to WallpaperSetActivity as the "intentCode" extra.
+     */
+    public int intentCode;
+
+    public void setCallback(Callback callback) {
+
+    }
+
+
+    public interface Callback {
+    }
+
+    public WallpaperAdapter(Context context, int intentCode) {
+        this.context = context;
+        this.intentCode = intentCode;
+        LayoutInflater.from(context);
+    }
+
+
+    @Override
+    public int getItemCount() {
+        if (rows == null)
+            return 0;
+        else
+            return rows.size();
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        return rows.get(i).getKind();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+        int kind = rows.get(i).getKind();
+        if (kind == 0) {
+            Details wallpaper = ((ItemKindZeroAd) rows.get(i)).ad;
+
+            WallpaperViewHolder thumbHolder = (WallpaperViewHolder) viewHolder;
+            // The url is used as the full thumbnail address with no FileStorage.suffix prefix. The
+            // same string goes to WallpaperSetActivity.
+            String thumb = wallpaper.url;
+            b.a(thumbHolder.itemView).c().a(thumb).a()
+                    .a(c.a())
+                    .a(thumbHolder.image);
+            thumbHolder.image.setOnClickListener(view -> {
+                k_2.b(context).a(context,
+                        new WallpaperOpenListener(WallpaperAdapter.this, thumb, wallpaper), false, k_2.L);
+            });
+        } else if (kind == 2) {
+            //loading: nothing to bind
+        } else if (kind == 1) {
+            h.b.a.a.a.c("onBindViewHolder: ", i);
+            AdViewHolder thumbHolder = (AdViewHolder) viewHolder;
+            k_2.b(context).b(thumbHolder.adLayout, k_2.W, k_2.a0, k_2.i0);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        if (i == 0) {
+            //wallpaper thumbnail
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_rv_common, viewGroup, false);
+            return new WallpaperViewHolder(view);
+        } else if (i == 2) {
+            //loading
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_loading, viewGroup, false);
+            return new ProgressViewHolder(view);
+        } else if (i == 1) {
+            //native ad
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_rv_full_ads, viewGroup, false);
+            return new AdViewHolder(view);
+        }
+        return null;
+    }
+
+    /**
+     * Replaces the whole list. sourceItems keeps the given list object itself. An ad row goes
+     * before every 12th source item (indices 12, 24, ...), never before the first. Example: 25
+     * items give 27 rows, with ads at rows 12 and 25. An empty source gives no rows, and a null
+     * source throws at size().
+     */
+    public void setItems(List<Details> source) {
+        this.sourceItems = source;
+        this.rows = new ArrayList<>();
+
+        for (int i = 0; i < sourceItems.size(); i++) {
+            int interval = 12;
+            if (i > 0 && i % interval == 0) {
+                ItemKindOne ad = new ItemKindOne();
+                rows.add(ad);
+
+                ItemKindZeroAd item = new ItemKindZeroAd();
+                item.ad = sourceItems.get(i);
+                rows.add(item);
+
+            } else {
+                ItemKindZeroAd item = new ItemKindZeroAd();
+                item.ad = sourceItems.get(i);
+                rows.add(item);
+            }
+        }
+
+        // A full refresh is used because inserted ad rows shift every later position.
+        notifyDataSetChanged();
+    }
+}

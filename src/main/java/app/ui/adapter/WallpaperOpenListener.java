@@ -1,0 +1,37 @@
+package app.ui.adapter;
+
+import android.content.Intent;
+
+import com.hd.uhd.bestqualitywallpapers.R;
+import com.hd.uhd.bestqualitywallpapers.UI.Activity.WallpaperSetActivity;
+
+import h.i.a.k_2;
+import model.Details;
+
+/**
+ * a() starts WallpaperSetActivity for one tapped wallpaper, using the adapter's context and
+ * intentCode.
+ */
+public class WallpaperOpenListener implements k_2.f_2 {
+    public final WallpaperAdapter adapter;
+    public final String url;
+    public final Details item;
+
+    public WallpaperOpenListener(WallpaperAdapter wallpaperAdapter, String url, Details item) {
+        this.adapter = wallpaperAdapter;
+        this.url = url;
+        this.item = item;
+    }
+
+    @Override
+    public void a() {
+        Intent i = new Intent(adapter.context, WallpaperSetActivity.class);
+        i.putExtra(adapter.context.getString(R.string.UrlIntent), url);
+        // The key named urlCategory carries item.id and the key UrlID carries item.name. The
+        // pairing defines what is sent, not the key names.
+        i.putExtra(adapter.context.getString(R.string.urlCategory), item.id);
+        i.putExtra(adapter.context.getString(R.string.UrlID), item.name);
+        i.putExtra("intentCode", adapter.intentCode);
+        adapter.context.startActivity(i);
+    }
+}

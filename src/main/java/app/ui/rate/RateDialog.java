@@ -1,0 +1,50 @@
+package app.ui.rate;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.hd.uhd.bestqualitywallpapers.R;
+
+import h.i.a.k_2;
+
+/**
+ * Rating prompt. Its context must be an Activity because the cancel path casts it to one.
+ */
+public class RateDialog extends Dialog {
+
+    public TextView cancelButton, okButton;
+    public ConstraintLayout container;
+    public Context context;
+
+    public RateDialog(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_dialog_rate);
+
+        cancelButton = findViewById(R.id.btnCancel);
+        okButton = findViewById(R.id.btnOk);
+        container = findViewById(R.id.container2);
+
+        k_2.b(context).b(container, k_2.W, k_2.a0, k_2.i0);
+
+        okButton.setOnClickListener(v -> {
+            // Opens the store listing for this app's own package name, then closes the dialog.
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder().append("market://details?id=").append(context.getPackageName()).toString())));
+            dismiss();
+        });
+
+        // Cancel hands off to RateThankYouListener instead of dismissing directly.
+        cancelButton.setOnClickListener(v -> k_2.b(context).a(context, new RateThankYouListener(RateDialog.this), false, 0));
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui.scroll;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hd.uhd.bestqualitywallpapers.UI.Fragments.FourDeeFragment;
+
+import java.util.ArrayList;
+
+public class FourDeeScrollListener extends RecyclerView.OnScrollListener {
+
+    public final FourDeeFragment fragment;
+
+    public FourDeeScrollListener(FourDeeFragment fourDeeFragment) {
+        this.fragment = fourDeeFragment;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+
+    }
+
+    /**
+     * Fires on each scroll event. It triggers only when R() equals the last index, e.g. 19 for 20
+     * items.
+     */
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+
+        fragment.items = new ArrayList<>();
+        fragment.items = fragment.adapter.items;
+
+        // While isLoading is true, no further loading item is added. It must go back to false
+        // before another page can start.
+        if (!fragment.isLoading) {
+            if (layoutManager != null && layoutManager.R() == fragment.items.size() - 1) {
+                fragment.addLoadingItem();
+                fragment.isLoading = true;
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.ui.scroll;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hd.uhd.bestqualitywallpapers.UI.Fragments.FourKFragment;
+
+import app.model.kind.ItemKindTwo;
+import app.wallpaper.data.FileStorage;
+
+import java.util.ArrayList;
+
+public class FourKScrollListener extends RecyclerView.OnScrollListener {
+
+    public final FourKFragment fragment;
+
+    public FourKScrollListener(FourKFragment fourKFragment) {
+        this.fragment = fourKFragment;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+
+    }
+
+    /**
+     * On reaching the last row, appends a placeholder and requests the next "exclusive" page keyed
+     * by FileStorage.pageKey. Triggers when R() equals the last index, e.g. 19 for 20 rows.
+     */
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+
+        fragment.rows = new ArrayList<>();
+        fragment.rows = fragment.adapter.items;
+
+        if (!fragment.loading) {
+            if (layoutManager != null && layoutManager.R() == fragment.rows.size() - 1) {
+                // rows is the adapter's own list, so the insert must be notified at once to keep
+                // them in step.
+                fragment.rows.add(new ItemKindTwo());
+                fragment.adapter.notifyItemInserted(fragment.rows.size() - 1);
+                fragment.viewModel.loadMore("exclusive", FileStorage.pageKey.toString());
+                // Stays true until reset, blocking duplicate placeholders and requests on later
+                // scroll events.
+                fragment.loading = true;
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui.scroll;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hd.uhd.bestqualitywallpapers.UI.Fragments.HomeFragment;
+
+import java.util.ArrayList;
+
+public class HomeScrollListener extends RecyclerView.OnScrollListener {
+
+    public final HomeFragment fragment;
+
+    public HomeScrollListener(HomeFragment homeFragment) {
+        this.fragment = homeFragment;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+
+    }
+
+    /**
+     * Triggers when R() equals the last index of the trending list, e.g. 19 for 20 rows.
+     */
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+
+        fragment.rows = new ArrayList<>();
+        fragment.rows = fragment.trendingAdapter.items;
+
+        // While loading is true, no second loading row is added. It must be reset before another
+        // page can start.
+        if (!fragment.loading) {
+            if (layoutManager != null && layoutManager.R() == fragment.rows.size() - 1) {
+                fragment.addLoadingRow();
+                fragment.loading = true;
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui.task;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface ClickCallback {
+}

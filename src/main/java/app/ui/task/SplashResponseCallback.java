@@ -1,0 +1,123 @@
+package app.ui.task;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.hd.uhd.bestqualitywallpapers.UI.Activity.HomeActivity;
+import com.hd.uhd.bestqualitywallpapers.UI.Activity.SplashActivity;
+import com.mopub.mobileads.adcolony.R;
+
+import response.CategoryResponse;
+import app.wallpaper.data.FileStorage;
+
+import h.e.b.c.k0.m_2;
+import h.i.a.k_2;
+
+import java.util.ArrayList;
+
+import q.b;
+import q.d;
+import q.n_2;
+
+/**
+ * Handles the splash category request. On success it stores the categories and server data, waits
+ * two seconds, then moves on to HomeActivity. On failure it offers a retry snackbar.
+ */
+public class SplashResponseCallback implements d<CategoryResponse> {
+    public final SplashActivity activity;
+
+    public SplashResponseCallback(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(@NonNull b<CategoryResponse> call,
+                  @NonNull n_2<CategoryResponse> response) {
+        // If this check fails, or the model status below is false, the same toast is shown and the
+        // splash screen stays in place.
+        if (response.a.a()) {
+            CategoryResponse model = response.b;
+            if (model.getStatus()) {
+                FileStorage.categoryList = new ArrayList<>();
+                // categoryList ends up as the model's own list, and serverData is taken from the
+                // same response.
+                FileStorage.categoryList = model.getData().getCategoryList();
+                FileStorage.serverData = model.getData().getServerData();
+                h.b.a.a.a.a("onResponse: ").append((response.b)).toString();
+                // new Handler() binds to the calling thread's looper, so this callback has to run
+                // on a thread that has one.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        k_2.b(SplashResponseCallback.this.activity)
+                                .a(SplashResponseCallback.this.activity,
+                                        new k_2.f_2() {
+                                            @Override
+                                            public void a() {
+                                                // Hides the loader, opens HomeActivity and finishes
+                                                // the splash, so going back does not return to it.
+                                                SplashResponseCallback.this.activity
+                                                        .loader.setVisibility(View.GONE);
+                                                Intent intent = new Intent(
+                                                        SplashResponseCallback.this.activity,
+                                                        HomeActivity.class);
+                                                SplashResponseCallback.this.activity.startActivity(intent);
+                                                SplashResponseCallback.this.activity.finish();
+                                            }
+                                        }, false, k_2.L);
+                    }
+                }, 2000);
+            } else {
+                Toast.makeText(activity, "Error while Connecting with server\n plaese try again", Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            Toast.makeText(activity, "Error while Connecting with server\n plaese try again", Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+    /**
+     * Network failure path. It shows a snackbar with a yellow "Try Again" action that retries
+     * through RetryClickListener.
+     */
+    @Override
+    public void a(@NonNull b<CategoryResponse> call,
+                  @NonNull Throwable t) {
+        String message = "No Internet Connection";
+        // LENGTH_INDEFINITE keeps the snackbar showing until it is dismissed.
+        Snackbar snackbar = Snackbar.make(activity.splashContainer, message, Snackbar.LENGTH_INDEFINITE);
+        RetryClickListener listener = new RetryClickListener(activity);
+        String actionText = "Try Again";
+        int color = Color.parseColor("#ffff00");
+        View.OnClickListener callback = listener;
+        View contentLayout = snackbar.c.getChildAt(0);
+        TextView actionView = ((SnackbarContentLayout) contentLayout).getActionView();
+        // actionText is a non-empty literal, so only the first branch runs.
+        if (!TextUtils.isEmpty(actionText)) {
+            snackbar.y = true;
+            actionView.setVisibility(View.VISIBLE);
+            actionView.setText(actionText);
+            actionView.setOnClickListener(new m_2(snackbar, callback));
+        } else {
+            actionView.setVisibility(View.GONE);
+            actionView.setOnClickListener(null);
+            snackbar.y = false;
+        }
+
+        ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView().setTextColor(color);
+        // The message text uses the white colour resource, while the action text stays yellow.
+        color = activity.getResources().getColor(R.color.white);
+        ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getMessageView().setTextColor(color);
+        h.e.b.c.k0.n_2 manager = h.e.b.c.k0.n_2.b();
+        manager.a(snackbar.c(), snackbar.s);
+    }
+}

@@ -1,0 +1,128 @@
+package app.wallpaper.data;
+
+import android.content.Context;
+import android.net.Uri;
+
+import app.wallpaper.render.holder.TextureHolder;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InvalidClassException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import model.MovementResponse.Movement;
+import response.CategoryResponse.CategoryInfo;
+import response.CategoryResponse.Feature;
+
+/**
+ * Process-wide static state. Saved lists live as files in the app's private files directory.
+ */
+public class FileStorage {
+
+
+    public static Uri uri;
+    public static TextureHolder cachedTexture;
+    public static InputStream inputStream;
+    public static Movement selectedItem = null;
+    public static boolean isEnabled;
+
+    public static StringBuffer logBuffer = new StringBuffer();
+    public static StringBuffer debugBuffer = new StringBuffer();
+    public static StringBuffer errorBuffer = new StringBuffer();
+    public static StringBuffer infoBuffer = new StringBuffer();
+    public static String  label;
+    /**
+     * saveList deletes every file whose name equals this, even though it already deleted all
+     * files.
+     */
+    public static String fileName = "helloWorld";
+    /**
+     * Used as the keyName under which WallpaperRenderer.loadSettings reads its per-layer settings.
+     */
+    public static String dataSuffix = "ForData";
+    public static String autoArrayName = "AutoArray";
+
+    public static StringBuffer outputBuffer = new StringBuffer();
+    public static String prefix = "";
+    public static String suffix = "";
+    public static List<Feature> textureList = new ArrayList<>();
+    public static List<CategoryInfo> itemList = new ArrayList<>();
+
+    /**
+     * Writes arrayList with Java serialization to a private file named keyName. Elements must be
+     * Serializable. Because all files are removed first, a failed write leaves no saved list at
+     * all, and loadList then returns an empty list.
+     */
+    public static void saveList(Context context, String keyName, ArrayList arrayList) {
+        // Every file in the app's files directory is deleted before the list is written
+        File[] list = new File(context.getFilesDir().getAbsolutePath()).listFiles();
+        for (File file : list) {
+            file.delete();
+            if (file.getName().equals(fileName)) {
+                StringBuilder stringBuilder = new StringBuilder();
+                try {
+                    BufferedReader bufferedReader = new BufferedReader(new FileReader(file));
+                    while (true) {
+                        String readLine = bufferedReader.readLine();
+                        if (readLine == null) {
+                            break;
+                        }
+                        stringBuilder.append(readLine);
+                        stringBuilder.append('\n');
+                    }
+                    bufferedReader.close();
+                    String stringBuffer = stringBuilder.toString();
+                    String readResult = "readFile: " + stringBuffer;
+                } catch (IOException e) {
+                }
+                file.delete();
+            }
+
+        }
+        FileOutputStream fileOutputStream;
+        try {
+            fileOutputStream = context.openFileOutput(keyName, Context.MODE_PRIVATE);
+            ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
+            objectOutputStream.writeObject(arrayList);
+            objectOutputStream.close();
+            fileOutputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Reads the list that saveList wrote under the same keyName. Returns an empty list if the file
+     * is missing or cannot be deserialized.
+     */
+    public static ArrayList loadList(Context context, String keyName) {
+        ArrayList arrayList = new ArrayList();
+        FileInputStream fileInputStream;
+        try {
+            fileInputStream = context.openFileInput(keyName);
+            ObjectInputStream objectInputStream =
+                    new ObjectInputStream(fileInputStream);
+            try {
+                arrayList = (ArrayList) objectInputStream.readObject();
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
+            }
+            objectInputStream.close();
+            fileInputStream.close();
+        } catch (InvalidClassException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+
+        }
+        return arrayList;
+    }
+}

@@ -1,0 +1,155 @@
+package com.hd.uhd.bestqualitywallpapers.UI.Activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hd.uhd.bestqualitywallpapers.R;
+
+import f.b.k.l_2;
+import f.q.a0;
+import f.q.d0;
+import f.q.s;
+import f.q.x;
+import f.q.y;
+
+import app.ads.manager.RateManager;
+import model.Details;
+import response.CategoryListResponse;
+import viewmodel.WallpaperViewModel;
+import app.ui.adapter.WallpaperAdapter;
+import app.model.kind.ItemKind;
+import app.model.kind.ItemKindTwo;
+import app.wallpapers.base.core.ui.task.CategoryScrollListener;
+import app.wallpapers.base.core.ui.task.CategorySpanLookup;
+import app.wallpaper.data.FileStorage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists one category's wallpapers in a three-column grid and loads further pages through the view
+ * model.
+ */
+public class ListSameCategoryActivity extends l_2 implements WallpaperAdapter.Callback {
+
+    public RecyclerView recyclerView;
+    public WallpaperAdapter adapter;
+    public WallpaperViewModel viewModel;
+    public TextView titleView;
+    public ImageView backButton;
+    public boolean loading = false;
+
+    public Intent intent;
+    public List<Details> items = new ArrayList<>();
+    public List<ItemKind> entries = new ArrayList<>();
+
+    public String categoryUrl, categoryId;
+
+    /**
+     * Returns the value it stored, so callers can set and test it in one expression.
+     */
+    public static boolean setLoading(ListSameCategoryActivity activity, boolean loading) {
+        activity.loading = loading;
+        return loading;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_list_same_category);
+
+        RateManager.getInstance(this).loadBanner((ViewGroup) findViewById(R.id.banner_container), RateManager.bannerAdId, RateManager.bannerBackupAdId, RateManager.bannerAdSize);
+        intent = getIntent();
+
+        // The same extra is shown as the title and sent as the first argument of every load.
+        categoryUrl = intent.getStringExtra(getString(R.string.urlCategory));
+        categoryId = getIntent().getStringExtra(getString(R.string.UrlID));
+
+        recyclerView = findViewById(R.id.as_rv_specific);
+        titleView = findViewById(R.id.als_tv_category_name);
+        backButton = findViewById(R.id.als_iv_back);
+        titleView.setText(categoryUrl);
+
+        // Obtain the view model from the activity's store, creating it on first use
+        y factory = new y(getApplication());
+        d0 store = q();
+        String canonicalName = WallpaperViewModel.class.getCanonicalName();
+        // Local and anonymous classes have no canonical name, so they cannot form a store key.
+        if (canonicalName == null) {
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
+        }
+        // A fixed key per class lets the same model instance be reused while the store lives. An
+        // object of another type under the key is replaced.
+        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
+        x model = store.a(key);
+        if (!WallpaperViewModel.class.isInstance(model)) {
+            model = (Object) factory instanceof a0
+                    ? ((a0) (Object) factory).a(key, WallpaperViewModel.class)
+                    : factory.a(WallpaperViewModel.class);
+            x previous = store.a.put(key, model);
+            if (previous != null) {
+                previous.b();
+            }
+        }
+        viewModel = (WallpaperViewModel) model;
+        viewModel.init();
+
+        // The buffer is static and is reset whenever this screen is created. The first load sends
+        // categoryId; later pages send every id seen so far, e.g. "a,b,c,".
+        FileStorage.debugBuffer = new StringBuffer();
+        adapter = new WallpaperAdapter(this, 1);
+        recyclerView.setAdapter(adapter);
+
+        GridLayoutManager manager = new GridLayoutManager(this, 3);
+        manager.a(new CategorySpanLookup(this));
+        recyclerView.setLayoutManager(manager);
+        recyclerView.a(new CategoryScrollListener(this));
+        adapter.setCallback(this);
+        viewModel.loadCategoryWallpapers(categoryUrl, categoryId);
+        backButton.setOnClickListener(v -> finish());
+        viewModel.getCategoryWallpapers().a(this, new s() {
+            @Override
+            public void a(Object o) {
+                CategoryListResponse categoryListResponse = (CategoryListResponse) o;
+                List<Details> temp = new ArrayList<>();
+                Details details;
+                for (CategoryListResponse.CategoryEntry catEntry : categoryListResponse.getData()) {
+                    details = new Details();
+                    // details.id holds the category name and details.name the entry id. The url
+                    // has the form suffix + "small/<category name>/<entry name>".
+                    details.id = catEntry.getCategoryName();
+                    details.name = catEntry.getId();
+                    FileStorage.debugBuffer.append(catEntry.getId() + ",");
+                    details.url = FileStorage.suffix + "small/" + catEntry.getCategoryName() + "/" + catEntry.getName();
+                    temp.add(details);
+                }
+                // Once items is non-empty, each response drops its last item before appending and
+                // clears the loading flag.
+                if (!items.isEmpty()) {
+                    items.remove(items.size() - 1);
+                    loading = false;
+                }
+                items.addAll(temp);
+                adapter.setItems(items);
+            }
+        });
+    }
+
+    /**
+     * Adds an ItemKindTwo row to entries and announces it at its index before requesting the next
+     * page.
+     */
+    public void loadNextPage() {
+        ItemKindTwo item = new ItemKindTwo();
+        entries.add(item);
+        adapter.notifyItemInserted(entries.size() - 1);
+        viewModel.loadCategoryWallpapers(categoryUrl, FileStorage.debugBuffer.toString());
+    }
+
+}

@@ -1,0 +1,378 @@
+package com.hd.uhd.bestqualitywallpapers.UI.Activity;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.hd.uhd.bestqualitywallpapers.R;
+import com.hd.uhd.bestqualitywallpapers.UI.Auto.AutoChange;
+import com.smarteist.autoimageslider.IndicatorView.animation.type.IndicatorAnimationType;
+import com.smarteist.autoimageslider.SliderAnimations;
+import com.smarteist.autoimageslider.SliderView;
+
+import model.Label;
+import response.Feature;
+import app.ui.adapter.CategoryAdapter;
+import app.ui.adapter.MainPagerAdapter;
+import app.wallpaper.data.FileStorage;
+import app.wallpaper.data.host.FragmentHost;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Main screen with a category slider, a five-tab pager and a navigation drawer whose entries are
+ * handled in onClick.
+ */
+public class MainActivity extends AppCompatActivity implements FragmentHost, View.OnClickListener {
+    public ViewPager viewPager;
+    public TabLayout tabLayout;
+    public ImageView rateButton, shareButton, menuButton;
+    public DrawerLayout drawerLayout;
+    public MainPagerAdapter pagerAdapter;
+    public ActionBarDrawerToggle drawerToggle;
+    public List<Label> categories = new ArrayList<>();
+    public SliderView slider;
+
+    public void onItemSelected(int i, String str) {
+    }
+
+    public void onPageShown(int i) {
+    }
+
+    public void onPageHidden(int i) {
+    }
+
+    /**
+     * This static entry point lets the anonymous page listener reach setIndicatorColor.
+     */
+    public static void updateIndicatorColor(MainActivity mainActivity, int i) {
+        mainActivity.setIndicatorColor(i);
+    }
+
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_main);
+        viewPager = findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabs);
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        rateButton = (ImageView) findViewById(R.id.am_iv_rate_star);
+        shareButton = (ImageView) findViewById(R.id.am_iv_share);
+        menuButton = (ImageView) findViewById(R.id.am_menu);
+        this.slider = (SliderView) findViewById(R.id.new_slider);
+        this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, R.string.open, R.string.close);
+        this.drawerLayout.addDrawerListener(this.drawerToggle);
+        this.drawerToggle.syncState();
+        findViewById(R.id.am_ll_nav_about).setOnClickListener(this);
+        findViewById(R.id.am_ll_nav_auto_change).setOnClickListener(this);
+        findViewById(R.id.am_ll_nav_fav).setOnClickListener(this);
+        findViewById(R.id.am_ll_nav_privacy).setOnClickListener(this);
+        findViewById(R.id.am_ll_nav_rate_us).setOnClickListener(this);
+        findViewById(R.id.am_ll_nav_shareApp).setOnClickListener(this);
+        this.categories = new ArrayList<>();
+        // Each slider entry's id is FileStorage.suffix + "category/" + the image name. For
+        // example, suffix "s/" and image "a.jpg" give "s/category/a.jpg". An empty textureList
+        // leaves the slider with no entries.
+        for (Feature next : FileStorage.textureList) {
+            Label label = new Label();
+            label.id = FileStorage.suffix + "category/" + next.getImage();
+            label.name = next.getDisplayName();
+            this.categories.add(label);
+        }
+        CategoryAdapter categoryAdapter = new CategoryAdapter(this);
+        categoryAdapter.categories = this.categories;
+        categoryAdapter.notifyDataSetChanged();
+        this.slider.setSliderAdapter(categoryAdapter);
+        this.slider.setIndicatorAnimation(IndicatorAnimationType.WORM);
+        this.slider.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
+        this.slider.setAutoCycleDirection(2);
+        this.slider.setIndicatorSelectedColor(-1);
+        this.slider.setIndicatorUnselectedColor(-7829368);
+        // The slider advances every 3 seconds once auto cycling starts.
+        this.slider.setScrollTimeInSec(3);
+        this.slider.setAutoCycle(true);
+        this.slider.startAutoCycle();
+        this.menuButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                MainActivity.this.drawerLayout.openDrawer(3);
+            }
+        });
+        // The adapter gets this activity as its callback before it is attached to the pager.
+        this.pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), 1);
+        MainPagerAdapter mainPagerAdapter = this.pagerAdapter;
+        mainPagerAdapter.callback = this;
+        this.viewPager.setAdapter(mainPagerAdapter);
+        // Tabs are created from the adapter's pages, so this call must come before getTabAt. The
+        // adapter must provide at least five pages, or getTabAt returns null here.
+        this.tabLayout.setupWithViewPager(this.viewPager);
+        this.tabLayout.getTabAt(0).setCustomView(createTabView(0));
+        this.tabLayout.getTabAt(1).setCustomView(createTabView(1));
+        this.tabLayout.getTabAt(2).setCustomView(createTabView(2));
+        this.tabLayout.getTabAt(3).setCustomView(createTabView(3));
+        this.tabLayout.getTabAt(4).setCustomView(createTabView(4));
+        // A result of 0 from checkSelfPermission means the permission is granted. The request is
+        // only sent when it is not granted and the device is on API 23 or later. Request code 11
+        // matches onRequestPermissionsResult.
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && Build.VERSION.SDK_INT >= 23) {
+            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 11);
+        }
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            public void onPageScrollStateChanged(int i) {
+            }
+
+            public void onPageScrolled(int i, float f, int i2) {
+                // The colour follows the scroll position, which is the leftmost visible page, so
+                // it changes during a drag rather than when a page is finally selected.
+                MainActivity.updateIndicatorColor(MainActivity.this, i);
+            }
+
+            public void onPageSelected(int i) {
+            }
+        });
+        // This runs after the custom tab views are set, so it adjusts the final tab views.
+        applyTabMargins(this.tabLayout, 10, 10);
+        // On API 29 and below, an "HD Wallpaper" folder is made under the public Pictures
+        // directory. mkdir creates only the last level, and its result is ignored.
+        if (Build.VERSION.SDK_INT <= 29) {
+            File file = new File("" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + File.separator + "HD Wallpaper"));
+            if (!file.exists()) {
+                file.mkdir();
+            }
+        }
+        this.shareButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                MainActivity.this.shareApp();
+            }
+        });
+        this.rateButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                MainActivity.this.rateApp();
+            }
+        });
+    }
+
+    public void onClick(View view) {
+        // The about and privacy entries only close the drawer.
+        switch (view.getId()) {
+            case R.id.am_ll_nav_about:
+                closeDrawer();
+                return;
+            case R.id.am_ll_nav_auto_change:
+                startActivity(new Intent(this, AutoChange.class));
+                closeDrawer();
+                return;
+            case R.id.am_ll_nav_fav:
+                startActivity(new Intent(this, FavActivity.class));
+                closeDrawer();
+                return;
+            case R.id.am_ll_nav_privacy:
+                closeDrawer();
+                return;
+            case R.id.am_ll_nav_rate_us:
+                rateApp();
+                closeDrawer();
+                return;
+            case R.id.am_ll_nav_shareApp:
+                shareApp();
+                closeDrawer();
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final void closeDrawer() {
+        this.drawerLayout.closeDrawer(8388611);
+    }
+
+    /**
+     * The market: link is tried first. If no app handles it, the same listing opens as a web URL.
+     */
+    public final void rateApp() {
+        String packageName = getPackageName();
+        Uri parse = Uri.parse("market://details?id=" + packageName);
+        Intent intent = new Intent("android.intent.action.VIEW", parse);
+        intent.addFlags(1073741824);
+        intent.addFlags(524288);
+        intent.addFlags(134217728);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException unused) {
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
+        }
+    }
+
+    /**
+     * Shares a text message containing the store link. If nothing can handle the share, a short
+     * toast is shown instead of crashing.
+     */
+    public final void shareApp() {
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("text/plain");
+        String packageName = getPackageName();
+        intent.putExtra("android.intent.extra.TEXT", "Download " + getString(R.string.app_name) + " from following link to set new exclusive, 4D and Live Wallpaper \n\n" + "http://play.google.com/store/apps/details?id=" + packageName);
+        intent.addFlags(1);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException unused) {
+            Toast.makeText(this, "App have not been installed.", 0).show();
+        }
+    }
+
+    // Builds the custom view of a tab; the tab at the given position gets the highlighted style
+    public final View createTabView(int i) {
+        View view = LayoutInflater.from(this).inflate(R.layout.layout_custom_tabs, null);
+        ImageView tabIcon = (ImageView) view.findViewById(R.id.iv_tab_icon);
+        TextView tabTitle = (TextView) view.findViewById(R.id.tab_title);
+        ViewGroup tabBackground = (ConstraintLayout) view.findViewById(R.id.bg_tab);
+        Resources resources = getResources();
+        // Each case below reads the values computed for the same i, so every tab built here gets
+        // its round background and a white title.
+        Drawable topBackground = i == 0 ? resources.getDrawable(R.drawable.bg_categoy_1_round)
+                : resources.getDrawable(R.drawable.bg_category_1_unselected);
+        Drawable fourDBackground = getResources()
+                .getDrawable(i == 1 ? R.drawable.bg_categoy_2_round : R.drawable.bg_category_2_unselected);
+        Drawable liveBackground = getResources()
+                .getDrawable(i == 2 ? R.drawable.bg_categoy_3_round : R.drawable.bg_category_3_unselected);
+        Drawable fourKBackground = getResources()
+                .getDrawable(i == 3 ? R.drawable.bg_categoy_4_round : R.drawable.bg_category_4_unselected);
+        // Positions 0 and 4 share the same two background drawables.
+        Drawable categoryBackground = i == 4 ? getResources().getDrawable(R.drawable.bg_categoy_1_round)
+                : getResources().getDrawable(R.drawable.bg_category_1_unselected);
+        Resources colorResources = getResources();
+        int topColor = i == 0 ? colorResources.getColor(R.color.white) : colorResources.getColor(R.color.black);
+        int fourDColor = i == 1 ? getResources().getColor(R.color.white) : getResources().getColor(R.color.black);
+        int liveColor = i == 2 ? getResources().getColor(R.color.white) : getResources().getColor(R.color.black);
+        int fourKColor = i == 3 ? getResources().getColor(R.color.white) : getResources().getColor(R.color.black);
+        int categoryColor = i == 4 ? getResources().getColor(R.color.white) : getResources().getColor(R.color.black);
+        switch (i) {
+            case 0:
+                tabBackground.setBackground(topBackground);
+                tabTitle.setText("TOP");
+                tabTitle.setTextColor(topColor);
+                tabIcon.setImageResource(R.drawable.ic_top);
+                break;
+            case 1:
+                tabBackground.setBackground(fourDBackground);
+                tabTitle.setText("4D");
+                tabTitle.setTextColor(fourDColor);
+                tabIcon.setImageResource(R.drawable.ic_4d);
+                break;
+            case 2:
+                tabBackground.setBackground(liveBackground);
+                tabTitle.setText("LIVE");
+                tabTitle.setTextColor(liveColor);
+                tabIcon.setImageResource(R.drawable.ic_live);
+                break;
+            case 3:
+                tabBackground.setBackground(fourKBackground);
+                tabTitle.setText("4K");
+                tabTitle.setTextColor(fourKColor);
+                tabIcon.setImageResource(R.drawable.ic_4k);
+                break;
+            case 4:
+                tabBackground.setBackground(categoryBackground);
+                tabTitle.setText("CATEGORY");
+                tabTitle.setTextColor(categoryColor);
+                tabIcon.setImageResource(R.drawable.ic_category);
+                break;
+            // Any position outside 0..4 returns the inflated layout with no title, icon or
+            // background set.
+            default:
+                break;
+        }
+        return view;
+    }
+
+    /**
+     * Pages 0 and 4 share the cat_1_sta colour, and any other index leaves the colour unchanged.
+     * Only page 1 changes the indicator width and animation mode, and those settings stay in place
+     * after leaving that page.
+     */
+    public final void setIndicatorColor(int i) {
+        if (i != 0) {
+            if (i == 1) {
+                this.tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.cat_2_sta));
+                this.tabLayout.setTabIndicatorFullWidth(false);
+                this.tabLayout.setTabIndicatorAnimationMode(1);
+                return;
+            }
+            if (i == 2) {
+                this.tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.cat_3_sta));
+                return;
+            }
+            if (i == 3) {
+                this.tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.cat_4_sta));
+                return;
+            }
+            if (i != 4) {
+                return;
+            }
+        }
+        this.tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.cat_1_sta));
+    }
+
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        if (i == 11) {
+            int length = iArr.length;
+        }
+    }
+
+    /**
+     * The tab views live inside the TabLayout's first child. The first tab gets i at the start and
+     * i2 at the end. The last tab gets i2 at the start and i at the end. Middle tabs get i2 on
+     * both sides, so 10 and 10 give every tab 10 on each side. With a single tab the first-tab
+     * rule applies. If the first child is not a ViewGroup, nothing is changed.
+     */
+    public void applyTabMargins(TabLayout tabLayout2, int i, int i2) {
+        View childAt = tabLayout2.getChildAt(0);
+        if (childAt instanceof ViewGroup) {
+            ViewGroup viewGroup = (ViewGroup) childAt;
+            int childCount = viewGroup.getChildCount();
+            for (int i3 = 0; i3 < childCount; i3++) {
+                View inflate = viewGroup.getChildAt(i3);
+                // Clearing the minimum width and setting padding to 0 at the start and 5 at the
+                // end lets the margins set the spacing between tabs.
+                inflate.setMinimumWidth(0);
+                inflate.setPadding(0, inflate.getPaddingTop(), 5, inflate.getPaddingBottom());
+                if (inflate.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                    ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) inflate.getLayoutParams();
+                    if (i3 == 0) {
+                        marginLayoutParams.setMarginStart(i);
+                        marginLayoutParams.setMarginEnd(i2);
+                    } else if (i3 == childCount - 1) {
+                        marginLayoutParams.setMarginStart(i2);
+                        marginLayoutParams.setMarginEnd(i);
+                    } else {
+                        marginLayoutParams.setMarginStart(i2);
+                        marginLayoutParams.setMarginEnd(i2);
+                    }
+                }
+            }
+            tabLayout2.requestLayout();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.hd.uhd.bestqualitywallpapers.UI.Activity;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.wallpaper.data.render.texture.TexturePreview;
+
+public class PreviewForDActivity extends AppCompatActivity {
+    public TexturePreview preview;
+
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // The preview is initialised before it becomes the whole content view.
+        this.preview = new TexturePreview(this);
+        this.preview.init();
+        setContentView(this.preview);
+    }
+}

@@ -1,0 +1,236 @@
+package com.hd.uhd.bestqualitywallpapers.UI.Activity;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.hd.uhd.bestqualitywallpapers.R;
+import com.hd.uhd.bestqualitywallpapers.Utils.WallpaperApplication;
+import com.hd.uhd.bestqualitywallpapers.common.ConnectivityReceiver;
+import app.wallpaper.data.FileStorage;
+import com.hd.uhd.bestqualitywallpapers.network.ApiService;
+import network.RetrofitClient;
+import app.ui.task.ClickCallback;
+import app.ui.task.SplashResponseCallback;
+import com.pesonal.adsdk.ADS_SplashActivity;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import h.i.a.k_2;
+import h.i.a.u;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Splash screen. It passes the version code to a(...) and reacts to its callbacks with a restart,
+ * a blocking dialog, stored URLs or the category request. It also mirrors connectivity into
+ * FileStorage.isEnabled.
+ */
+public class SplashActivity extends ADS_SplashActivity implements ConnectivityReceiver.Listener {
+    public static final String TAG = SplashActivity.class.getName();
+    public ConstraintLayout splashContainer;
+    public ApiService apiService;
+    public AVLoadingIndicatorView loader;
+    public ConnectivityReceiver connectivityReceiver;
+    public AppOpenManager appOpenManager;
+
+    /**
+     * Needs apiService to be set first, and it is only created in the a() callback below.
+     * FileStorage.label is the request argument, so it must already hold a value.
+     */
+    public static void loadData(SplashActivity activity) {
+        activity.apiService.getCategories(FileStorage.label)
+                .enqueue(new SplashResponseCallback(activity));
+    }
+
+    /**
+     * Returns 0 when the package lookup fails, so callers get 0 instead of an exception.
+     */
+    public int getVersionCode() {
+        PackageManager manager = this.getPackageManager();
+        PackageInfo info = null;
+        try {
+            info = manager.getPackageInfo(this.getPackageName(), 0);
+            return info.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    /**
+     * Non-cancelable, so back and outside taps don't close it. The only action is opening url, and
+     * the dialog stays up afterwards. If no app can handle the URL, the tap does nothing.
+     */
+    public void showRedirectDialog(String url) {
+        Dialog dialog = new Dialog(this);
+        dialog.setCancelable(false);
+        View dialogView = this.getLayoutInflater().inflate(R.layout.installnewappdialog, null);
+        dialog.setContentView(dialogView);
+        TextView update = dialogView.findViewById(R.id.update);
+        TextView title = dialogView.findViewById(R.id.txt_title);
+        TextView desc = dialogView.findViewById(R.id.txt_decription);
+        update.setText("Install Now");
+        title.setText("Install our new app now and enjoy");
+        desc.setText("We have transferred our server, so install our new app by clicking the button below to enjoy the new features of app.");
+        update.setOnClickListener(v -> {
+            try {
+                Uri uri = Uri.parse(url);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(intent);
+            } catch (ActivityNotFoundException ex) {
+            }
+        });
+        if (Build.VERSION.SDK_INT >= 21) {
+        }
+        dialog.create();
+        dialog.show();
+        Window window = dialog.getWindow();
+        // Full width, with height wrapping the content. The transparent background means only the
+        // inflated layout is drawn.
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    }
+
+    /**
+     * Same dialog as showRedirectDialog, with update text and the description hidden. It is also
+     * non-cancelable and stays open after the button opens url.
+     */
+    public void showUpdateDialog(String url) {
+        Dialog dialog = new Dialog(this);
+        dialog.setCancelable(false);
+        View dialogView = this.getLayoutInflater().inflate(R.layout.installnewappdialog, null);
+        dialog.setContentView(dialogView);
+        TextView update = dialogView.findViewById(R.id.update);
+        TextView title = dialogView.findViewById(R.id.txt_title);
+        TextView desc = dialogView.findViewById(R.id.txt_decription);
+        update.setText("Update Now");
+        title.setText("Update our new app now and enjoy");
+        desc.setText("");
+        desc.setVisibility(View.GONE);
+        update.setOnClickListener(v -> {
+            try {
+                Uri uri = Uri.parse(url);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(intent);
+            } catch (ActivityNotFoundException ex) {
+            }
+        });
+        if (Build.VERSION.SDK_INT >= 21) {
+        }
+        dialog.create();
+        dialog.show();
+        Window window = dialog.getWindow();
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+
+        splashContainer = findViewById(R.id.container_splash);
+        loader = findViewById(R.id.loader);
+
+        getSharedPreferences("APP", MODE_PRIVATE);
+
+        connectivityReceiver = new ConnectivityReceiver();
+        // The listener is added before the first check, so the initial state already reaches
+        // onNetworkAvailable or onNetworkUnavailable.
+        connectivityReceiver.listeners.add(this);
+        connectivityReceiver.checkConnectivity(this);
+
+        // Later connectivity broadcasts keep FileStorage.isEnabled current while the receiver is
+        // registered.
+        registerReceiver(connectivityReceiver,
+                new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+
+        int versionCode = getVersionCode();
+        a(this, versionCode, new u() {
+            @Override
+            public void b() {
+                // Starts a fresh SplashActivity and finishes this one, so the whole splash flow
+                // runs again.
+                startActivity(new Intent(SplashActivity.this, SplashActivity.class));
+                finish();
+            }
+
+            @Override
+            public void b(String redirectUrl) {
+                showRedirectDialog(redirectUrl);
+            }
+
+            @Override
+            public void a(JSONObject result) {
+                try {
+                    FileStorage.prefix = result.getString("api_url") + "/";
+                    FileStorage.suffix = result.getString("image_url") + "/";
+                    FileStorage.label = SplashActivity.this.a(SplashActivity.this);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void a(String url) {
+                showUpdateDialog(url);
+            }
+
+            @Override
+            public void a() {
+                // Both branches run the same setup. With an app-open manager the setup waits for
+                // onReady; without one it runs at once. Keep the two copies identical.
+                appOpenManager = ((WallpaperApplication) getApplicationContext()).getAppOpenManager();
+                if (appOpenManager != null)
+                    appOpenManager.showAd(new ClickCallback() {
+                        @Override
+                        public void onReady() {
+                            k_2.b(SplashActivity.this).a(SplashActivity.this, k_2.U, k_2.Y, k_2.g0);
+                            k_2.H = 1;
+                            // FileStorage.prefix is read at this moment, so a prefix stored
+                            // afterwards does not change this client.
+                            SplashActivity.this.apiService = RetrofitClient
+                                    .createRetrofit(FileStorage.prefix + "/")
+                                    .create(ApiService.class);
+                            loadData(SplashActivity.this);
+                        }
+                    });
+                else {
+                    k_2.b(SplashActivity.this).a(SplashActivity.this, k_2.U, k_2.Y, k_2.g0);
+                    k_2.H = 1;
+                    SplashActivity.this.apiService = RetrofitClient
+                            .createRetrofit(FileStorage.prefix + "/")
+                            .create(ApiService.class);
+                    loadData(SplashActivity.this);
+                }
+
+            }
+        });
+    }
+
+    @Override
+    public void onNetworkUnavailable() {
+        FileStorage.isEnabled = false;
+    }
+
+    @Override
+    public void onNetworkAvailable() {
+        FileStorage.isEnabled = true;
+    }
+}

@@ -1,0 +1,346 @@
+package com.hd.uhd.bestqualitywallpapers.UI.Auto;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.preference.PreferenceManager;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hd.uhd.bestqualitywallpapers.R;
+import com.hd.uhd.bestqualitywallpapers.Utils.WallPaper.AutoWallpaper.AutoNew;
+
+import f.b.k.l_2;
+
+import model.Details;
+import model.Pair;
+import network.RetrofitClient;
+import network.WallpaperApi;
+import response.CategoryListResponse;
+import response.CategoryResponse;
+import response.Item;
+import app.ui.auto.AutoCancelListener;
+import app.ui.auto.AutoOkListener;
+import app.ui.auto.AutoSpinnerListener;
+import app.ui.auto.CategoryAdapter;
+import app.wallpaper.common.core.ui.dialog.LoadingDialog;
+import app.wallpaper.data.FileStorage;
+
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+public class AutoChange extends l_2 {
+    public ImageView backButton;
+    public List<String> timeOptions = new ArrayList<String>();
+    public SharedPreferences prefs;
+    public Spinner timeSpinner;
+    public RecyclerView categoryList;
+    public CategoryAdapter categoryAdapter;
+    public List<Item> categories=new ArrayList<>();
+    public WallpaperApi apiService;
+    public LoadingDialog loadingDialog;
+    public static final String TAG = AutoChange.class.getName();
+    public TextView setButton;
+    public List<Details> wallpapers=new ArrayList<>();
+
+    /**
+     * Builds the rotation list from the fetched wallpapers and saves one image into files/Auto.
+     * Auto is emptied first, so afterwards it holds only that file. The work runs when subscribed,
+     * and callers subscribe on the io scheduler.
+     */
+    public final Single<ArrayList<Pair>> prepareWallpapers() {
+        return Single.fromCallable(new Callable<ArrayList<Pair>>() {
+            @Override
+            public ArrayList<Pair> call() throws IOException {
+
+                Collections.shuffle(wallpapers);
+                // After the shuffle, the first and last entries are left out. This needs at least
+                // two wallpapers, since fewer makes subList throw. Five entries give three pairs.
+                List<Details> midList = wallpapers.subList(1, wallpapers.size() - 1);
+                ArrayList<Pair> response = new ArrayList<Pair>();
+                for (Details wallpaperObject : midList) {
+                    response.add(new Pair(wallpaperObject.id, wallpaperObject.url));
+                }
+                // The pair list is already built, so this reshuffle only changes which entry
+                // becomes firstWallpaper. That entry may also be in the pair list.
+                Collections.shuffle(wallpapers);
+                Details firstWallpaper = wallpapers.get(0);
+                URLConnection connection = new URL("https://cdn.images.example/wallpaper/hd/animal/400f307116784360a078e1d377cf3800.jpg").openConnection();
+                connection.connect();
+                Bitmap bitmapToSave = BitmapFactory.decodeStream(connection.getInputStream());
+                //save it in  dir
+                File tempDir = new File(getFilesDir().getAbsolutePath() + "/Auto");
+                // Either deletes every file left in Auto or creates the directory, so only the
+                // image saved below remains.
+                if (tempDir.exists()) {
+                    File[] files = tempDir.listFiles();
+                    if (files != null && files.length >= 1) {
+                        for (File f : files) {
+                            f.delete();
+                        }
+                    }
+                } else {
+                    tempDir.mkdir();
+                }
+                File file = new File(tempDir, firstWallpaper.url);
+                // The name comes from wallpaper data. A name that resolves outside Auto, for
+                // example through "..", is refused before anything is written.
+                if (!file.getCanonicalPath().startsWith(tempDir.getCanonicalPath() + File.separator)) {
+                    throw new IOException("Invalid file name: " + firstWallpaper.url);
+                }
+                try (FileOutputStream fOut = new FileOutputStream(file)) {
+                    // Quality 100 applies to JPEG; PNG is lossless and ignores the quality value.
+                    bitmapToSave.compress(getCompressFormat(firstWallpaper.url), 100, fOut);
+                }
+
+                return response;
+            }
+        });
+    }
+
+    /**
+     * Picks the format from the name's ending, case-sensitively. "a.jpeg" gives JPEG and "a.png"
+     * gives PNG, while "a.PNG" and "a.webp" fall back to JPEG.
+     */
+    public Bitmap.CompressFormat getCompressFormat(String path) {
+        return path.endsWith(".jpg") || path.endsWith(".jpeg")
+                ? Bitmap.CompressFormat.JPEG
+                : path.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_auto_change);
+        categoryList=findViewById(R.id.rv_ac_category);
+        timeSpinner = findViewById(R.id.ac_time_spinner);
+        SwitchCompat switchCompat=findViewById(R.id.ac_switch);
+        backButton=findViewById(R.id.ac_back);
+        categoryAdapter=new CategoryAdapter(this);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2,RecyclerView.VERTICAL,false);
+        categoryList.setLayoutManager(gridLayoutManager);
+        // Every category starts unselected, and the order is shuffled each time the screen is
+        // created.
+        categories=new ArrayList<Item>();
+        for(int i=0;i<FileStorage.itemList.size();i++) {
+            CategoryResponse.CategoryInfo categoryInfo = FileStorage.itemList.get(i);
+            Item item = new Item();
+            item.label=categoryInfo.getDisplayName();
+            categoryInfo.getId();
+            item.path=categoryInfo.getImage();
+            item.value=categoryInfo.getName();
+            item.enabled=false;
+            categories.add(item);
+        }
+        Collections.shuffle(categories);
+        categoryAdapter.items = categories;
+        categoryAdapter.notifyDataSetChanged();
+        categoryList.setAdapter(categoryAdapter);
+        setButton=findViewById(R.id.ac_set_Auto);
+        prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        timeOptions.add("1 hour");
+        timeOptions.add("2 hour");
+        timeOptions.add("6 hour");
+        timeOptions.add("12 hour");
+        timeOptions.add("24 hour");
+        ArrayAdapter spinnerAdapter = new ArrayAdapter(this, R.layout.spinner_item, timeOptions);
+        spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        timeSpinner.setAdapter(spinnerAdapter);
+        timeSpinner.setOnItemSelectedListener(new AutoSpinnerListener(this));
+
+        // If the current live wallpaper is this app's AutoNew service, a confirm dialog comes
+        // first. In every other case, including no live wallpaper at all, the selected categories
+        // load at once.
+        setButton.setOnClickListener(view -> {
+            WallpaperManager wpm=WallpaperManager.getInstance(AutoChange.this);
+            if (wpm.getWallpaperInfo() != null) {
+                if(wpm.getWallpaperInfo().getPackageName().equals(getPackageName())){
+                    if(wpm.getWallpaperInfo().getServiceName().equals(AutoNew.class.getCanonicalName())){
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                        builder.setTitle("Are you sure you want to change autowallpaper category?");
+                        builder.setPositiveButton("Confirm",new AutoOkListener(this));
+                        builder.setNegativeButton("cancel", new AutoCancelListener(this));
+                        AlertDialog dialog = builder.create();
+                        dialog.show();
+                    }else{
+                        List<String> selectedCategories = categoryAdapter.getSelectedNames();
+                        new StringBuilder("init: ").append(selectedCategories.size()).toString();
+                        try {
+                            loadWallpapers(selectedCategories);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            new StringBuilder("init: ").append(e.getMessage()).toString();
+                        }
+                    }
+                }else {
+                    List<String> selectedCategories = categoryAdapter.getSelectedNames();
+                    new StringBuilder("init: ").append(selectedCategories.size()).toString();
+                    try {
+                        loadWallpapers(selectedCategories);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        new StringBuilder("init: ").append(e.getMessage()).toString();
+                    }
+                }
+            }else {
+                List<String> selectedCategories = categoryAdapter.getSelectedNames();
+                new StringBuilder("init: ").append(selectedCategories.size()).toString();
+                try {
+                    loadWallpapers(selectedCategories);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    new StringBuilder("init: ").append(e.getMessage()).toString();
+                }
+            }
+        });
+
+        backButton.setOnClickListener(v->{
+                onBackPressed();
+        });
+
+        // While a live wallpaper from this package is active, opening this screen deletes any
+        // files in files/Auto.
+        WallpaperManager wpm=WallpaperManager.getInstance(this);
+        if (wpm.getWallpaperInfo() != null) {
+            if(wpm.getWallpaperInfo().getPackageName().equals(getPackageName())){
+                new StringBuilder("onCreate: ").append(wpm.getWallpaperInfo().getServiceName()).toString();
+                File autowallpaper=null;
+                for(File file:this.getFilesDir().listFiles()){
+                    new StringBuilder("onCreate: ").append(file.getAbsolutePath()).append(" ").append(file.isDirectory()).append(" ").append(file.getName()).toString();
+                    if(file.getName().equals("Auto")){
+                        autowallpaper=file;
+                        for(File wp:autowallpaper.listFiles()){
+                            wp.delete();
+                        }
+                    }
+                }
+            }
+        }
+
+        // permitAll lifts StrictMode checks for this thread, so disk or network work on the main
+        // thread is not flagged.
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+        String baseUrl= FileStorage.prefix;
+        apiService= RetrofitClient.createRetrofit(baseUrl).a(WallpaperApi.class);
+        loadingDialog=new LoadingDialog(this);
+        // The user cannot dismiss the dialog; it closes only when the preparation stream
+        // terminates.
+        loadingDialog.setCancelable(false);
+        loadingDialog.setCanceledOnTouchOutside(false);
+    }
+
+    /**
+     * Requests wallpapers for the selected categories and gathers them into wallpapers. It then
+     * prepares the list and hands it to the live wallpaper picker.
+     */
+    @SuppressLint("checkResult")
+    public final void loadWallpapers(List<String> selectedCategories) {
+        if(selectedCategories.size()==0){
+            Toast.makeText(this,"Please select category first",Toast.LENGTH_SHORT).show();
+        }
+        List<Observable<CategoryListResponse>> observables=new ArrayList();
+        // A single category fetches pages "1" and "2", while several categories fetch only page
+        // "1" each. Three categories therefore make three requests.
+        if(selectedCategories.size()==1){
+            observables.add(apiService.getCategoryWallpapersRx(FileStorage.label,"1", selectedCategories.get(0),""));
+            observables.add(apiService.getCategoryWallpapersRx(FileStorage.label,"2", selectedCategories.get(0),""));
+        }else {
+            for (String category : selectedCategories) {
+                Observable<CategoryListResponse> wallpapers = apiService.getCategoryWallpapersRx(FileStorage.label,"1", category,"");
+                observables.add(wallpapers);
+            }
+        }
+        // zip emits once, after every request has emitted, with responses in request order. If any
+        // request fails, the error goes to the second consumer instead.
+        Observable.zip(observables,
+                new Function<Object[], List<CategoryListResponse>>() {
+                    @Override
+                    public List<CategoryListResponse> apply(Object[] objects) {
+                        List<CategoryListResponse> responses = new ArrayList<>();
+                        for (Object object : objects) {
+                            responses.add((CategoryListResponse) object);
+                        }
+                        return responses;
+                    }
+                })
+                .subscribe(responses -> {
+                    new StringBuilder("accept: ").append(responses.size()).toString();
+                    // The list is reused across clicks, so earlier results are cleared before new
+                    // ones are added.
+                    if(wallpapers!=null) {
+                        wallpapers.clear();
+                    }else {
+                        wallpapers = new ArrayList<>();
+                    }
+                    for(CategoryListResponse alldata:responses) {
+                        for (CategoryListResponse.CategoryEntry wallpaper : alldata.getData()) {
+                            Details details = new Details();
+                            details.url = wallpaper.getName();
+                            details.name = wallpaper.getId();
+                            details.id = wallpaper.getCategoryName();
+                            wallpapers.add(details);
+                        }
+                    }
+                    // Preparation runs on the io scheduler, while the dialog and the result
+                    // callback run on the main thread.
+                    prepareWallpapers().subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnSubscribe(disposable -> {
+                                loadingDialog.show();
+                            }).doOnTerminate(()->{
+                                loadingDialog.dismiss();
+                            }).subscribe((result, error) -> {
+                                launchLiveWallpaperPicker(result);
+                                logError(error);
+                            });
+                },throwable -> {
+                    new StringBuilder("accept: ").append("throw ").append(throwable.getMessage()).toString();
+                });
+    }
+
+    public final void launchLiveWallpaperPicker(ArrayList<Pair> wallpapers) {
+        // The list is stored under FileStorage.autoArrayName before the system picker opens with
+        // AutoNew preselected, using request code 11.
+        FileStorage.saveList(this,FileStorage.autoArrayName,wallpapers);
+        Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+        intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
+                new ComponentName(this, AutoNew.class));
+        startActivityForResult(intent, 11);
+
+    }
+
+    public final void logError(Throwable i) {
+        if(i!=null){
+            i.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,263 @@
+package com.hd.uhd.bestqualitywallpapers.Utils.WallPaper.AutoWallpaper;
+
+import android.annotation.SuppressLint;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.service.wallpaper.WallpaperService;
+import android.util.DisplayMetrics;
+import android.view.SurfaceHolder;
+
+import app.wallpaper.data.FileStorage;
+import model.Pair;
+import h.c.a.t.a;
+import h.c.a.p.n.k_2;
+import h.c.a.t.f_2;
+import h.c.a.t.j.g_2;
+import h.c.a.t.k.d;
+import h.e.c.b.p0;
+
+import java.io.File;
+import java.io.FilenameFilter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Live wallpaper that draws from the local Auto folder while imageIndex is 0 and from the saved
+ * list otherwise, then redraws after intervalMillis.
+ */
+public class AutoNew extends WallpaperService {
+
+    public SharedPreferences prefs;
+
+    public List<Pair> imageList = new ArrayList<>();
+    public int imageIndex = 0;
+    public int intervalSeconds = 0;
+    public int intervalMillis = 0;
+
+    public File wallpaperDir;
+    public File[] imageFiles;
+    public List<Bitmap> bitmaps = new ArrayList<>();
+
+    @Override
+    public Engine onCreateEngine() {
+        // A stored duration of 0 falls back to 1 hour, giving 3600 seconds and 3,600,000 ms below.
+        if (p0.a(getApplicationContext(), "awc_user_selected_duration").intValue() == 0)
+            this.intervalSeconds = 1;
+        else {
+            this.intervalSeconds = p0.a(getApplicationContext(), "awc_user_selected_duration").intValue();
+            String selected = intervalSeconds + "_";
+        }
+
+        // Converted before intervalSeconds is overwritten, otherwise the hours would be converted
+        // twice; 2 hours gives 7,200,000 ms. Above 596 hours the int product exceeds its range.
+        intervalMillis = hoursToSeconds(intervalSeconds) * 1000;
+        intervalSeconds = hoursToSeconds(intervalSeconds);
+        String sec = intervalMillis + "_" + intervalSeconds;
+        PreferenceManager.getDefaultSharedPreferences(this);
+
+        return new AutoEngine();
+    }
+
+    public final int hoursToSeconds(int input) {
+        return input * 60 * 60;
+    }
+
+    public class AutoEngine extends WallpaperService.Engine {
+
+        public Handler handler = new Handler();
+        public Runnable refreshTask = new RefreshRunnable();
+
+        public AutoEngine() {
+            prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+            // A stored "TimeInterval" replaces the interval from onCreateEngine and is read as
+            // hours.
+            intervalMillis = hoursToSeconds(prefs.getInt("TimeInterval", intervalSeconds)) * 1000;
+            // Resumes from the stored "position"; 0 means the next draw uses the local folder.
+            imageIndex = prefs.getInt("position", 0);
+        }
+
+        public class RefreshRunnable implements Runnable {
+
+            @Override
+            public void run() {
+                // Reloads the saved list on every tick so entries stored since the last draw are
+                // used.
+                imageList = FileStorage.loadList(AutoNew.this, FileStorage.autoArrayName);
+                loadNextImage();
+            }
+        }
+
+        @Override
+        public void onSurfaceCreated(SurfaceHolder holder) {
+            super.onSurfaceCreated(holder);
+            handler.removeCallbacks(refreshTask);
+        }
+
+        @Override
+        public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            super.onSurfaceChanged(holder, format, width, height);
+
+            try {
+                // Draws at once; if this throws, nothing is posted and no refresh runs until the
+                // next surface change.
+                loadNextImage();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onSurfaceDestroyed(SurfaceHolder holder) {
+            super.onSurfaceDestroyed(holder);
+            // Removing the pending task stops the refresh loop once the surface is gone.
+            handler.removeCallbacks(refreshTask);
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            handler.removeCallbacks(refreshTask);
+        }
+
+        public final void loadNextImage() {
+
+            if (imageIndex == 0)
+                loadLocalImage();
+            else {
+
+                a<f_2> reqOptions = new f_2();
+                reqOptions.a(k_2.a_4).a(reqOptions);
+                reqOptions.d();
+
+                final DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+                int mWidth = displayMetrics.widthPixels;
+                int mHeight = displayMetrics.heightPixels;
+
+                // With 5 entries, indices 1 to 3 load directly and index 4 restarts at entry 0. An
+                // empty list makes get(0) throw.
+                if (imageIndex >= imageList.size() - 1) {
+                    imageIndex = 0;
+                }
+
+                Pair pair = imageList.get(imageIndex);
+                String log = "loadFromURl: " + FileStorage.suffix + "hd/" + pair.key + "/" + pair.value + "";
+                // The result is delivered to ImageTarget, sized to the display.
+                h.c.a.b.c(AutoNew.this).b().a(FileStorage.suffix + "hd/" + pair.key + "/" + pair.value + "").a(new ImageTarget(mWidth, mHeight));
+            }
+        }
+
+        @SuppressLint("CheckResult")
+        public final void loadLocalImage() {
+
+            a<f_2> reqOptions = new f_2();
+            reqOptions.a(k_2.a_4).a(reqOptions);
+            reqOptions.d();
+
+            final DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+            int mWidth = displayMetrics.widthPixels;
+            int mHeight = displayMetrics.heightPixels;
+
+            wallpaperDir = new File(AutoNew.this.getFilesDir().getAbsolutePath() + "/Auto");
+            imageFiles = wallpaperDir.listFiles(new AutoImageFilter());
+
+            Random random = new Random();
+            Bitmap imageBitmap;
+
+            // listFiles returns null for a missing folder and nextInt throws for an empty one, so
+            // this needs at least one matching file.
+            File imageSelect = imageFiles.length == 1 ? imageFiles[0]
+                    : imageFiles[random.nextInt(imageFiles.length)];
+
+            // decodeFile returns null for an unreadable file, and drawImage then fails on
+            // getWidth.
+            imageBitmap = BitmapFactory.decodeFile(imageSelect.getAbsolutePath());
+
+            if (bitmaps != null)
+                bitmaps.clear();
+            // Only one bitmap is held; drawImage always draws element 0.
+            bitmaps.add(imageBitmap);
+            drawImage();
+        }
+
+        public class AutoImageFilter implements FilenameFilter {
+            @Override
+            public boolean accept(File dir, String name) {
+                // Suffix match is case-sensitive, so ".JPG" files are skipped.
+                return name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png");
+            }
+        }
+
+        public final void drawImage() {
+
+            Bitmap bitmap = bitmaps.get(0);
+
+            SurfaceHolder holder = getSurfaceHolder();
+            Canvas canvas = holder.lockCanvas();
+
+            if (canvas != null) {
+
+                int canvasWidth = canvas.getWidth();
+                int canvasHeight = canvas.getHeight();
+                int bitmapWidth = bitmap.getWidth();
+                int bitmapHeight = bitmap.getHeight();
+
+                Bitmap scaledBitmap;
+
+                // scale the image to cover the canvas and crop the centre
+                int resizeHeight = canvasWidth * bitmapHeight / bitmapWidth;
+
+                if (resizeHeight >= canvasHeight)
+                    scaledBitmap = Bitmap.createBitmap(Bitmap.createScaledBitmap(bitmap, canvasWidth, resizeHeight, false), 0, (resizeHeight - canvasHeight) / 2, canvasWidth, canvasHeight);
+                else {
+                    // Example: a 4000x3000 image on a 1080x1920 canvas scales to 2560x1920 and is
+                    // cropped from x = 740.
+                    int resizeWidth = bitmapWidth * canvasHeight / bitmapHeight;
+                    scaledBitmap = Bitmap.createBitmap(Bitmap.createScaledBitmap(bitmap, resizeWidth, canvasHeight, false), (resizeWidth - canvasWidth) / 2, 0, canvasWidth, canvasHeight);
+                }
+
+                canvas.drawBitmap(scaledBitmap, 0, 0, null);
+                scaledBitmap.recycle();
+            }
+
+            // Advances even when no canvas was available, so a skipped frame still moves to the
+            // next entry.
+            imageIndex++;
+
+            if (canvas != null)
+                holder.unlockCanvasAndPost(canvas);
+
+            // Removing first keeps at most one pending refresh; each draw schedules the next one
+            // intervalMillis later.
+            handler.removeCallbacks(refreshTask);
+            handler.postDelayed(refreshTask, intervalMillis);
+        }
+
+        public class ImageTarget extends g_2<Bitmap> {
+
+            public ImageTarget(int width, int height) {
+                super(width, height);
+            }
+
+            @Override
+            public void a(Drawable placeholder) {
+                // Draws a random local file instead of the requested list entry.
+                loadLocalImage();
+            }
+
+            @Override
+            public void a(Bitmap resource, d<? super Bitmap> transition) {
+                if (bitmaps != null)
+                    bitmaps.clear();
+                // Replaces the held bitmap so drawImage shows the delivered one.
+                bitmaps.add(resource);
+                drawImage();
+            }
+        }
+    }
+}
