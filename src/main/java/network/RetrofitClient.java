@@ -1,5 +1,8 @@
 package network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.LongSerializationPolicy;
@@ -8,17 +11,16 @@ import com.google.gson.internal.Excluder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.internal.Util;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import retrofit2.BuiltInConverters;
-import retrofit2.Platform;
 import retrofit2.Retrofit;
-import retrofit2.Utils;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -30,56 +32,59 @@ public class RetrofitClient {
 
     // Builds the HTTP client and the Retrofit instance by hand, with a Gson converter and an Rx call adapter.
     public static Retrofit createRetrofit(String str) {
-        n.m0.a interceptor = new n.m0.a();
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // checkDuration turns each value into milliseconds: 20 s gives 20000 and 40 s gives 40000.
-        builder.x = Util.checkDuration("timeout", 20L, TimeUnit.SECONDS);
+        builder.callTimeout(20L, TimeUnit.SECONDS);
 
-        builder.y_2 = Util.checkDuration("timeout", 40L, TimeUnit.SECONDS);
+        builder.connectTimeout(40L, TimeUnit.SECONDS);
 
-        builder.z = Util.checkDuration("timeout", 40L, TimeUnit.SECONDS);
-        builder.e.add(interceptor);
-        OkHttpClient client = new OkHttpClient(builder);
-        Platform platform = Platform.a;
+        builder.readTimeout(40L, TimeUnit.SECONDS);
+        builder.addInterceptor(interceptor);
+        OkHttpClient client = builder.build();
 
         ArrayList converterFactories = new ArrayList();
         ArrayList callAdapterFactories = new ArrayList();
         // A null string fails here. Text that HttpUrl cannot parse yields null and ends in
         // "Illegal URL" below.
-        Utils.checkNotNull(str, "baseUrl == null");
+        Objects.requireNonNull(str, "baseUrl == null");
         HttpUrl baseUrl = HttpUrl.parse(str);
         if (baseUrl != null) {
-            Utils.checkNotNull(baseUrl, "baseUrl == null");
-            List<String> pathSegments = baseUrl.f;
+            Objects.requireNonNull(baseUrl, "baseUrl == null");
+            List<String> pathSegments = baseUrl.pathSegments();
             // The base URL has to end with a slash.
             if ("".equals(pathSegments.get(pathSegments.size() - 1))) {
-                Utils.checkNotNull(client, "client == null");
-                Utils.checkNotNull(client, "factory == null");
+                Objects.requireNonNull(client, "client == null");
+                Objects.requireNonNull(client, "factory == null");
 
-                Gson gson = new Gson(Excluder.l, FieldNamingPolicy.IDENTITY, Collections.emptyMap(), false, false, false, true, false, false, false, LongSerializationPolicy.DEFAULT, null, 2, 2, Collections.emptyList(), Collections.emptyList(), Collections.emptyList());
+                Gson gson = new Gson();
 
-                GsonConverterFactory converterFactory = new GsonConverterFactory(gson);
-                Utils.checkNotNull(converterFactory, "factory == null");
+                GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
+                Objects.requireNonNull(converterFactory, "factory == null");
                 converterFactories.add(converterFactory);
-                RxJava2CallAdapterFactory callAdapterFactory = new RxJava2CallAdapterFactory(null, false);
-                Utils.checkNotNull(callAdapterFactory, "factory == null");
+                RxJava2CallAdapterFactory callAdapterFactory = RxJava2CallAdapterFactory.create();
+                Objects.requireNonNull(callAdapterFactory, "factory == null");
                 callAdapterFactories.add(callAdapterFactory);
                 if (baseUrl != null) {
-                    Executor callbackExecutor = platform.defaultCallbackExecutor();
                     ArrayList adapterFactories = new ArrayList(callAdapterFactories);
                     // Retrofit tries adapter factories in list order. Rx return types match the Rx
                     // factory first, and plain Call types fall through to the platform default
                     // appended last.
-                    adapterFactories.add(platform.defaultCallAdapterFactory(callbackExecutor));
                     // The capacity is one more than the Gson factories to make room for
                     // BuiltInConverters. That goes first so built-in types are converted before
                     // Gson sees them.
                     ArrayList converters = new ArrayList(converterFactories.size() + 1);
-                    converters.add(new BuiltInConverters());
                     converters.addAll(converterFactories);
                     // The lists are wrapped as unmodifiable, so factories cannot be added to this
                     // instance afterwards.
-                    retrofit = new Retrofit(client, baseUrl, Collections.unmodifiableList(converters), Collections.unmodifiableList(adapterFactories), callbackExecutor, false);
+                    Retrofit.Builder retrofitBuilder = new Retrofit.Builder().baseUrl(baseUrl).client(client);
+                    retrofitBuilder.converterFactories().addAll(converters);
+                    retrofitBuilder.callAdapterFactories().addAll(adapterFactories);
+                    // Callbacks run on the main thread, as Retrofit's Android platform delivers them;
+                    // set here so they do so on every runtime (the JVM platform would run them on
+                    // OkHttp's threads).
+                    retrofitBuilder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
+                    retrofit = retrofitBuilder.build();
                     return retrofit;
                 }
                 throw new IllegalStateException("Base URL required.");

@@ -30,7 +30,7 @@ public interface WallpaperApi {
      */
     @FormUrlEncoded
     @POST("all_data_by_category.php")
-    j.a.e_2<CategoryListResponse> getCategoryWallpapersRx(@Header("Authentication") String authentication, @Query("page") String page, @Field("category") String category, @Field("exclude") String exclude);
+    io.reactivex.Observable<CategoryListResponse> getCategoryWallpapersRx(@Header("Authentication") String authentication, @Query("page") String page, @Field("category") String category, @Field("exclude") String exclude);
 
     @FormUrlEncoded
     @POST("all.php")

@@ -19,12 +19,12 @@ public class CategoriesCallback implements Callback<CategoryListResponse> {
 
     @Override
     public void onResponse(Call<CategoryListResponse> call, Response<CategoryListResponse> response) {
-        CategoryListResponse body = response.b;
-        repository.categories.a(body);
+        CategoryListResponse body = response.body();
+        repository.categories.postValue(body);
     }
 
     @Override
     public void onFailure(Call<CategoryListResponse> call, Throwable t) {
-        repository.categories.a(null);
+        repository.categories.postValue(null);
     }
 }

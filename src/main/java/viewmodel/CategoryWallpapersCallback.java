@@ -19,13 +19,13 @@ public class CategoryWallpapersCallback implements Callback<CategoryListResponse
 
     @Override
     public void onResponse(Call<CategoryListResponse> call, Response<CategoryListResponse> response) {
-        CategoryListResponse body = response.b;
-        repository.categoryWallpapers.a(body);
+        CategoryListResponse body = response.body();
+        repository.categoryWallpapers.postValue(body);
     }
 
     @Override
     public void onFailure(Call<CategoryListResponse> call, Throwable t) {
-        repository.categoryWallpapers.a(null);
+        repository.categoryWallpapers.postValue(null);
     }
 
 }

@@ -19,12 +19,12 @@ public class FourDCallback implements Callback<MovementResponse> {
 
     @Override
     public void onResponse(Call<MovementResponse> call, Response<MovementResponse> response) {
-        repository.fourDWallpapers.a(response.b);
+        repository.fourDWallpapers.postValue(response.body());
     }
 
     @Override
     public void onFailure(Call<MovementResponse> call, Throwable t) {
-        repository.fourDWallpapers.a(null);
+        repository.fourDWallpapers.postValue(null);
     }
 
 }

@@ -16,7 +16,8 @@ import com.hd.uhd.bestqualitywallpapers.R;
 import response.CategoryResponse;
 import app.wallpaper.data.FileStorage;
 
-import h.c.a.p.p.e.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +29,7 @@ import java.util.List;
 public class AutoCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public LayoutInflater inflater;
-    public List<CategoryResponse.Category> items = new ArrayList<>();
+    public List<CategoryResponse.CategoryInfo> items = new ArrayList<>();
 
     public AutoCategoryAdapter(Context context) {
         this.context = context;
@@ -45,9 +46,9 @@ public class AutoCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         CategoryViewHolder viewHolder = (AutoCategoryAdapter.CategoryViewHolder) holder;
         viewHolder.nameText.setText(items.get(position).getDisplayName());
         String logText = "onBindViewHolder: " + items.get(position).getImage();
-        ((h.c.a.k_2) h.c.a.b.c(context)
-                .a(FileStorage.suffix + "category/" + items.get(position).getImage())
-                .a()).a(c.a()).a(viewHolder.imageView);
+        Glide.with(context)
+                .load(FileStorage.suffix + "category/" + items.get(position).getImage())
+                .centerCrop().transition(DrawableTransitionOptions.withCrossFade()).into(viewHolder.imageView);
         CardView container = viewHolder.container;
         // position is captured at bind time, so it must still index items when the click fires.
         // The category opens only when CategoryClickListener is invoked.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
@@ -11,12 +12,18 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.hd.uhd.bestqualitywallpapers.R;
 import com.hd.uhd.bestqualitywallpapers.UI.Activity.ListSameCategoryActivity;
 
-import h.j.a.e_2;
+import com.smarteist.autoimageslider.SliderViewAdapter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+
 import model.Label;
 
 import java.util.List;
 
-public class CategoryAdapter extends e_2<CategoryAdapter.CategoryHolder> {
+/**
+ * The category slider: one page per category image; a tap on a page opens that category.
+ */
+public class CategoryAdapter extends SliderViewAdapter<CategoryAdapter.CategoryHolder> {
     public Context context ;
     public LayoutInflater inflater;
     public List<Label> categories;
@@ -27,13 +34,30 @@ public class CategoryAdapter extends e_2<CategoryAdapter.CategoryHolder> {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // Null categories count as empty, so no rows are shown.
         if(categories == null){
             return 0;
         }else {
             return categories.size();
         }
+    }
+
+    @Override
+    public CategoryHolder onCreateViewHolder(ViewGroup parent) {
+        View layout = inflater.inflate(R.layout.layout_rv_slider, parent, false);
+        return new CategoryHolder(layout);
+    }
+
+    /**
+     * Shows the category image (Label.id holds its url) and opens the category on a tap.
+     */
+    @Override
+    public void onBindViewHolder(CategoryHolder holder, int position) {
+        Glide.with(context)
+                .load(categories.get(position).id)
+                .centerCrop().transition(DrawableTransitionOptions.withCrossFade()).into(holder.image);
+        holder.image.setOnClickListener(v -> openCategory(position, v));
     }
 
     /**
@@ -48,7 +72,7 @@ public class CategoryAdapter extends e_2<CategoryAdapter.CategoryHolder> {
         context.startActivity(i);
     }
 
-    public class CategoryHolder extends e_2.b {
+    public class CategoryHolder extends SliderViewAdapter.ViewHolder {
         public ShapeableImageView image;
         public CategoryHolder(@NonNull View itemView) {
             super(itemView);

@@ -15,8 +15,8 @@ import com.hd.uhd.bestqualitywallpapers.UI.Activity.WallpaperSetActivity;
 
 import model.Details;
 
-import h.c.a.b;
-import h.c.a.p.p.e.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,9 +44,9 @@ public class ForAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ForViewHolder viewHolder = (ForViewHolder) holder;
         String url = items.get(position).url;
-        ((h.c.a.k_2) b.c(context)
-                .a(url)
-                .a()).a(c.a()).a(viewHolder.imageView);
+        Glide.with(context)
+                .load(url)
+                .centerCrop().transition(DrawableTransitionOptions.withCrossFade()).into(viewHolder.imageView);
         // position is captured at bind time, so it must still index items when the tap fires. The
         // thumbnail url itself goes under UrlIntent.
         viewHolder.imageView.setOnClickListener(v -> {

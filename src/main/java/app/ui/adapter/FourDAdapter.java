@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hd.uhd.bestqualitywallpapers.R;
 
-import h.c.a.b;
-import h.c.a.p.p.e.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import h.i.a.k_2;
 import app.model.kind.ItemKind;
 import app.model.kind.ItemKindZeroBanner;
@@ -70,9 +70,9 @@ public class FourDAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Path is suffix + "4D/" + folderId + "/" + thumbImg. For example, folder "7" with
             // thumb "a.jpg" gives suffix + "4D/7/a.jpg".
             String thumb = FileStorage.suffix+"4D/" + movement.getFolderId()+"/"+ movement.getThumbImg();
-            b.c(context).a(thumb).a()
-                    .a(c.a())
-                    .a(thumbHolder.image);
+            Glide.with(context).load(thumb).centerCrop()
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(thumbHolder.image);
 
             // This is set on every bind so a recycled holder always shows the 4D icon.
             thumbHolder.typeIcon.setVisibility(View.VISIBLE);
@@ -83,7 +83,7 @@ public class FourDAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 k_2.b(context).a(context,new FourDOpenListener(FourDAdapter.this,movement), false,k_2.L);
             });
         } else if (kind == 1) {
-            h.b.a.a.a.c("onBindViewHolder: ", i);
+            String log = "onBindViewHolder: " + i;
             AdViewHolder thumbHolder = (AdViewHolder) viewHolder;
             k_2.b(context).b(thumbHolder.adLayout, k_2.W, k_2.a0, k_2.i0);
         }

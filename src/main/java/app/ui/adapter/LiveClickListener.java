@@ -29,7 +29,7 @@ public class LiveClickListener implements k_2.f_2 {
         // The file name must contain a dot, or lastIndexOf gives -1 and substring throws. For
         // example "clip.gif" becomes "clip" before ".mp4" is added.
         String fileName = this.fileName.substring(0, this.fileName.lastIndexOf("."));
-        fileName = h.b.a.a.a.a(fileName, ".mp4");
+        fileName = fileName + ".mp4";
         // The video path is FileStorage.suffix followed by "live/" and the new name, which is also
         // sent as "name".
         String loadUrl =FileStorage.suffix + "live/" + fileName;

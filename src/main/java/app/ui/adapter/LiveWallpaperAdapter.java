@@ -17,8 +17,8 @@ import app.model.kind.ItemKindZeroAd;
 import viewholder.AdViewHolder;
 import viewholder.ProgressViewHolder;
 import app.wallpaper.data.FileStorage;
-import h.c.a.b;
-import h.c.a.p.p.e.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import h.i.a.k_2;
 import model.Details;
 
@@ -67,9 +67,9 @@ public class LiveWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.View
             // as the file name for the click listener.
             String thumb = FileStorage.suffix+"live_thumb/" + wallpaper.url;
             String fileName = wallpaper.url;
-            b.a(thumbHolder.itemView).a(thumb).a()
-                    .a(c.a())
-                    .a(thumbHolder.image);
+            Glide.with(thumbHolder.itemView).load(thumb).centerCrop()
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(thumbHolder.image);
             // This is set on every bind because ThumbHolder hides the icon when it is created.
             thumbHolder.typeIcon.setVisibility(View.VISIBLE);
             thumbHolder.typeIcon.setImageResource(R.drawable.live);

@@ -19,8 +19,8 @@ import app.model.kind.ItemKind;
 import app.model.kind.ItemKindZeroAd;
 import app.wallpaper.data.FileStorage;
 
-import h.c.a.b;
-import h.c.a.p.p.e.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import h.i.a.k_2;
 
 import java.util.ArrayList;
@@ -65,11 +65,12 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // With id 12 and url "a.jpg", the path is suffix followed by "small/12/a.jpg". The
                 // same path is passed to WallpaperSensorActivity on click.
                 String loadUrl = FileStorage.suffix +"small/" + details.id + "/" + url;
-                ((h.c.a.k_2) b.a(viewHolder.itemView).a(loadUrl).a()).a(c.a()).a(viewHolder.imageView);
+                Glide.with(viewHolder.itemView).load(loadUrl).centerCrop()
+                        .transition(DrawableTransitionOptions.withCrossFade()).into(viewHolder.image);
                 // Holders are recycled, so the type icon is set on every bind.
-                viewHolder.typeView.setVisibility(View.VISIBLE);
-                viewHolder.typeView.setImageResource(R.drawable.fork_icon);
-                viewHolder.imageView.setOnClickListener(v -> {
+                viewHolder.typeIcon.setVisibility(View.VISIBLE);
+                viewHolder.typeIcon.setImageResource(R.drawable.fork_icon);
+                viewHolder.image.setOnClickListener(v -> {
                     String logText = "onBindViewHolder: " + loadUrl;
                     Intent intent = new Intent(context, WallpaperSensorActivity.class);
                     intent.putExtra(context.getString(R.string.UrlIntent), loadUrl);

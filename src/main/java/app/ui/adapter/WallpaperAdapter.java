@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hd.uhd.bestqualitywallpapers.R;
 
-import h.c.a.b;
-import h.c.a.p.p.e.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import h.i.a.k_2;
 import app.model.kind.ItemKind;
 import app.model.kind.ItemKindOne;
@@ -79,9 +79,9 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The url is used as the full thumbnail address with no FileStorage.suffix prefix. The
             // same string goes to WallpaperSetActivity.
             String thumb = wallpaper.url;
-            b.a(thumbHolder.itemView).c().a(thumb).a()
-                    .a(c.a())
-                    .a(thumbHolder.image);
+            Glide.with(thumbHolder.itemView).asDrawable().load(thumb).centerCrop()
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(thumbHolder.image);
             thumbHolder.image.setOnClickListener(view -> {
                 k_2.b(context).a(context,
                         new WallpaperOpenListener(WallpaperAdapter.this, thumb, wallpaper), false, k_2.L);
@@ -89,7 +89,6 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else if (kind == 2) {
             //loading: nothing to bind
         } else if (kind == 1) {
-            h.b.a.a.a.c("onBindViewHolder: ", i);
             AdViewHolder thumbHolder = (AdViewHolder) viewHolder;
             k_2.b(context).b(thumbHolder.adLayout, k_2.W, k_2.a0, k_2.i0);
         }

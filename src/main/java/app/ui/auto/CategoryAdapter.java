@@ -13,8 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hd.uhd.bestqualitywallpapers.R;
 
-import h.c.a.b;
-import h.c.a.k_2;
+import com.bumptech.glide.Glide;
+
+import app.wallpaper.data.FileStorage;
 
 import response.Item;
 
@@ -55,7 +56,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ((CategoryHolder) holder).selectIcon.setBackground(context.getDrawable(drawable));
 
         ((CategoryHolder) holder).categoryName.setText(items.get(position).label);
-        ((k_2) b.c(context).a("https://cdn.wallpaperhost.example/wallpaper/category/" + items.get(position).path).a()).a(((CategoryHolder) holder).image);
+        Glide.with(context).load(FileStorage.suffix + "category/" + items.get(position).path).centerCrop().into(((CategoryHolder) holder).image);
         ((CategoryHolder) holder).container.setOnClickListener(v -> {
             if (selected != null) {
                 // The sparse array and the item's flag change together. An item that starts

@@ -29,12 +29,12 @@ public class FourDeeScrollListener extends RecyclerView.OnScrollListener {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
         fragment.items = new ArrayList<>();
-        fragment.items = fragment.adapter.items;
+        fragment.items = fragment.adapter.rows;
 
         // While isLoading is true, no further loading item is added. It must go back to false
         // before another page can start.
         if (!fragment.isLoading) {
-            if (layoutManager != null && layoutManager.R() == fragment.items.size() - 1) {
+            if (layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == fragment.items.size() - 1) {
                 fragment.addLoadingItem();
                 fragment.isLoading = true;
             }

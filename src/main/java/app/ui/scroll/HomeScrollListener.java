@@ -27,15 +27,15 @@ public class HomeScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-        fragment.rows = new ArrayList<>();
-        fragment.rows = fragment.trendingAdapter.items;
+        fragment.items = new ArrayList<>();
+        fragment.items = fragment.trendingAdapter.rows;
 
         // While loading is true, no second loading row is added. It must be reset before another
         // page can start.
-        if (!fragment.loading) {
-            if (layoutManager != null && layoutManager.R() == fragment.rows.size() - 1) {
-                fragment.addLoadingRow();
-                fragment.loading = true;
+        if (!fragment.isLoading) {
+            if (layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == fragment.items.size() - 1) {
+                fragment.loadMore();
+                fragment.isLoading = true;
             }
         }
     }

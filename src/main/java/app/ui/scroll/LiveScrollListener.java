@@ -25,25 +25,26 @@ public class LiveScrollListener extends RecyclerView.OnScrollListener {
 
     /**
      * On reaching the last row, appends a placeholder and requests the next "live" page keyed by
-     * FileStorage.pageKey. Triggers when R() equals the last index, e.g. 19 for 20 rows.
+     * FileStorage.outputBuffer. Triggers when the last fully visible row is the last index,
+     * e.g. 19 for 20 rows.
      */
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-        fragment.rows = new ArrayList<>();
-        fragment.rows = fragment.adapter.items;
+        fragment.items = new ArrayList<>();
+        fragment.items = fragment.adapter.items;
 
-        if (!fragment.loading) {
-            if (layoutManager != null && layoutManager.R() == fragment.rows.size() - 1) {
+        if (!fragment.isLoading) {
+            if (layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == fragment.items.size() - 1) {
                 // rows is the adapter's own list, so the insert must be notified at once to keep
                 // them in step.
-                fragment.rows.add(new ItemKindTwo());
-                fragment.adapter.notifyItemInserted(fragment.rows.size() - 1);
-                fragment.viewModel.loadMore("live", FileStorage.pageKey.toString());
+                fragment.items.add(new ItemKindTwo());
+                fragment.adapter.notifyItemInserted(fragment.items.size() - 1);
+                fragment.viewModel.loadCategoryWallpapers("live", FileStorage.outputBuffer.toString());
                 // Stays true until reset, blocking duplicate placeholders and requests on later
                 // scroll events.
-                fragment.loading = true;
+                fragment.isLoading = true;
             }
         }
     }

@@ -16,7 +16,7 @@ public class CategorySpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
      */
     @Override
     public int getSpanSize(int position) {
-        switch (activity.adapter.dataItems.get(position).getKind()) {
+        switch (activity.adapter.rows.get(position).getKind()) {
             case 0:
             return 1;
             case 1:

@@ -4,12 +4,12 @@ import android.graphics.drawable.Drawable;
 
 import com.hd.uhd.bestqualitywallpapers.UI.Activity.WallpaperSetActivity;
 
-import h.c.a.p.a;
-import h.c.a.p.n.r;
-import h.c.a.t.e_2;
-import h.c.a.t.j.i_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-public class GlideRequestListener implements e_2<Drawable> {
+public class GlideRequestListener implements RequestListener<Drawable> {
     public final WallpaperSetActivity activity;
 
     public GlideRequestListener(WallpaperSetActivity activity) {
@@ -19,7 +19,7 @@ public class GlideRequestListener implements e_2<Drawable> {
     /**
      * Once the image is ready, leaving the wallpaper screen is allowed. Returns false.
      */
-    public boolean a(Drawable resource, Object model, i_2<Drawable> target, a dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         WallpaperSetActivity.setExitAllowed(activity, true);
         return false;
     }
@@ -27,7 +27,7 @@ public class GlideRequestListener implements e_2<Drawable> {
     /**
      * On failure, only loadFailed is set, and exit is not enabled here. Returns false.
      */
-    public boolean a(r e, Object model, i_2<Drawable> target,
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target,
                       boolean isFirstResource) {
         activity.loadFailed = true;
         return false;

@@ -1,5 +1,6 @@
 package app.ui.task;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.hd.uhd.bestqualitywallpapers.UI.Activity.WallpaperSensorActivity;
@@ -13,7 +14,7 @@ import java.util.concurrent.Callable;
  * Fetches and decodes one bitmap from url, and the fragment argument is not kept. An IOException
  * reaches the caller, and undecodable data yields null.
  */
-public class ImageFetchTask implements Callable {
+public class ImageFetchTask implements Callable<Bitmap> {
     public final String url;
 
     public ImageFetchTask(WallpaperSensorActivity.ParallaxWallpaperFragment fragment, String url) {
@@ -21,7 +22,7 @@ public class ImageFetchTask implements Callable {
     }
 
     @Override
-    public Object call() throws IOException {
+    public Bitmap call() throws IOException {
         URL url = new URL(this.url);
         URLConnection connection = url.openConnection();
         connection.connect();

@@ -7,7 +7,7 @@ import com.hd.uhd.bestqualitywallpapers.UI.Activity.LiveWallpaperActivity;
 
 import app.wallpaper.data.FileStorage;
 
-import h.e.b.a.z0;
+import com.google.android.exoplayer2.MediaItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,12 +58,12 @@ public class LiveWallpaperDownloader implements Runnable {
                 @Override
                 public void run() {
                     activity.progressBar.setVisibility(View.GONE);
-                    z0.c builder = new z0.c();
-                    builder.b = activity.videoUri;
-                    z0 mediaItem = builder.a();
-                    activity.player.a(mediaItem);
-                    activity.player.x();
-                    activity.player.a(true);
+                    MediaItem.Builder builder = new MediaItem.Builder();
+                    builder.setUri(activity.videoUri);
+                    MediaItem mediaItem = builder.build();
+                    activity.player.setMediaItem(mediaItem);
+                    activity.player.prepare();
+                    activity.player.setPlayWhenReady(true);
                     activity.setLiveButton.setVisibility(View.VISIBLE);
                     String debugTag = LiveWallpaperActivity.CLASS_NAME;
                 }

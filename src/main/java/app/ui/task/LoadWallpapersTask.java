@@ -21,15 +21,15 @@ public class LoadWallpapersTask implements Callable<Bitmap[]> {
     @Override
     public Bitmap[] call() {
         Bitmap[] bitmaps = new Bitmap[3];
-        for (int i = 0; i < FourDActivity.data.getItems().size(); i++) {
+        for (int i = 0; i < FourDActivity.data.getLayers().size(); i++) {
             // The cache file is named "<name>_<item>" inside the app files directory and is passed
             // to loadBitmap together with the formatted remote path.
             File imageFile = new File(activity.getFilesDir().getAbsolutePath() + "/" +
-                    FourDActivity.data.getName() + "_" + FourDActivity.data.getItems().get(i));
+                    FourDActivity.data.getFolderId() + "_" + FourDActivity.data.getLayers().get(i));
             bitmaps[i] = activity.loadBitmap(String.format(
                     activity.pathFormat,
-                    FourDActivity.data.getName(),
-                    FourDActivity.data.getItems().get(i)
+                    FourDActivity.data.getFolderId(),
+                    FourDActivity.data.getLayers().get(i)
             ), imageFile, i);
         }
         return bitmaps;

@@ -24,9 +24,9 @@ public class PaginationScrollListener extends RecyclerView.OnScrollListener {
         // After the next line, entries is the adapter's own list rather than a copy, so changes to
         // one show in the other.
         activity.entries = new ArrayList<>();
-        activity.entries = activity.adapter.dataItems;
+        activity.entries = activity.adapter.rows;
         if (!activity.loading) {
-            if (layout != null && layout.R() == activity.entries.size() - 1) {
+            if (layout != null && layout.findLastCompletelyVisibleItemPosition() == activity.entries.size() - 1) {
                 activity.loadNextPage();
                 activity.loading = true;
             }

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -14,25 +15,24 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.hd.uhd.bestqualitywallpapers.UI.Activity.HomeActivity;
 import com.hd.uhd.bestqualitywallpapers.UI.Activity.SplashActivity;
-import com.mopub.mobileads.adcolony.R;
+import com.hd.uhd.bestqualitywallpapers.R;
 
 import response.CategoryResponse;
 import app.wallpaper.data.FileStorage;
 
-import h.e.b.c.k0.m_2;
 import h.i.a.k_2;
 
 import java.util.ArrayList;
 
-import q.b;
-import q.d;
-import q.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the splash category request. On success it stores the categories and server data, waits
  * two seconds, then moves on to HomeActivity. On failure it offers a retry snackbar.
  */
-public class SplashResponseCallback implements d<CategoryResponse> {
+public class SplashResponseCallback implements Callback<CategoryResponse> {
     public final SplashActivity activity;
 
     public SplashResponseCallback(SplashActivity activity) {
@@ -40,19 +40,19 @@ public class SplashResponseCallback implements d<CategoryResponse> {
     }
 
     @Override
-    public void a(@NonNull b<CategoryResponse> call,
-                  @NonNull n_2<CategoryResponse> response) {
+    public void onResponse(@NonNull Call<CategoryResponse> call,
+                  @NonNull Response<CategoryResponse> response) {
         // If this check fails, or the model status below is false, the same toast is shown and the
         // splash screen stays in place.
-        if (response.a.a()) {
-            CategoryResponse model = response.b;
+        if (response.isSuccessful()) {
+            CategoryResponse model = response.body();
             if (model.getStatus()) {
-                FileStorage.categoryList = new ArrayList<>();
-                // categoryList ends up as the model's own list, and serverData is taken from the
+                FileStorage.itemList = new ArrayList<>();
+                // itemList ends up as the model's own list, and textureList is taken from the
                 // same response.
-                FileStorage.categoryList = model.getData().getCategoryList();
-                FileStorage.serverData = model.getData().getServerData();
-                h.b.a.a.a.a("onResponse: ").append((response.b)).toString();
+                FileStorage.itemList = model.getData().getCategories();
+                FileStorage.textureList = model.getData().getFeatures();
+                new StringBuilder("onResponse: ").append(response.body()).toString();
                 // new Handler() binds to the calling thread's looper, so this callback has to run
                 // on a thread that has one.
                 new Handler().postDelayed(new Runnable() {
@@ -90,7 +90,7 @@ public class SplashResponseCallback implements d<CategoryResponse> {
      * through RetryClickListener.
      */
     @Override
-    public void a(@NonNull b<CategoryResponse> call,
+    public void onFailure(@NonNull Call<CategoryResponse> call,
                   @NonNull Throwable t) {
         String message = "No Internet Connection";
         // LENGTH_INDEFINITE keeps the snackbar showing until it is dismissed.
@@ -99,25 +99,23 @@ public class SplashResponseCallback implements d<CategoryResponse> {
         String actionText = "Try Again";
         int color = Color.parseColor("#ffff00");
         View.OnClickListener callback = listener;
-        View contentLayout = snackbar.c.getChildAt(0);
+        View contentLayout = ((ViewGroup) snackbar.getView()).getChildAt(0);
         TextView actionView = ((SnackbarContentLayout) contentLayout).getActionView();
         // actionText is a non-empty literal, so only the first branch runs.
         if (!TextUtils.isEmpty(actionText)) {
-            snackbar.y = true;
             actionView.setVisibility(View.VISIBLE);
             actionView.setText(actionText);
-            actionView.setOnClickListener(new m_2(snackbar, callback));
+            snackbar.setAction(actionText, callback);
         } else {
             actionView.setVisibility(View.GONE);
             actionView.setOnClickListener(null);
-            snackbar.y = false;
+            snackbar.setAction(null, null);
         }
 
-        ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView().setTextColor(color);
+        snackbar.setActionTextColor(color);
         // The message text uses the white colour resource, while the action text stays yellow.
         color = activity.getResources().getColor(R.color.white);
-        ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getMessageView().setTextColor(color);
-        h.e.b.c.k0.n_2 manager = h.e.b.c.k0.n_2.b();
-        manager.a(snackbar.c(), snackbar.s);
+        snackbar.setTextColor(color);
+        snackbar.show();
     }
 }

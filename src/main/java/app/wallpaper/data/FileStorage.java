@@ -3,7 +3,7 @@ package app.wallpaper.data;
 import android.content.Context;
 import android.net.Uri;
 
-import app.wallpaper.render.holder.TextureHolder;
+import app.wallpaper.data.render.texture.TextureHolder;
 
 import java.io.BufferedReader;
 import java.io.File;

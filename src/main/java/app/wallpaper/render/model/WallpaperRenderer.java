@@ -10,6 +10,8 @@ import android.opengl.Matrix;
 import app.wallpaper.data.FileStorage;
 import app.wallpaper.render.texture.ImageTexture;
 
+import org.apache.commons.collections4.queue.CircularFifoQueue;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -41,7 +43,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
     public List<ImageTexture> textures = new ArrayList<>();
     public float xOffset, cameraZ, aspectRatio, imageAspectRatio, zoomLevel, scale, maxScale = 1f;
     public int viewHeight;
-    public Queue<Float> scrollQueue = new p.a.a.a.b.a<>(10);
+    public Queue<Float> scrollQueue = new CircularFifoQueue<>(10);
     public float scrollPosition = 0.5f;
 
     public float defaultScroll = 0.5f;

@@ -1,10 +1,10 @@
 package com.hd.uhd.bestqualitywallpapers.Utils;
 
-import f.j.e.b;
+import androidx.core.content.FileProvider;
 
 /**
  * Declares no members, so all behaviour comes from the class it extends.
  */
-public class GenericFileProvider extends b {
+public class GenericFileProvider extends FileProvider {
 
 }

@@ -16,9 +16,9 @@ import com.hd.uhd.bestqualitywallpapers.R;
 import com.hd.uhd.bestqualitywallpapers.Utils.WallPaper.ForKWallpaper.FourKWallpaperService;
 import com.hd.uhd.bestqualitywallpapers.Utils.WallPaper.ForKWallpaper.ParallaxImageView;
 
-import f.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import h.c.a.k_2;
+import com.bumptech.glide.Glide;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -30,7 +30,7 @@ import java.io.InputStream;
  * parsed twice: once to load the preview and once to copy the bytes into the private file
  * "custom_wallpaper".
  */
-public class GalleryPreviewActivity extends l_2 {
+public class GalleryPreviewActivity extends AppCompatActivity {
 
     public ParallaxImageView preview;
     public ImageView setButton, backButton;
@@ -64,7 +64,7 @@ public class GalleryPreviewActivity extends l_2 {
         setButton = findViewById(R.id.agp_set);
         backButton = findViewById(R.id.agp_iv_back);
 
-        ((k_2) h.c.a.b.a(this).c().a(Uri.parse(path)).a()).a(preview);
+        Glide.with(this).asDrawable().load(Uri.parse(path)).centerCrop().into(preview);
 
         prefs = getSharedPreferences(getString(R.string.FourkPref), MODE_PRIVATE);
         wallpaperMode = prefs.getInt(getString(R.string.fourkDefault), 0);

@@ -27,9 +27,13 @@ import com.hd.uhd.bestqualitywallpapers.UI.Fragments.FourKFragment;
 import com.hd.uhd.bestqualitywallpapers.UI.Fragments.HomeFragment;
 import com.hd.uhd.bestqualitywallpapers.UI.Fragments.LiveFragment;
 
-import f.b.k.l_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.ads.manager.RateManager;
+import h.i.a.k_2;
 import app.ui.rate.RateDialog;
 import app.ui.task.AutoChangeLauncher;
 import app.wallpapers.base.core.util.callback.DrawerHost;
@@ -39,11 +43,11 @@ import app.wallpapers.base.core.util.callback.FragmentHost;
  * Hosts five tab fragments in one container and switches between them from the bottom bar. It also
  * handles the side drawer items and the gallery pick, which uses request code 11.
  */
-public class HomeActivity extends l_2 implements FragmentHost, BottomNavigationView.c, DrawerHost, NavigationView.b, View.OnClickListener {
+public class HomeActivity extends AppCompatActivity implements FragmentHost, BottomNavigationView.OnNavigationItemSelectedListener, DrawerHost, NavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
 
     public FrameLayout contentFrame;
     public androidx.drawerlayout.widget.DrawerLayout drawerLayout;
-    public f.b.k.b drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
 
     /**
      * Each tab fragment is created once with the activity and reused on every switch.
@@ -52,8 +56,8 @@ public class HomeActivity extends l_2 implements FragmentHost, BottomNavigationV
     public FourKFragment fourKFragment = new FourKFragment(this);
     public LiveFragment liveFragment = new LiveFragment(this);
     public FourDeeFragment fourDeeFragment = new FourDeeFragment(this);
-    public CategoryFragment categoryFragment = new CategoryFragment();
-    public f.o.d.p_2 fragmentManager;
+    public CategoryFragment categoryFragment = new CategoryFragment(this);
+    public FragmentManager fragmentManager;
     /**
      * This must always name the tab on screen, because the next switch acts on it. It starts as
      * home to match the state onCreate leaves.
@@ -65,48 +69,48 @@ public class HomeActivity extends l_2 implements FragmentHost, BottomNavigationV
      * currentFragment unchanged.
      */
     @Override
-    public boolean a(MenuItem item) {
-        f.o.d.w fragmentTransaction;
+    public boolean onNavigationItemSelected(MenuItem item) {
+        FragmentTransaction fragmentTransaction;
         switch (item.getItemId()) {
 
             case R.id.nav_home:
-                fragmentTransaction = fragmentManager.a();
-                fragmentTransaction.a(currentFragment);
-                fragmentTransaction.d(homeFragment);
-                fragmentTransaction.a();
+                fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.hide(currentFragment);
+                fragmentTransaction.show(homeFragment);
+                fragmentTransaction.commit();
                 currentFragment = homeFragment;
                 return true;
 
 
             case R.id.nav_4k:
-                fragmentTransaction = fragmentManager.a();
-                fragmentTransaction.a(currentFragment);
-                fragmentTransaction.d(fourKFragment);
-                fragmentTransaction.a();
+                fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.hide(currentFragment);
+                fragmentTransaction.show(fourKFragment);
+                fragmentTransaction.commit();
                 currentFragment = fourKFragment;
                 return true;
 
             case R.id.nav_live:
-                fragmentTransaction = fragmentManager.a();
-                fragmentTransaction.a(currentFragment);
-                fragmentTransaction.d(liveFragment);
-                fragmentTransaction.a();
+                fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.hide(currentFragment);
+                fragmentTransaction.show(liveFragment);
+                fragmentTransaction.commit();
                 currentFragment = liveFragment;
                 return true;
 
             case R.id.nav_4d:
-                fragmentTransaction = fragmentManager.a();
-                fragmentTransaction.a(currentFragment);
-                fragmentTransaction.d(fourDeeFragment);
-                fragmentTransaction.a();
+                fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.hide(currentFragment);
+                fragmentTransaction.show(fourDeeFragment);
+                fragmentTransaction.commit();
                 currentFragment = fourDeeFragment;
                 return true;
 
             case R.id.nav_category:
-                fragmentTransaction = fragmentManager.a();
-                fragmentTransaction.a(currentFragment);
-                fragmentTransaction.d(categoryFragment);
-                fragmentTransaction.a();
+                fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.hide(currentFragment);
+                fragmentTransaction.show(categoryFragment);
+                fragmentTransaction.commit();
                 currentFragment = categoryFragment;
                 return true;
 
@@ -123,42 +127,42 @@ public class HomeActivity extends l_2 implements FragmentHost, BottomNavigationV
         contentFrame = findViewById(R.id.nav_host_fragment);
         drawerLayout = findViewById(R.id.drawer_layout);
         NavigationView navigationView = (NavigationView) findViewById(R.id.navigation);
-        drawerToggle = new f.b.k.b(this, drawerLayout, R.string.open,
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.open,
                 R.string.close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.a();
-        fragmentManager = x();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+        fragmentManager = getSupportFragmentManager();
 
         // Clears the container before the fragments are added to it.
         contentFrame.removeAllViews();
 
         // Add every tab fragment up front; all but home start hidden
-        f.o.d.w trans = fragmentManager.a();
+        FragmentTransaction trans = fragmentManager.beginTransaction();
         // Each tab gets its own transaction and tag: "fourdee", "live", "fourk", "category",
         // "home". Home is added last.
-        trans.a(R.id.nav_host_fragment, fourDeeFragment, "fourdee", 1);
-        trans.a(fourDeeFragment);
-        trans.a();
+        trans.add(R.id.nav_host_fragment, fourDeeFragment, "fourdee");
+        trans.hide(fourDeeFragment);
+        trans.commit();
 
-        f.o.d.w trans2 = fragmentManager.a();
-        trans2.a(R.id.nav_host_fragment, liveFragment, "live", 1);
-        trans2.a(liveFragment);
-        trans2.a();
+        FragmentTransaction trans2 = fragmentManager.beginTransaction();
+        trans2.add(R.id.nav_host_fragment, liveFragment, "live");
+        trans2.hide(liveFragment);
+        trans2.commit();
 
-        f.o.d.w trans3 = fragmentManager.a();
-        trans3.a(R.id.nav_host_fragment, fourKFragment, "fourk", 1);
-        trans3.a(fourKFragment);
-        trans3.a();
+        FragmentTransaction trans3 = fragmentManager.beginTransaction();
+        trans3.add(R.id.nav_host_fragment, fourKFragment, "fourk");
+        trans3.hide(fourKFragment);
+        trans3.commit();
 
-        f.o.d.w trans5 = fragmentManager.a();
-        trans5.a(R.id.nav_host_fragment, categoryFragment, "category", 1);
-        trans5.a(categoryFragment);
-        trans5.a();
+        FragmentTransaction trans5 = fragmentManager.beginTransaction();
+        trans5.add(R.id.nav_host_fragment, categoryFragment, "category");
+        trans5.hide(categoryFragment);
+        trans5.commit();
 
-        f.o.d.w trans4 = fragmentManager.a();
-        trans4.a(R.id.nav_host_fragment, homeFragment, "home", 1);
-        trans4.a("home");
-        trans4.a();
+        FragmentTransaction trans4 = fragmentManager.beginTransaction();
+        trans4.add(R.id.nav_host_fragment, homeFragment, "home");
+        trans4.addToBackStack("home");
+        trans4.commit();
 
         findViewById(R.id.am_ll_nav_about).setOnClickListener(this);
         findViewById(R.id.am_ll_nav_auto_change).setOnClickListener(this);
@@ -172,7 +176,7 @@ public class HomeActivity extends l_2 implements FragmentHost, BottomNavigationV
         // Storage permission is requested at runtime only from API 23. Request code 1 must match
         // the case in onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT >= 23) {
-            if (f.j.e.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             }
@@ -181,26 +185,46 @@ public class HomeActivity extends l_2 implements FragmentHost, BottomNavigationV
     }
 
 
-    @Override
     public void onFragmentSelected(int fragmentId) {
 
     }
 
-    @Override
     public void onMessage(int code, String message) {
 
     }
 
     @Override
-    public void toggleDrawer() {
-        if (drawerLayout.e(Gravity.LEFT)) {
-            drawerLayout.b();
-        } else {
-            drawerLayout.f();
-        }
+    public void onFragmentCreated(int index, String tag) {
+
     }
 
     @Override
+    public void onFragmentResumed(int index) {
+
+    }
+
+    @Override
+    public void onFragmentPaused(int index) {
+
+    }
+
+    /**
+     * The menu button of a tab opens the drawer, or closes it when it is open.
+     */
+    @Override
+    public void openMenu() {
+        toggleDrawer();
+    }
+
+    @Override
+    public void toggleDrawer() {
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawers();
+        } else {
+            drawerLayout.open();
+        }
+    }
+
     public void onPageSelected(int page) {
 
     }
@@ -227,7 +251,7 @@ public class HomeActivity extends l_2 implements FragmentHost, BottomNavigationV
     }
 
     public final void closeNavDrawer() {
-        drawerLayout.a(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
     }
 
     /**
@@ -270,7 +294,7 @@ public class HomeActivity extends l_2 implements FragmentHost, BottomNavigationV
             case R.id.am_ll_nav_auto_change:
                 // Auto change goes through RateManager's interstitial with an AutoChangeLauncher,
                 // using the default interstitial ad id.
-                RateManager.getInstance(this).showInterstitial(this, new AutoChangeLauncher(this), false, RateManager.interstitialAdId);
+                k_2.b(this).a(this, new AutoChangeLauncher(this), false, k_2.L);
                 closeNavDrawer();
                 break;
 
@@ -314,7 +338,7 @@ public class HomeActivity extends l_2 implements FragmentHost, BottomNavigationV
 
             case R.id.am_ll_nav_privacy:
                 Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse(RateManager.privacyPolicyUrl));
+                i.setData(Uri.parse(k_2.privacyPolicyUrl));
                 try {
                     startActivity(i);
                 } catch (Exception e) {

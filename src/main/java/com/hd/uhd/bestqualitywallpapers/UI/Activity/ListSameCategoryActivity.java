@@ -11,22 +11,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hd.uhd.bestqualitywallpapers.R;
 
-import f.b.k.l_2;
-import f.q.a0;
-import f.q.d0;
-import f.q.s;
-import f.q.x;
-import f.q.y;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
-import app.ads.manager.RateManager;
+import h.i.a.k_2;
 import model.Details;
 import response.CategoryListResponse;
 import viewmodel.WallpaperViewModel;
 import app.ui.adapter.WallpaperAdapter;
 import app.model.kind.ItemKind;
 import app.model.kind.ItemKindTwo;
-import app.wallpapers.base.core.ui.task.CategoryScrollListener;
-import app.wallpapers.base.core.ui.task.CategorySpanLookup;
+import app.ui.task.PaginationScrollListener;
+import app.ui.task.CategorySpanSizeLookup;
 import app.wallpaper.data.FileStorage;
 
 import java.util.ArrayList;
@@ -36,7 +35,7 @@ import java.util.List;
  * Lists one category's wallpapers in a three-column grid and loads further pages through the view
  * model.
  */
-public class ListSameCategoryActivity extends l_2 implements WallpaperAdapter.Callback {
+public class ListSameCategoryActivity extends AppCompatActivity implements WallpaperAdapter.Callback {
 
     public RecyclerView recyclerView;
     public WallpaperAdapter adapter;
@@ -64,7 +63,7 @@ public class ListSameCategoryActivity extends l_2 implements WallpaperAdapter.Ca
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_same_category);
 
-        RateManager.getInstance(this).loadBanner((ViewGroup) findViewById(R.id.banner_container), RateManager.bannerAdId, RateManager.bannerBackupAdId, RateManager.bannerAdSize);
+        k_2.b(this).a((ViewGroup) findViewById(R.id.banner_container), k_2.V, k_2.Z, k_2.h0);
         intent = getIntent();
 
         // The same extra is shown as the title and sent as the first argument of every load.
@@ -77,8 +76,8 @@ public class ListSameCategoryActivity extends l_2 implements WallpaperAdapter.Ca
         titleView.setText(categoryUrl);
 
         // Obtain the view model from the activity's store, creating it on first use
-        y factory = new y(getApplication());
-        d0 store = q();
+        ViewModelProvider.Factory factory = new ViewModelProvider.AndroidViewModelFactory(getApplication());
+        ViewModelStore store = getViewModelStore();
         String canonicalName = WallpaperViewModel.class.getCanonicalName();
         // Local and anonymous classes have no canonical name, so they cannot form a store key.
         if (canonicalName == null) {
@@ -87,16 +86,7 @@ public class ListSameCategoryActivity extends l_2 implements WallpaperAdapter.Ca
         // A fixed key per class lets the same model instance be reused while the store lives. An
         // object of another type under the key is replaced.
         String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        x model = store.a(key);
-        if (!WallpaperViewModel.class.isInstance(model)) {
-            model = (Object) factory instanceof a0
-                    ? ((a0) (Object) factory).a(key, WallpaperViewModel.class)
-                    : factory.a(WallpaperViewModel.class);
-            x previous = store.a.put(key, model);
-            if (previous != null) {
-                previous.b();
-            }
-        }
+        ViewModel model = new ViewModelProvider(store, factory).get(key, WallpaperViewModel.class);
         viewModel = (WallpaperViewModel) model;
         viewModel.init();
 
@@ -107,15 +97,15 @@ public class ListSameCategoryActivity extends l_2 implements WallpaperAdapter.Ca
         recyclerView.setAdapter(adapter);
 
         GridLayoutManager manager = new GridLayoutManager(this, 3);
-        manager.a(new CategorySpanLookup(this));
+        manager.setSpanSizeLookup(new CategorySpanSizeLookup(this));
         recyclerView.setLayoutManager(manager);
-        recyclerView.a(new CategoryScrollListener(this));
+        recyclerView.addOnScrollListener(new PaginationScrollListener(this));
         adapter.setCallback(this);
         viewModel.loadCategoryWallpapers(categoryUrl, categoryId);
         backButton.setOnClickListener(v -> finish());
-        viewModel.getCategoryWallpapers().a(this, new s() {
+        viewModel.getCategoryWallpapers().observe(this, new Observer() {
             @Override
-            public void a(Object o) {
+            public void onChanged(Object o) {
                 CategoryListResponse categoryListResponse = (CategoryListResponse) o;
                 List<Details> temp = new ArrayList<>();
                 Details details;
@@ -129,10 +119,10 @@ public class ListSameCategoryActivity extends l_2 implements WallpaperAdapter.Ca
                     details.url = FileStorage.suffix + "small/" + catEntry.getCategoryName() + "/" + catEntry.getName();
                     temp.add(details);
                 }
-                // Once items is non-empty, each response drops its last item before appending and
-                // clears the loading flag.
+                // Once items is non-empty, each response drops the loading row from entries before
+                // appending and clears the loading flag.
                 if (!items.isEmpty()) {
-                    items.remove(items.size() - 1);
+                    entries.remove(entries.size() - 1);
                     loading = false;
                 }
                 items.addAll(temp);

@@ -70,14 +70,14 @@ public class LiveWallpaperActivity extends AppCompatActivity implements TextureT
         backButton = findViewById(R.id.al_iv_back);
         player = new SimpleExoPlayer.Builder(this).build();
         playerView.setPlayer(player);
-        playerView.c();
+        playerView.hideController();
         playerView.setControllerAutoShow(false);
         player.addListener((Player.EventListener) this);
         playerView.setUseController(false);
         // The preview plays with no sound.
         player.setVolume(0f);
         backButton.setOnClickListener(view -> onBackPressed());
-        RequestBuilder<Drawable> request = Glide.with(this).load(imageUrl).transition(DrawableTransitionOptions.withCrossFade()).apply(new RequestOptions().a());
+        RequestBuilder<Drawable> request = Glide.with(this).load(imageUrl).transition(DrawableTransitionOptions.withCrossFade()).apply(new RequestOptions().centerCrop());
         request.transform(new BlurTransformation(40, 4)).into(previewImage);
         // The download runs off the main thread and receives this activity. localPath and videoUri
         // are read later but are never assigned in this class.
@@ -124,6 +124,10 @@ public class LiveWallpaperActivity extends AppCompatActivity implements TextureT
             if (player == null) {
                 SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(this);
                 player = builder.build();
+                // A new player is set up as in onCreate: shown in the view, looping and muted.
+                playerView.setPlayer(player);
+                player.addListener(this);
+                player.setVolume(0f);
             }
             SimpleExoPlayer exoPlayer = player;
             Uri value = videoUri;

@@ -31,11 +31,11 @@ import com.smarteist.autoimageslider.SliderAnimations;
 import com.smarteist.autoimageslider.SliderView;
 
 import model.Label;
-import response.Feature;
+import response.CategoryResponse.Feature;
 import app.ui.adapter.CategoryAdapter;
 import app.ui.adapter.MainPagerAdapter;
 import app.wallpaper.data.FileStorage;
-import app.wallpaper.data.host.FragmentHost;
+import app.wallpapers.base.core.util.callback.FragmentHost;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,13 +55,20 @@ public class MainActivity extends AppCompatActivity implements FragmentHost, Vie
     public List<Label> categories = new ArrayList<>();
     public SliderView slider;
 
-    public void onItemSelected(int i, String str) {
+    public void onFragmentCreated(int i, String str) {
     }
 
-    public void onPageShown(int i) {
+    public void onFragmentResumed(int i) {
     }
 
-    public void onPageHidden(int i) {
+    public void onFragmentPaused(int i) {
+    }
+
+    /**
+     * The menu button of a tab opens the drawer, as the menu button of this screen does.
+     */
+    public void openMenu() {
+        this.drawerLayout.openDrawer(3);
     }
 
     /**
@@ -316,7 +323,6 @@ public class MainActivity extends AppCompatActivity implements FragmentHost, Vie
             if (i == 1) {
                 this.tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.cat_2_sta));
                 this.tabLayout.setTabIndicatorFullWidth(false);
-                this.tabLayout.setTabIndicatorAnimationMode(1);
                 return;
             }
             if (i == 2) {

@@ -16,4 +16,17 @@ public class PreviewForDActivity extends AppCompatActivity {
         this.preview.init();
         setContentView(this.preview);
     }
+
+    // The GL view must hear of the activity's pause and resume to let go of and rebuild its surface.
+    @Override
+    public void onResume() {
+        super.onResume();
+        this.preview.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        this.preview.onPause();
+        super.onPause();
+    }
 }

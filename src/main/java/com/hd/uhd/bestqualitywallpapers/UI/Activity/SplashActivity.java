@@ -23,7 +23,7 @@ import com.hd.uhd.bestqualitywallpapers.R;
 import com.hd.uhd.bestqualitywallpapers.Utils.WallpaperApplication;
 import com.hd.uhd.bestqualitywallpapers.common.ConnectivityReceiver;
 import app.wallpaper.data.FileStorage;
-import com.hd.uhd.bestqualitywallpapers.network.ApiService;
+import network.WallpaperApi;
 import network.RetrofitClient;
 import app.ui.task.ClickCallback;
 import app.ui.task.SplashResponseCallback;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class SplashActivity extends ADS_SplashActivity implements ConnectivityReceiver.Listener {
     public static final String TAG = SplashActivity.class.getName();
     public ConstraintLayout splashContainer;
-    public ApiService apiService;
+    public WallpaperApi apiService;
     public AVLoadingIndicatorView loader;
     public ConnectivityReceiver connectivityReceiver;
     public AppOpenManager appOpenManager;
@@ -207,7 +207,7 @@ public class SplashActivity extends ADS_SplashActivity implements ConnectivityRe
                             // afterwards does not change this client.
                             SplashActivity.this.apiService = RetrofitClient
                                     .createRetrofit(FileStorage.prefix + "/")
-                                    .create(ApiService.class);
+                                    .create(WallpaperApi.class);
                             loadData(SplashActivity.this);
                         }
                     });
@@ -216,7 +216,7 @@ public class SplashActivity extends ADS_SplashActivity implements ConnectivityRe
                     k_2.H = 1;
                     SplashActivity.this.apiService = RetrofitClient
                             .createRetrofit(FileStorage.prefix + "/")
-                            .create(ApiService.class);
+                            .create(WallpaperApi.class);
                     loadData(SplashActivity.this);
                 }
 

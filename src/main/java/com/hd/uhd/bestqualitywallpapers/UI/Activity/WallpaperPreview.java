@@ -28,7 +28,7 @@ public class WallpaperPreview extends AppCompatActivity {
         imageUrl = getIntent().getStringExtra(getString(R.string.UrlIntent));
         Glide.with(this)
                 .load(imageUrl)
-                .a()
+                .centerCrop()
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(previewImage);
 

@@ -34,7 +34,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import j.a.i_2;
+import io.reactivex.Observable;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
@@ -67,8 +67,8 @@ public class WallpaperSensorActivity extends AppCompatActivity {
                 getSupportFragmentManager().beginTransaction();
 
         ParallaxWallpaperFragment sensorFragment = new ParallaxWallpaperFragment(wallpaperUrl);
-        transaction.a(R.id.sensorContainer, sensorFragment);
-        transaction.a();
+        transaction.add(R.id.sensorContainer, sensorFragment);
+        transaction.commit();
 
     }
 
@@ -119,53 +119,53 @@ public class WallpaperSensorActivity extends AppCompatActivity {
             backButton = rootView.findViewById(R.id.fp_back);
             progressBar = rootView.findViewById(R.id.fp_progress);
 
-            preferences = j().getSharedPreferences(getString(R.string.FourkPref), Context.MODE_PRIVATE);
+            preferences = getContext().getSharedPreferences(getString(R.string.FourkPref), Context.MODE_PRIVATE);
             // The mode is 0 until the button has stored a value.
             fourkMode = preferences.getInt(getString(R.string.fourkDefault), 0);
 
 
             // shows a blurred preview while the full image loads, then stores the result
-            Disposable disposable = i_2
-                    .a(new ImageFetchTask(this, imageUrl))
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(url -> {
+            Disposable disposable = Observable
+                    .fromCallable(new ImageFetchTask(this, imageUrl))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(url -> {
                         // Blur radius 40 applied after downscaling by 4 gives a cheap placeholder
                         // while the full image is fetched.
                         Glide.with(this)
                                 .load(p0.b(imageUrl))
-                                .apply(new RequestOptions().a())
-                                .a(new BlurTransformation(40, 4), true)
+                                .apply(new RequestOptions().centerCrop())
+                                .transform(new BlurTransformation(40, 4))
                                 .into(blurPreview);
                         progressBar.setVisibility(View.VISIBLE);
                     })
-                    .a(() -> {
+                    .doOnTerminate(() -> {
                         progressBar.setVisibility(View.GONE);
                     })
-                    .a(this::saveBitmap, e -> {
+                    .subscribe(this::saveBitmap, e -> {
                     });
-            disposables.c(disposable);
+            disposables.add(disposable);
             return rootView;
         }
 
         @Override
-        public void b(@Nullable Bundle savedInstanceState) {
-            super.b(savedInstanceState);
-            g(true);
-            d(true);
+        public void onCreate(@Nullable Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setRetainInstance(true);
+            setHasOptionsMenu(true);
         }
 
         @Override
-        public void m0() {
-            // Sensor updates stop here and restart in q0. Keep the two calls paired so the
+        public void onPause() {
+            // Sensor updates stop here and restart in onResume. Keep the two calls paired so the
             // listener is never left registered.
             parallaxImage.unregisterSensor();
-            J = true;
+            super.onPause();
         }
 
         @Override
-        public void q0() {
-            J = true;
+        public void onResume() {
+            super.onResume();
             parallaxImage.registerSensor();
         }
 
@@ -183,7 +183,7 @@ public class WallpaperSensorActivity extends AppCompatActivity {
                 InputStream inStream = new ByteArrayInputStream(stream.toByteArray());
                 // MODE_PRIVATE replaces the previous "custom_wallpaper" file, so only the latest
                 // image is kept.
-                FileOutputStream outStream = E0().openFileOutput("custom_wallpaper", Context.MODE_PRIVATE);
+                FileOutputStream outStream = requireActivity().openFileOutput("custom_wallpaper", Context.MODE_PRIVATE);
                 byte[] buff = new byte[1024];
                 int length;
                 // Copies in 1024-byte chunks until read reports the end of the in-memory data.
@@ -206,12 +206,12 @@ public class WallpaperSensorActivity extends AppCompatActivity {
 
 
             liveWallpaperButton.setOnClickListener(v -> {
-                WallpaperManager wallpaperManager = WallpaperManager.getInstance(j());
+                WallpaperManager wallpaperManager = WallpaperManager.getInstance(getContext());
                 // getWallpaperInfo() is null while a static wallpaper is set, so that case goes to
                 // the chooser below.
                 if (wallpaperManager.getWallpaperInfo() != null
                         && wallpaperManager.getWallpaperInfo().getServiceInfo() != null
-                        && wallpaperManager.getWallpaperInfo().getPackageName().equals(c().getPackageName())
+                        && wallpaperManager.getWallpaperInfo().getPackageName().equals(getActivity().getPackageName())
                         && wallpaperManager.getWallpaperInfo().getServiceName().equals(FourKWallpaperService.class.getCanonicalName())) {
                     // our live wallpaper is already active: switch between its two modes
                     fourkMode = fourkMode % 2;
@@ -219,7 +219,7 @@ public class WallpaperSensorActivity extends AppCompatActivity {
                     // stored mode alternates between 1 and 2.
                     fourkMode++;
                     preferences.edit().putInt(getString(R.string.fourkDefault), fourkMode).apply();
-                    Toast.makeText(j(), "4k Wallpaper is set succesfully", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "4k Wallpaper is set succesfully", Toast.LENGTH_SHORT).show();
                 } else {
                     try {
                         // Opens the system screen with FourKWallpaperService preselected. If that
@@ -228,14 +228,14 @@ public class WallpaperSensorActivity extends AppCompatActivity {
                         startActivity(new Intent(
                                 WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
                                 .putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(
-                                        j(), FourKWallpaperService.class))
+                                        getContext(), FourKWallpaperService.class))
                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     } catch (ActivityNotFoundException e1) {
                         try {
                             startActivity(new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER)
                                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         } catch (ActivityNotFoundException e2) {
-                            Toast.makeText(j(), R.string.toast_failed_launch_wallpaper_chooser,
+                            Toast.makeText(getContext(), R.string.toast_failed_launch_wallpaper_chooser,
                                     Toast.LENGTH_LONG).show();
                         }
                     }
@@ -243,7 +243,7 @@ public class WallpaperSensorActivity extends AppCompatActivity {
 
             });
 
-            backButton.setOnClickListener(v -> E0().onBackPressed());
+            backButton.setOnClickListener(v -> requireActivity().onBackPressed());
         }
     }
 

@@ -28,12 +28,12 @@ import app.ui.task.ImageDownloadTask;
 import app.ui.task.WallpaperImageCallback;
 import app.wallpaper.data.FavoriteDatabase;
 
-import f.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import h.c.a.k_2;
-import h.c.a.t.f_2;
-import h.c.a.t.j.g_2;
-import h.c.a.t.k.d;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import h.e.c.b.p0;
 
 import java.io.File;
@@ -42,7 +42,22 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-public class WallpaperSetActivity extends l_2 {
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
+
+public class WallpaperSetActivity extends AppCompatActivity {
     public static final String TAG = WallpaperSetActivity.class.getName();
     public ImageView imagePreview, setWallpaperButton, backButton, settingButton, favButton, blurImage;
     public int launchMode;
@@ -53,8 +68,12 @@ public class WallpaperSetActivity extends l_2 {
     public FavoriteDatabase dbHelper;
     public LinearLayout downloadLayout, similarLayout, previewLayout, shareLayout;
     public boolean isFavorite = false;
-    public j.a.l.a disposables = new j.a.l.a();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public boolean exitAllowed = false;
+    /**
+     * Set by GlideRequestListener when the blurred backdrop fails to load.
+     */
+    public boolean loadFailed = false;
 
     /**
      * Returns the state it set, so a caller can use the assignment inline.
@@ -107,25 +126,25 @@ public class WallpaperSetActivity extends l_2 {
         progressBar = findViewById(R.id.preogressbar);
         dbHelper = new FavoriteDatabase(WallpaperSetActivity.this);
         String androidUrl = imageUrl.replace("small", "hd");
-        j.a.l.b disposable = j.a.i_2.a(new ImageDownloadTask(WallpaperSetActivity.this, androidUrl)).b(j.a.q.b.a())
-                .a(j.a.k.a.a.a()).a((j.a.n.c<j.a.l.b>) downloadDisposable -> {
+        Disposable disposable = Observable.fromCallable(new ImageDownloadTask(WallpaperSetActivity.this, androidUrl)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe((Consumer<Disposable>) downloadDisposable -> {
                     // Shows the progress bar and loads a blurred copy of the image into blurImage.
                     progressBar.setVisibility(View.VISIBLE);
-                    ((k_2) h.c.a.b.a(WallpaperSetActivity.this)
-                            .a(p0.b(imageUrl)).a(
-                            new f_2().a())
-                            .a(new k.a.a.a.b(40, 4), true))
-                            .a(h.c.a.p.p.e.c.a())
-                            .b(new GlideRequestListener(WallpaperSetActivity.this)).a(blurImage);
+                    ((RequestBuilder) Glide.with(WallpaperSetActivity.this)
+                            .load(p0.b(imageUrl)).apply(
+                            new RequestOptions().centerCrop())
+                            .transform(new BlurTransformation(40, 4)))
+                            .transition(DrawableTransitionOptions.withCrossFade())
+                            .listener(new GlideRequestListener(WallpaperSetActivity.this)).into(blurImage);
 
-                }).a((j.a.n.a) () -> {
+                }).doOnTerminate((Action) () -> {
                     // Hides the progress bar again.
                     progressBar.setVisibility(View.GONE);
-                }).a(new WallpaperImageCallback(WallpaperSetActivity.this), throwable -> {
+                }).subscribe(new WallpaperImageCallback(WallpaperSetActivity.this), throwable -> {
                     // On failure only a toast is shown, and the progress bar is not touched here.
                     Toast.makeText(WallpaperSetActivity.this, "Error While Loading Image", Toast.LENGTH_SHORT).show();
                 });
-        disposables.c(disposable);
+        disposables.add(disposable);
         // A missing "intentCode" extra gives 0, which shows "similar" like 2 does. Mode 1 hides
         // it, and any other value leaves the layout as inflated.
         switch (launchMode) {
@@ -226,17 +245,22 @@ public class WallpaperSetActivity extends l_2 {
      * code still saves the image and then does nothing more.
      */
     public void performAction(final int actionCode) {
-        h.c.a.b.a(WallpaperSetActivity.this).b().a(imageUrl).a(new g_2(Integer.MIN_VALUE,
+        Glide.with(WallpaperSetActivity.this).asBitmap().load(imageUrl).into(new CustomTarget(Integer.MIN_VALUE,
                 Integer.MIN_VALUE) {
             @Override
-            public void a(Object resource, d transition) {
+            public void onLoadCleared(Drawable placeholder) {
+                // The bitmap is only used inside onResourceReady, so nothing holds it.
+            }
+
+            @Override
+            public void onResourceReady(Object resource, Transition transition) {
                 Bitmap bitmap = (Bitmap) resource;
                 // The image is saved or found before any action runs, so sharing and setting
                 // always get a stored Uri. With wallpaperId "42" and extension "jpg" the name is
-                // "IMG_WALL_42.jpg", the type "image/jpg" and the path "Pictures/HD Wallpaper".
+                // "IMG_WALL_42.jpg", the type "image/jpeg" and the path "Pictures/HD Wallpaper".
                 Uri imageUri = insertOrFindImage(bitmap, new StringBuilder("IMG_WALL_")
                                 .append(wallpaperId).append(".").append(imageExtension).toString(),
-                        new StringBuilder("image/").append(imageExtension)
+                        new StringBuilder("image/").append(imageExtension.replace("jpg", "jpeg"))
                                 .toString(), new StringBuilder().append(Environment
                                 .DIRECTORY_PICTURES).append(File
                                 .separator).append(

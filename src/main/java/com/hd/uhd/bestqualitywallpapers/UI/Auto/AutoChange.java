@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hd.uhd.bestqualitywallpapers.R;
 import com.hd.uhd.bestqualitywallpapers.Utils.WallPaper.AutoWallpaper.AutoNew;
 
-import f.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import model.Details;
 import model.Pair;
@@ -56,7 +56,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-public class AutoChange extends l_2 {
+public class AutoChange extends AppCompatActivity {
     public ImageView backButton;
     public List<String> timeOptions = new ArrayList<String>();
     public SharedPreferences prefs;
@@ -92,7 +92,7 @@ public class AutoChange extends l_2 {
                 // becomes firstWallpaper. That entry may also be in the pair list.
                 Collections.shuffle(wallpapers);
                 Details firstWallpaper = wallpapers.get(0);
-                URLConnection connection = new URL("https://cdn.images.example/wallpaper/hd/animal/400f307116784360a078e1d377cf3800.jpg").openConnection();
+                URLConnection connection = new URL(FileStorage.suffix + "hd/" + firstWallpaper.id + "/" + firstWallpaper.url).openConnection();
                 connection.connect();
                 Bitmap bitmapToSave = BitmapFactory.decodeStream(connection.getInputStream());
                 //save it in  dir
@@ -250,7 +250,7 @@ public class AutoChange extends l_2 {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         String baseUrl= FileStorage.prefix;
-        apiService= RetrofitClient.createRetrofit(baseUrl).a(WallpaperApi.class);
+        apiService= RetrofitClient.createRetrofit(baseUrl).create(WallpaperApi.class);
         loadingDialog=new LoadingDialog(this);
         // The user cannot dismiss the dialog; it closes only when the preparation stream
         // terminates.

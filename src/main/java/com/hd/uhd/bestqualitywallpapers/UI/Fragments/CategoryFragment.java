@@ -14,7 +14,7 @@ import com.hd.uhd.bestqualitywallpapers.R;
 import response.CategoryResponse;
 import app.ui.adapter.AutoCategoryAdapter;
 import app.wallpaper.data.FileStorage;
-import app.wallpaper.common.core.util.host.FragmentHost;
+import app.wallpapers.base.core.util.callback.FragmentHost;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class CategoryFragment extends Fragment {
      */
     public CategoryFragment(FragmentHost listener) {
         this.listener=listener;
-        listener.registerFragment(4,TAG);
+        listener.onFragmentCreated(4,TAG);
     }
     /**
      * newInstance uses this constructor. The listener stays null, so the host is told nothing
@@ -46,41 +46,41 @@ public class CategoryFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.layout_fragment_wallpaper_category, container, false);
         recyclerView = rootView.findViewById(R.id.rv_category);
         recyclerView.setAdapter(adapter);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(j(), 2,RecyclerView.VERTICAL,false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2,RecyclerView.VERTICAL,false);
         recyclerView.setLayoutManager(gridLayoutManager);
         return rootView;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
     }
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Uses FileStorage.itemList itself rather than a copy, and the adapter holds that same
         // list object.
         this.categories = FileStorage.itemList;
 
-        adapter = new AutoCategoryAdapter(j());
+        adapter = new AutoCategoryAdapter(getContext());
         adapter.items = categories;
         adapter.notifyDataSetChanged();
     }
     @Override
-    public void m0() {
-        super.m0();
+    public void onResume() {
+        super.onResume();
         if (listener != null) {
             listener.onFragmentResumed(4);
         }
     }
     @Override
-    public void q0() {
-        super.q0();
+    public void onPause() {
+        super.onPause();
         if (listener != null) {
             listener.onFragmentPaused(4);
         }

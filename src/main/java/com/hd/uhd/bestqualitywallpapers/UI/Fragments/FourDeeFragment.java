@@ -11,23 +11,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hd.uhd.bestqualitywallpapers.R;
 
-import f.q.a0;
-import f.q.c0;
-import f.q.d0;
-import f.q.x;
-import f.q.y;
-import f.q.z;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import model.MovementResponse;
 import viewmodel.WallpaperViewModel;
 import app.ui.adapter.FourDAdapter;
 import app.model.kind.ItemKind;
-import app.wallpaper.common.core.ui.adapter.item.ItemKindLoading;
-import app.wallpaper.common.core.ui.adapter.item.ItemKindWallpaper;
+import app.model.kind.ItemKindTwo;
+import app.model.kind.ItemKindOne;
 import app.model.kind.ItemKindZeroBanner;
 import app.ui.scroll.FourDeeScrollListener;
 import app.wallpaper.data.FileStorage;
-import app.wallpaper.common.core.util.host.FragmentHost;
+import app.wallpapers.base.core.util.callback.FragmentHost;
 import h.i.a.k_2;
 
 import java.util.ArrayList;
@@ -49,7 +45,7 @@ public class FourDeeFragment extends Fragment implements FourDAdapter.Callback {
      */
     public FourDeeFragment(FragmentHost listener) {
         this.listener = listener;
-        this.listener.registerFragment(3,TAG);
+        this.listener.onFragmentCreated(3,TAG);
     }
     public FourDeeFragment() {
     }
@@ -61,26 +57,26 @@ public class FourDeeFragment extends Fragment implements FourDAdapter.Callback {
      * far.
      */
     public void addLoadingItem() {
-        ItemKindLoading loadingItem = new ItemKindLoading();
+        ItemKindTwo loadingItem = new ItemKindTwo();
         items.add(loadingItem);
         adapter.notifyItemInserted(items.size() - 1);
         viewModel.load4DWallpapers(FileStorage.errorBuffer.toString());
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.layout_fragment_wallpaper_fourd, container, false);
         recyclerView = rootView.findViewById(R.id.rv_wallpaper_4d_);
 
-        recyclerView.a(new FourDeeScrollListener(this));
+        recyclerView.addOnScrollListener(new FourDeeScrollListener(this));
         recyclerView.setAdapter(adapter);
         return rootView;
     }
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(j(), 3);
-        gridLayoutManager.a(new GridLayoutManager.c() {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int position) {
+            public int getSpanSize(int position) {
                 // The grid has three columns. Kinds 1 and 2 map to 3, kind 0 maps to 1, and any
                 // other kind maps to -1.
                 int kind=adapter.rows.get(position).getKind();
@@ -99,11 +95,9 @@ public class FourDeeFragment extends Fragment implements FourDAdapter.Callback {
         recyclerView.setLayoutManager(gridLayoutManager);
     }
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         wallpapers = new ArrayList<>();
-        z factory = new y(E0().getApplication());
-        d0 store = q();
         String canonicalName = WallpaperViewModel.class.getCanonicalName();
         if (canonicalName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
@@ -111,78 +105,66 @@ public class FourDeeFragment extends Fragment implements FourDAdapter.Callback {
         Class<WallpaperViewModel> modelClass = WallpaperViewModel.class;
         // reuse the view model kept in the store under its default key, or create and keep a new one
         String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        x model = store.a(key);
-        if (modelClass.isInstance(model)) {
-            if (factory instanceof c0) {
-                c0 requeryFactory = (c0) factory;
-            }
-        } else {
-            model = factory instanceof a0 ? ((a0) factory).a(key, modelClass) : factory.a(modelClass);
-            // A different object already stored under the key is replaced, and its b() is called.
-            x previous = store.a.put(key, model);
-            if (previous != null) {
-                previous.b();
-            }
-        }
+        ViewModel model = new ViewModelProvider(this).get(key, modelClass);
         viewModel = (WallpaperViewModel) model;
         viewModel.init();
-        adapter = new FourDAdapter(j());
+        adapter = new FourDAdapter(getContext());
         adapter.setCallback(this);
         // Reset before the first load. Every page with layers appends its folder ids, each
         // followed by a comma, so ids "a" and "b" give "a,b,".
         FileStorage.errorBuffer=new StringBuffer();
-        viewModel.get4DWallpapers().a(this, o -> {
+        viewModel.get4DWallpapers().observe(this, o -> {
             MovementResponse movementResponse = (MovementResponse) o;
             // A page with no layers changes nothing: the list, rows, isLoading and errorBuffer all
             // stay as they were.
-            if (!movementResponse.getData().getLayers().isEmpty()) {
+            if (!movementResponse.getData().getData().isEmpty()) {
                 if (!wallpapers.isEmpty()) {
                     wallpapers.remove(wallpapers.size() - 1);
                     isLoading = false;
                 }
-                List<MovementResponse.Movement> newItems = movementResponse.getData().getLayers();
+                List<MovementResponse.Movement> newItems = movementResponse.getData().getData();
                 wallpapers.addAll(newItems);
-                adapter.wallpapers = wallpapers;
+                adapter.movements = wallpapers;
                 // Rows are rebuilt from the full list on every page, which is why
                 // notifyDataSetChanged follows. Banners come before wallpapers 9, 18 and 27, so 20
                 // wallpapers give 22 rows.
                 adapter.rows = new ArrayList<>();
                 // every ninth wallpaper is preceded by a banner row
-                for (int i = 0; i < adapter.wallpapers.size(); i++) {
+                for (int i = 0; i < adapter.movements.size(); i++) {
                     if (i > 0 && i % 9 == 0) {
-                        ItemKindZeroBanner banner = new ItemKindZeroBanner();
+                        ItemKindOne banner = new ItemKindOne();
                         adapter.rows.add(banner);
-                        ItemKindWallpaper row = new ItemKindWallpaper();
-                        row.wallpaper = adapter.wallpapers.get(i);
+                        ItemKindZeroBanner row = new ItemKindZeroBanner();
+                        row.banner = adapter.movements.get(i);
                         adapter.rows.add(row);
                     } else {
-                        ItemKindWallpaper row = new ItemKindWallpaper();
-                        row.wallpaper = adapter.wallpapers.get(i);
+                        ItemKindZeroBanner row = new ItemKindZeroBanner();
+                        row.banner = adapter.movements.get(i);
                         adapter.rows.add(row);
                     }
                 }
                 adapter.notifyDataSetChanged();
-                for(int i=0;i<movementResponse.getData().getFolderId().size();i++){
-                    String id=(String) movementResponse.getData().getFolderId().get(i);
+                for(int i=0;i<movementResponse.getData().getAllIds().size();i++){
+                    String id=(String) movementResponse.getData().getAllIds().get(i);
                     FileStorage.errorBuffer.append(id+",");
                 }
             }
         });
-        k_2.b(j()).a(c(), k_2.U, k_2.Y, k_2.g0);
+        k_2.b(getContext()).a(getActivity(), k_2.U, k_2.Y, k_2.g0);
         // The first request sends an empty id string because no folder ids have been collected
         // yet.
         viewModel.load4DWallpapers("");
     }
     @Override
-    public void m0() {
-        super.m0();
+    public void onResume() {
+        super.onResume();
         if (listener != null) {
             listener.onFragmentResumed(3);
         }
     }
     @Override
-    public void q0() {
-        super.q0();
+    public void onPause() {
+        super.onPause();
         if (listener != null) {
             listener.onFragmentPaused(3);
         }

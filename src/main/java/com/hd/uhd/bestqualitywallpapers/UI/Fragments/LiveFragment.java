@@ -11,22 +11,18 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.q.a0;
-import f.q.c0;
-import f.q.d0;
-import f.q.s;
-import f.q.x;
-import f.q.y;
-import f.q.z;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
-import com.hd.uhd.bestqualitywallpapers.data.model.item.Wallpaper;
-import com.hd.uhd.bestqualitywallpapers.network.response.WallpaperResponse;
-import com.hd.uhd.bestqualitywallpapers.util.AppData;
+import model.Details;
+import response.CategoryListResponse;
+import app.wallpaper.data.FileStorage;
 import com.hd.uhd.bestqualitywallpapers.util.callback.FragmentCallback;
-import com.hd.uhd.bestqualitywallpapers.view.adapter.LiveAdapter;
-import com.hd.uhd.bestqualitywallpapers.view.adapter.item.AdItem;
-import com.hd.uhd.bestqualitywallpapers.view.adapter.item.ListItem;
-import com.hd.uhd.bestqualitywallpapers.view.adapter.item.WallpaperItem;
+import app.ui.adapter.LiveWallpaperAdapter;
+import app.model.kind.ItemKindOne;
+import app.model.kind.ItemKind;
+import app.model.kind.ItemKindZeroAd;
 import app.ui.scroll.LiveScrollListener;
 import viewmodel.WallpaperViewModel;
 
@@ -43,11 +39,11 @@ public class LiveFragment extends Fragment {
     public static final String TAG = LiveFragment.class.getName();
     public View rootView;
     public RecyclerView recyclerView;
-    public LiveAdapter adapter;
+    public LiveWallpaperAdapter adapter;
     public WallpaperViewModel viewModel;
-    public List<Wallpaper> wallpapers = new ArrayList<>();
+    public List<Details> wallpapers = new ArrayList<>();
     public boolean isLoading = false;
-    public List<ListItem> items = new ArrayList<>();
+    public List<ItemKind> items = new ArrayList<>();
     public FragmentCallback callback;
 
     /**
@@ -71,51 +67,38 @@ public class LiveFragment extends Fragment {
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Same lookup as ViewModelProvider.get: reuse the stored view model or create and store a new one.
-        z factory = new y(E0().getApplication());
-        d0 store = q();
         String canonicalName = WallpaperViewModel.class.getCanonicalName();
         if (canonicalName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
         Class<WallpaperViewModel> modelClass = WallpaperViewModel.class;
         String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        x model = store.a(key);
-        if (modelClass.isInstance(model)) {
-            if (factory instanceof c0) {
-                c0 requeryFactory = (c0) factory;
-            }
-        } else {
-            model = factory instanceof a0 ? ((a0) factory).a(key, WallpaperViewModel.class) : factory.a(WallpaperViewModel.class);
-            x previous = store.a.put(key, model);
-            if (previous != null) {
-                previous.b();
-            }
-        }
+        ViewModel model = new ViewModelProvider(this).get(key, modelClass);
         viewModel = (WallpaperViewModel) model;
         viewModel.init();
-        adapter = new LiveAdapter(j());
-        AppData.liveIds = new StringBuffer();
-        k_2.b(j()).a(c(), k_2.U, k_2.Y, k_2.g0);
-        viewModel.getCategoryData().a(this, new s() {
+        adapter = new LiveWallpaperAdapter(getContext());
+        FileStorage.outputBuffer = new StringBuffer();
+        k_2.b(getContext()).a(getActivity(), k_2.U, k_2.Y, k_2.g0);
+        viewModel.getCategoryWallpapers().observe(this, new Observer() {
             @Override
-            public void a(Object o) {
-                WallpaperResponse response = (WallpaperResponse) o;
+            public void onChanged(Object o) {
+                CategoryListResponse response = (CategoryListResponse) o;
                 // The last held entry is dropped, and isLoading cleared, only when the list
                 // already has entries. The first response therefore removes nothing.
                 if (!wallpapers.isEmpty()) {
                     wallpapers.remove(wallpapers.size() - 1);
                     isLoading = false;
                 }
-                for (WallpaperResponse.Item item : response.getWallpapers()) {
-                    Wallpaper wallpaper = new Wallpaper();
-                    wallpaper.category = item.getCategory();
-                    wallpaper.id = item.getId();
-                    wallpaper.image = item.getImage();
+                for (CategoryListResponse.CategoryEntry item : response.getData()) {
+                    Details wallpaper = new Details();
+                    wallpaper.id = item.getCategoryName();
+                    wallpaper.name = item.getId();
+                    wallpaper.url = item.getName();
                     // Each id is followed by a comma. For example, ids 5 and 9 give "5,9,".
-                    AppData.liveIds.append(item.getId() + ",");
+                    FileStorage.outputBuffer.append(item.getId() + ",");
                     wallpapers.add(wallpaper);
                 }
                 adapter.wallpapers = wallpapers;
@@ -127,14 +110,14 @@ public class LiveFragment extends Fragment {
                 for (int i = 0; i < adapter.wallpapers.size(); i++) {
                     // An ad row goes before every twelfth wallpaper.
                     if (i > 0 && i % 12 == 0) {
-                        AdItem adItem = new AdItem();
+                        ItemKindOne adItem = new ItemKindOne();
                         adapter.items.add(adItem);
-                        WallpaperItem wallpaperItem = new WallpaperItem();
-                        wallpaperItem.wallpaper = adapter.wallpapers.get(i);
+                        ItemKindZeroAd wallpaperItem = new ItemKindZeroAd();
+                        wallpaperItem.ad = adapter.wallpapers.get(i);
                         adapter.items.add(wallpaperItem);
                     } else {
-                        WallpaperItem wallpaperItem = new WallpaperItem();
-                        wallpaperItem.wallpaper = adapter.wallpapers.get(i);
+                        ItemKindZeroAd wallpaperItem = new ItemKindZeroAd();
+                        wallpaperItem.ad = adapter.wallpapers.get(i);
                         adapter.items.add(wallpaperItem);
                     }
                 }
@@ -142,21 +125,21 @@ public class LiveFragment extends Fragment {
             }
         });
         // The ids are reset again just before the request, so they start empty for this load.
-        AppData.liveIds = new StringBuffer();
-        viewModel.loadCategory("live", "");
+        FileStorage.outputBuffer = new StringBuffer();
+        viewModel.loadCategoryWallpapers("live", "");
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onResume() {
+        super.onResume();
         if (callback != null) {
             callback.onFragmentResumed(1);
         }
     }
 
     @Override
-    public void q0() {
-        super.q0();
+    public void onPause() {
+        super.onPause();
         if (callback != null) {
             callback.onFragmentPaused(1);
         }
@@ -164,24 +147,24 @@ public class LiveFragment extends Fragment {
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(com.hd.uhd.bestqualitywallpapers.R.layout.layout_fragment_wallpaper_live, container, false);
         recyclerView = rootView.findViewById(com.hd.uhd.bestqualitywallpapers.R.id.lfwl_rv_live);
-        recyclerView.a(new LiveScrollListener(this));
+        recyclerView.addOnScrollListener(new LiveScrollListener(this));
         return rootView;
     }
 
     @Override
-    public void a(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // The span lookup reads adapter.items by position. Every position the adapter reports must
         // therefore exist in that list.
         recyclerView.setAdapter(adapter);
-        GridLayoutManager grdLM = new GridLayoutManager(j(), 3);
-        grdLM.a(new GridLayoutManager.c() {
+        GridLayoutManager grdLM = new GridLayoutManager(getContext(), 3);
+        grdLM.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int position) {
+            public int getSpanSize(int position) {
                 // Wallpapers take one column; ad and loading rows span all three.
-                switch (adapter.items.get(position).getType()) {
+                switch (adapter.items.get(position).getKind()) {
                     case 0:
                         return 1;
                     case 1:

@@ -14,11 +14,12 @@ import android.view.SurfaceHolder;
 
 import app.wallpaper.data.FileStorage;
 import model.Pair;
-import h.c.a.t.a;
-import h.c.a.p.n.k_2;
-import h.c.a.t.f_2;
-import h.c.a.t.j.g_2;
-import h.c.a.t.k.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import h.e.c.b.p0;
 
 import java.io.File;
@@ -77,7 +78,7 @@ public class AutoNew extends WallpaperService {
             prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             // A stored "TimeInterval" replaces the interval from onCreateEngine and is read as
             // hours.
-            intervalMillis = hoursToSeconds(prefs.getInt("TimeInterval", intervalSeconds)) * 1000;
+            intervalMillis = hoursToSeconds(prefs.getInt("TimeInterval", intervalSeconds / 3600)) * 1000;
             // Resumes from the stored "position"; 0 means the next draw uses the local folder.
             imageIndex = prefs.getInt("position", 0);
         }
@@ -131,9 +132,9 @@ public class AutoNew extends WallpaperService {
                 loadLocalImage();
             else {
 
-                a<f_2> reqOptions = new f_2();
-                reqOptions.a(k_2.a_4).a(reqOptions);
-                reqOptions.d();
+                BaseRequestOptions<RequestOptions> reqOptions = new RequestOptions();
+                reqOptions.diskCacheStrategy(DiskCacheStrategy.ALL).apply(reqOptions);
+                reqOptions.centerCrop();
 
                 final DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
                 int mWidth = displayMetrics.widthPixels;
@@ -148,16 +149,16 @@ public class AutoNew extends WallpaperService {
                 Pair pair = imageList.get(imageIndex);
                 String log = "loadFromURl: " + FileStorage.suffix + "hd/" + pair.key + "/" + pair.value + "";
                 // The result is delivered to ImageTarget, sized to the display.
-                h.c.a.b.c(AutoNew.this).b().a(FileStorage.suffix + "hd/" + pair.key + "/" + pair.value + "").a(new ImageTarget(mWidth, mHeight));
+                Glide.with(AutoNew.this).asBitmap().load(FileStorage.suffix + "hd/" + pair.key + "/" + pair.value + "").into(new ImageTarget(mWidth, mHeight));
             }
         }
 
         @SuppressLint("CheckResult")
         public final void loadLocalImage() {
 
-            a<f_2> reqOptions = new f_2();
-            reqOptions.a(k_2.a_4).a(reqOptions);
-            reqOptions.d();
+            BaseRequestOptions<RequestOptions> reqOptions = new RequestOptions();
+            reqOptions.diskCacheStrategy(DiskCacheStrategy.ALL).apply(reqOptions);
+            reqOptions.centerCrop();
 
             final DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             int mWidth = displayMetrics.widthPixels;
@@ -238,20 +239,20 @@ public class AutoNew extends WallpaperService {
             handler.postDelayed(refreshTask, intervalMillis);
         }
 
-        public class ImageTarget extends g_2<Bitmap> {
+        public class ImageTarget extends CustomTarget<Bitmap> {
 
             public ImageTarget(int width, int height) {
                 super(width, height);
             }
 
             @Override
-            public void a(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
                 // Draws a random local file instead of the requested list entry.
                 loadLocalImage();
             }
 
             @Override
-            public void a(Bitmap resource, d<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 if (bitmaps != null)
                     bitmaps.clear();
                 // Replaces the held bitmap so drawImage shows the delivered one.

@@ -63,9 +63,9 @@ public class AwcWallpaperService extends WallpaperService{
             this.drawTask = new RedrawRunnable();
             this.handler = new Handler();
             AwcWallpaperService.this.settings = PreferenceManager.getDefaultSharedPreferences(AwcWallpaperService.this.getApplicationContext());
-            // Here "TimeInterval" is taken as seconds, unlike AutoNew; without it, a zero duration
+            // Here "TimeInterval" is read as hours, as in AutoNew; without it, a zero duration
             // from onCreateEngine gives 60 * 1000 = 60,000 ms.
-            AwcWallpaperService.this.intervalMillis = AwcWallpaperService.this.settings.getInt("TimeInterval", AwcWallpaperService.this.intervalSeconds) * 1000;
+            AwcWallpaperService.this.intervalMillis = (AwcWallpaperService.this.settings.contains("TimeInterval") ? toIntervalSeconds(AwcWallpaperService.this.settings.getInt("TimeInterval", 0)) : AwcWallpaperService.this.intervalSeconds) * 1000;
             String str = AwcWallpaperService.this.intervalMillis + "_";
         }
 

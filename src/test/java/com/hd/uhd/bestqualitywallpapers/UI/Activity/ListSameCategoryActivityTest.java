@@ -1,0 +1,93 @@
+package com.hd.uhd.bestqualitywallpapers.UI.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.hd.uhd.bestqualitywallpapers.R;
+
+import java.util.function.BooleanSupplier;
+
+import app.wallpaper.data.FileStorage;
+import okhttp3.mockwebserver.RecordedRequest;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import server.ApiServer;
+
+/**
+ * One category on the stand-in server: its first page, the next on scrolling to the end, a tap.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ListSameCategoryActivityTest {
+
+    private ApiServer server;
+
+    @Before
+    public void start() {
+        server = ApiServer.start();
+        FileStorage.prefix = server.apiUrl() + "/";
+        FileStorage.suffix = server.imageUrl() + "/";
+        FileStorage.label = ApiServer.LABEL;
+    }
+
+    @After
+    public void stop() {
+        server.shutdown();
+    }
+
+    /** Idles the main looper until done holds, for at most ten seconds. */
+    static void await(BooleanSupplier done) {
+        long end = SystemClock.uptimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", SystemClock.uptimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+    }
+
+    @Test
+    public void listsFirstPageThenNextOnScrollAndTapOpensDetail() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListSameCategoryActivity.class)
+                .putExtra("urlCategory", "cars");
+        ListSameCategoryActivity list = Robolectric.buildActivity(ListSameCategoryActivity.class, intent)
+                .setup().get();
+        // 26 cars in two pages of 20: an ad row goes before the 13th.
+        await(() -> list.items.size() == 20);
+        assertEquals(21, list.adapter.getItemCount());
+        assertEquals(1, list.adapter.rows.get(12).getKind());
+        assertEquals("cars", list.titleView.getText().toString());
+
+        list.recyclerView.scrollToPosition(20);
+        await(() -> list.items.size() == 26);
+        assertEquals(28, list.adapter.getItemCount());
+        assertEquals(false, list.loading);
+        RecordedRequest next = server.requests().get(server.requests().size() - 1);
+        for (RecordedRequest r : server.requests()) {
+            if (r.getPath().contains("all_data_by_category.php")) {
+                next = r;
+            }
+        }
+        // The second page excludes the 20 ids already shown.
+        String form = next.getBody().readUtf8();
+        assertEquals(20, form.substring(form.indexOf("exclude=")).split("%2C").length);
+
+        list.recyclerView.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.recyclerView.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.rv_trending_image_wallpaper).performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(WallpaperSetActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("cars", detail.getStringExtra("urlCategory"));
+        assertEquals(1, detail.getIntExtra("intentCode", 0));
+        assertEquals(FileStorage.suffix + "small/cars/cars_" + detail.getStringExtra("UrlID") + ".jpg",
+                detail.getStringExtra("UrlIntent"));
+    }
+}

@@ -1,0 +1,132 @@
+package com.hd.uhd.bestqualitywallpapers.UI.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.hd.uhd.bestqualitywallpapers.R;
+import com.pesonal.adsdk.ADS_SplashActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.wallpaper.data.FileStorage;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import server.ApiServer;
+import server.DataSet;
+
+/**
+ * The splash: ad SDK settings, get_categories.php, then HomeActivity; the false-status toast and
+ * the offline snackbar's "Try Again".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    private ApiServer server;
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.shutdown();
+        }
+        System.clearProperty(ADS_SplashActivity.SETTING_PROPERTY);
+    }
+
+    /** Idles the main looper (its clock moving on) until done holds, for at most 10 s. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+        System.err.println("AWAIT done at " + System.currentTimeMillis() % 100000);
+    }
+    @org.junit.Before public void t() { System.err.println("START at " + System.currentTimeMillis() % 100000); }
+
+    private static SplashActivity launch() {
+        return Robolectric.buildActivity(SplashActivity.class).setup().get();
+    }
+
+    @Test
+    public void settingsAndCategoriesLeadToHome() throws Exception {
+        server = ApiServer.start();
+        server.pointAdSdkAtThis();
+        SplashActivity splash = launch();
+        await(splash::isFinishing);
+
+        Intent home = shadowOf(splash).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(server.apiUrl() + "/", FileStorage.prefix);
+        assertEquals(server.imageUrl() + "/", FileStorage.suffix);
+        assertEquals(server.data.ordinaryCategories().size(), FileStorage.itemList.size());
+        assertFalse(FileStorage.textureList.isEmpty());
+    }
+
+    @Test
+    public void falseStatusShowsTheErrorToast() throws Exception {
+        server = ApiServer.start(new DataSet());
+        server.pointAdSdkAtThis();
+        SplashActivity splash = launch();
+        await(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("Error while Connecting with server\n plaese try again", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void noServerSnackbarRetriesOnlineAndAsksOffline() throws Exception {
+        // A server that is gone: the settings point at a closed port.
+        server = ApiServer.start();
+        server.pointAdSdkAtThis();
+        String setting = System.getProperty(ADS_SplashActivity.SETTING_PROPERTY);
+        server.shutdown();
+        server = null;
+        System.setProperty(ADS_SplashActivity.SETTING_PROPERTY, setting);
+        SplashActivity splash = launch();
+        await(() -> splash.splashContainer.getRootView().findViewById(R.id.snackbar_action) != null);
+
+        SnackbarContentLayout bar = (SnackbarContentLayout) splash.splashContainer.getRootView()
+                .findViewById(R.id.snackbar_action).getParent();
+        assertEquals("No Internet Connection", bar.getMessageView().getText().toString());
+        TextView tryAgain = bar.getActionView();
+        assertEquals("Try Again", tryAgain.getText().toString());
+        assertEquals(0xffffff00, tryAgain.getCurrentTextColor());
+        assertTrue(FileStorage.isEnabled);
+
+        // Online: Try Again loads again, and the failure shows a new snackbar.
+        tryAgain.performClick();
+        await(() -> findSnackbarAction(splash) != null && findSnackbarAction(splash) != tryAgain);
+
+        // Offline (a connectivity broadcast tells the splash): Try Again only asks to check.
+        ConnectivityManager cm = (ConnectivityManager) splash.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        splash.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(FileStorage.isEnabled);
+        TextView again = findSnackbarAction(splash);
+        again.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Check Your Internet Connection", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static TextView findSnackbarAction(SplashActivity splash) {
+        return splash.splashContainer.getRootView().findViewById(R.id.snackbar_action);
+    }
+}

@@ -1,0 +1,138 @@
+package com.hd.uhd.bestqualitywallpapers.UI.Auto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+
+import com.bumptech.glide.Glide;
+import com.hd.uhd.bestqualitywallpapers.UI.Activity.ShadowLiveWallpaperManager;
+import com.hd.uhd.bestqualitywallpapers.Utils.WallPaper.AutoWallpaper.AutoNew;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+import app.wallpaper.data.FileStorage;
+import model.Pair;
+import network.RetrofitClient;
+import network.WallpaperApi;
+import server.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowLiveWallpaperManager.class)
+public class AutoChangeTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start();
+        FileStorage.prefix = server.apiUrl() + "/";
+        FileStorage.suffix = server.imageUrl() + "/";
+        FileStorage.label = ApiServer.LABEL;
+        // the categories as the splash stores them
+        FileStorage.itemList = RetrofitClient.createRetrofit(FileStorage.prefix).create(WallpaperApi.class)
+                .getCategories(FileStorage.label).execute().body().getData().getCategories();
+    }
+
+    @After
+    public void tearDown() {
+        Glide.tearDown();
+        server.shutdown();
+    }
+
+    private AutoChange start() {
+        AutoChange activity = Robolectric.buildActivity(AutoChange.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private void tap(AutoChange activity, int position) {
+        activity.categoryList.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void twoCategoriesRunToThePickerWithAutoFileAndList() throws Exception {
+        AutoChange activity = start();
+        tap(activity, 0);
+        tap(activity, 1);
+        tap(activity, 2);
+        tap(activity, 2); // toggled off again
+        List<String> chosen = activity.categoryAdapter.getSelectedNames();
+        assertEquals(2, chosen.size());
+
+        activity.setButton.performClick();
+        Intent picker = null;
+        for (int i = 0; i < 300 && picker == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            picker = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(picker);
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, picker.getAction());
+        assertEquals(new ComponentName(activity, AutoNew.class),
+                picker.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+
+        // one page of 20 per category; one image saved, all but two of the shuffled rest listed
+        File[] saved = new File(activity.getFilesDir(), "Auto").listFiles();
+        assertEquals(1, saved.length);
+        String category = saved[0].getName().split("_")[0];
+        assertTrue(chosen.contains(category));
+        assertNotNull(BitmapFactory.decodeFile(saved[0].getPath()));
+        assertTrue(server.requests().stream().anyMatch(
+                r -> r.getPath().equals("/img/hd/" + category + "/" + saved[0].getName())));
+        List<Pair> list = FileStorage.loadList(activity, FileStorage.autoArrayName);
+        assertEquals(38, list.size());
+        for (Pair pair : list) {
+            assertTrue(chosen.contains(pair.key));
+        }
+    }
+
+    @Test
+    public void emptyChoiceOnlyToasts() throws Exception {
+        AutoChange activity = start();
+        activity.setButton.performClick();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Please select category first", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(new File(activity.getFilesDir(), FileStorage.autoArrayName).exists());
+    }
+
+    @Test
+    public void confirmDialogFirstWhenAutoNewIsTheLiveWallpaper() throws Exception {
+        ShadowLiveWallpaperManager.setLive(new ComponentName(RuntimeEnvironment.getApplication(), AutoNew.class));
+        AutoChange activity = start();
+        tap(activity, 0);
+        activity.setButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(server.requests().stream().noneMatch(r -> r.getPath().contains("all_data_by_category")));
+
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,200 @@
+package com.hd.uhd.bestqualitywallpapers.UI.Fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.hd.uhd.bestqualitywallpapers.R;
+import com.hd.uhd.bestqualitywallpapers.UI.Activity.FourDActivity;
+import com.hd.uhd.bestqualitywallpapers.UI.Activity.HomeActivity;
+import com.hd.uhd.bestqualitywallpapers.UI.Activity.LiveWallpaperActivity;
+import com.hd.uhd.bestqualitywallpapers.UI.Activity.WallpaperSensorActivity;
+
+import java.net.URLDecoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import app.model.kind.ItemKind;
+import app.model.kind.ItemKindOne;
+import app.model.kind.ItemKindZeroAd;
+import app.model.kind.ItemKindZeroBanner;
+import app.ui.adapter.LiveWallpaperAdapter;
+import app.wallpaper.data.FileStorage;
+import okhttp3.mockwebserver.RecordedRequest;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import server.ApiServer;
+import viewholder.AdViewHolder;
+import viewholder.WallpaperViewHolder;
+
+/**
+ * The exclusive, live and 4D tabs of HomeActivity on the stand-in server, each reached through the
+ * bottom bar: first page with its ad row, a tap, and the next page once scrolled to the end.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperTabsTest {
+
+    private ApiServer server;
+    private HomeActivity home;
+
+    @Before
+    public void start() {
+        server = ApiServer.start();
+        FileStorage.prefix = server.apiUrl() + "/";
+        FileStorage.suffix = server.imageUrl() + "/";
+        FileStorage.label = ApiServer.LABEL;
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // Every tab loads its first page at once; wait for all of them so a shared id buffer
+        // would show in the exclude lists below.
+        await(() -> home.fourKFragment.adapter.dataItems.size() == 21
+                && home.liveFragment.adapter.items.size() == 21 && home.fourDeeFragment.adapter.rows.size() == 22);
+    }
+
+    @After
+    public void stop() {
+        server.shutdown();
+    }
+
+    private void await(BooleanSupplier check) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!check.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private RecyclerView show(int tab, int list) {
+        ((BottomNavigationView) home.findViewById(R.id.nav_view)).setSelectedItemId(tab);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // drop whatever started before the tap under test
+        }
+        return home.findViewById(list);
+    }
+
+    private RecyclerView.ViewHolder holderAt(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    /** Waits for the page after one of firstPage rows: more rows and no loading row at the end. */
+    private void awaitNextPage(Supplier<List<ItemKind>> rows, int firstPage) {
+        await(() -> rows.get().size() > firstPage + 1 && rows.get().get(rows.get().size() - 1).getKind() == 0);
+    }
+
+    /** The decoded form bodies of the requests whose path or body contains what. */
+    private List<String> sent(String what) throws Exception {
+        List<String> bodies = new ArrayList<>();
+        for (RecordedRequest r : server.requests()) {
+            String body = URLDecoder.decode(r.getBody().clone().readUtf8(), "UTF-8");
+            if ((r.getPath() + body).contains(what)) {
+                bodies.add(body);
+            }
+        }
+        return bodies;
+    }
+
+    /** The "exclude" value the next page must send: each wallpaper row's id and a comma. */
+    private static String idsOf(List<ItemKind> rows) {
+        StringBuilder ids = new StringBuilder();
+        for (ItemKind row : rows) {
+            if (row instanceof ItemKindZeroAd) {
+                ids.append(((ItemKindZeroAd) row).ad.name).append(',');
+            } else if (row instanceof ItemKindZeroBanner) {
+                ids.append(((ItemKindZeroBanner) row).banner.getFolderId()).append(',');
+            }
+        }
+        return ids.toString();
+    }
+
+    @Test
+    public void exclusiveTabPagesAndOpensTheSensorScreen() throws Exception {
+        RecyclerView list = show(R.id.nav_4k, R.id.lfwl_rv_waqllpaper);
+        List<ItemKind> rows = home.fourKFragment.adapter.dataItems;
+        assertTrue(rows.get(12) instanceof ItemKindOne);
+        ItemKindZeroAd first = (ItemKindZeroAd) rows.get(0);
+        assertEquals("exclusive", first.ad.id);
+
+        ((LiveWallpaperAdapter.ThumbHolder) holderAt(list, 0)).image.performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(WallpaperSensorActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(FileStorage.suffix + "small/exclusive/" + first.ad.url,
+                opened.getStringExtra(home.getString(R.string.UrlIntent)));
+
+        String seen = idsOf(rows);
+        holderAt(list, rows.size() - 1);
+        awaitNextPage(() -> home.fourKFragment.adapter.dataItems, 21);
+        assertEquals(Arrays.asList("category=exclusive&exclude=", "category=exclusive&exclude=" + seen),
+                sent("category=exclusive"));
+        List<ItemKind> next = home.fourKFragment.adapter.dataItems;
+        assertEquals("179", ((ItemKindZeroAd) next.get(next.size() - 1)).ad.name);
+    }
+
+    @Test
+    public void liveTabPagesAndOpensTheVideoScreen() throws Exception {
+        RecyclerView list = show(R.id.nav_live, R.id.lfwl_rv_live);
+        List<ItemKind> rows = home.liveFragment.adapter.items;
+        assertTrue(rows.get(12) instanceof ItemKindOne);
+        ItemKindZeroAd first = (ItemKindZeroAd) rows.get(0);
+
+        ((LiveWallpaperAdapter.ThumbHolder) holderAt(list, 0)).image.performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(LiveWallpaperActivity.class.getName(), opened.getComponent().getClassName());
+        String video = first.ad.url.replace(".gif", ".mp4");
+        assertEquals(FileStorage.suffix + "live_thumb/" + first.ad.url,
+                opened.getStringExtra(home.getString(R.string.UrlIntent)));
+        assertEquals(FileStorage.suffix + "live/" + video, opened.getStringExtra(home.getString(R.string.UrlLive)));
+        assertEquals(video, opened.getStringExtra("name"));
+
+        String seen = idsOf(rows);
+        holderAt(list, rows.size() - 1);
+        awaitNextPage(() -> home.liveFragment.adapter.items, 21);
+        assertEquals(Arrays.asList("category=live&exclude=", "category=live&exclude=" + seen), sent("category=live"));
+        List<ItemKind> next = home.liveFragment.adapter.items;
+        assertEquals("205", ((ItemKindZeroAd) next.get(next.size() - 1)).ad.name);
+    }
+
+    @Test
+    public void fourDTabHasAdRowsOfKindOnePagesAndOpensTheFourDScreen() throws Exception {
+        RecyclerView list = show(R.id.nav_4d, R.id.rv_wallpaper_4d_);
+        List<ItemKind> rows = home.fourDeeFragment.adapter.rows;
+        // An ad row before the 10th and 19th movement, of kind 1 and bound as a native ad.
+        assertEquals(1, rows.get(9).getKind());
+        assertEquals(1, rows.get(19).getKind());
+        ItemKindZeroBanner first = (ItemKindZeroBanner) rows.get(0);
+
+        ((WallpaperViewHolder) holderAt(list, 0)).image.performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(FourDActivity.class.getName(), opened.getComponent().getClassName());
+        assertSame(first.banner, FileStorage.selectedItem);
+        assertTrue(holderAt(list, 9) instanceof AdViewHolder);
+
+        String seen = idsOf(rows);
+        holderAt(list, rows.size() - 1);
+        awaitNextPage(() -> home.fourDeeFragment.adapter.rows, 22);
+        assertEquals(Arrays.asList("exclude=", "exclude=" + seen), sent("get_4d_wallpaper"));
+        List<ItemKind> next = home.fourDeeFragment.adapter.rows;
+        assertEquals("301", ((ItemKindZeroBanner) next.get(next.size() - 1)).banner.getFolderId());
+    }
+}
