@@ -13,7 +13,7 @@ import app.wallpaper.render.model.WallpaperRenderer;
  * The 4D preview: a GL surface view running WallpaperRenderer over the layers saved under
  * FileStorage.dataSuffix. It draws only when the renderer asks, feeds the tilt from the rotation
  * sensor (relative to the first reading) into updateLayerTargets, and runs the renderer's
- * animation while its window is visible.
+ * animation between its onResume and onPause.
  */
 public class TexturePreview extends GLSurfaceView implements WallpaperRenderer.RenderRequester, SensorEventListener {
 
@@ -42,18 +42,21 @@ public class TexturePreview extends GLSurfaceView implements WallpaperRenderer.R
         sensorManager = (SensorManager) getContext().getSystemService(Context.SENSOR_SERVICE);
     }
 
+    /** Resumes GL rendering with the activity, and the sensor-driven animation with it. */
     @Override
-    protected void onWindowVisibilityChanged(int visibility) {
-        super.onWindowVisibilityChanged(visibility); System.err.println("VIS " + visibility + " " + isAttachedToWindow());
-        if (visibility == VISIBLE) {
-            startMoving();
-        } else {
-            stopMoving();
-        }
+    public void onResume() {
+        super.onResume();
+        startMoving();
+    }
+
+    @Override
+    public void onPause() {
+        stopMoving();
+        super.onPause();
     }
 
     public void startMoving() {
-        if (running || renderer == null) {
+        if (running) {
             return;
         }
         running = true;

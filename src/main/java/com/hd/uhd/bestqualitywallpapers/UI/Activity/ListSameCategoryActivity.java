@@ -119,8 +119,8 @@ public class ListSameCategoryActivity extends AppCompatActivity implements Wallp
                     details.url = FileStorage.suffix + "small/" + catEntry.getCategoryName() + "/" + catEntry.getName();
                     temp.add(details);
                 }
-                // Once items is non-empty, each response drops the loading row from entries before
-                // appending and clears the loading flag.
+                // Once items is non-empty, each response drops the loading row from entries and
+                // clears the loading flag.
                 if (!items.isEmpty()) {
                     entries.remove(entries.size() - 1);
                     loading = false;

@@ -44,12 +44,13 @@ public class ListSameCategoryActivityTest {
         server.shutdown();
     }
 
-    /** Idles the main looper until done holds, for at most ten seconds. */
+    /** Idles the main looper until done holds, for at most a minute (the first Glide load is slow under Robolectric). */
     static void await(BooleanSupplier done) {
-        long end = SystemClock.uptimeMillis() + 10_000;
+        long end = System.nanoTime() + 60_000_000_000L;
         while (!done.getAsBoolean()) {
-            assertTrue("timed out", SystemClock.uptimeMillis() < end);
+            assertTrue("timed out", System.nanoTime() < end);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            SystemClock.sleep(10);
         }
     }
 

@@ -69,6 +69,7 @@ public class LiveWallpaperActivityTest {
         assertEquals(activity.player, activity.playerView.getPlayer());
         assertEquals(Uri.fromFile(saved), activity.player.getCurrentMediaItem().playbackProperties.uri);
 
+        FileStorage.cachedTexture = null;
         activity.setLiveButton.performClick();
         waitFor(() -> FileStorage.cachedTexture != null);
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -26,13 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import server.ApiServer;
 import server.DataSet;
 
 /**
- * The splash: ad SDK settings, get_categories.php, then HomeActivity; the false-status toast and
- * the offline snackbar's "Try Again".
+ * The splash: ad SDK settings, get_categories.php, then HomeActivity; the false-status toast, the
+ * offline snackbar's "Try Again", and the SDK's update, redirect and reload answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -54,9 +57,7 @@ public class SplashActivityTest {
             Thread.sleep(50);
         }
         assertTrue(done.getAsBoolean());
-        System.err.println("AWAIT done at " + System.currentTimeMillis() % 100000);
     }
-    @org.junit.Before public void t() { System.err.println("START at " + System.currentTimeMillis() % 100000); }
 
     private static SplashActivity launch() {
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -124,6 +125,32 @@ public class SplashActivityTest {
         again.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Check Your Internet Connection", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sdkUpdateRedirectAndReloadAnswers() {
+        String[][] answers = {{"update_url", "Update Now"}, {"redirect_url", "Install Now"}};
+        for (String[] answer : answers) {
+            System.setProperty(ADS_SplashActivity.SETTING_PROPERTY,
+                    "{\"" + answer[0] + "\": \"https://store.example/app\"}");
+            SplashActivity splash = launch();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            TextView button = dialog.findViewById(R.id.update);
+            assertEquals(answer[1], button.getText().toString());
+            button.performClick();
+            Intent open = shadowOf(splash).getNextStartedActivity();
+            assertEquals(Uri.parse("https://store.example/app"), open.getData());
+            assertTrue(dialog.isShowing());
+        }
+
+        System.setProperty(ADS_SplashActivity.SETTING_PROPERTY, "{\"reload\": true}");
+        SplashActivity splash = launch();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(splash.isFinishing());
+        assertEquals(SplashActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static TextView findSnackbarAction(SplashActivity splash) {

@@ -3,20 +3,27 @@ package com.hd.uhd.bestqualitywallpapers.UI.Activity;
 import static com.hd.uhd.bestqualitywallpapers.UI.Activity.ListSameCategoryActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 
 import com.hd.uhd.bestqualitywallpapers.R;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.wallpaper.data.FavoriteDatabase;
@@ -29,8 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboCursor;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 import server.ApiServer;
 
@@ -41,11 +46,65 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperSetActivityTest {
 
-    private final Uri IMAGES = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+    private final Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
     private ApiServer server;
+
+    /**
+     * MediaStore's images as the app reads them back: each row's bucket is the folder it was saved
+     * in, and the bytes go to a file in the cache.
+     */
+    static class Images extends ContentProvider {
+        final List<Object[]> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (Object[] row : rows) {
+                if (row[0].equals(args[0])) {
+                    cursor.addRow(row);
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            String path = values.getAsString(MediaStore.Images.ImageColumns.RELATIVE_PATH);
+            rows.add(new Object[]{path.substring(path.lastIndexOf('/') + 1),
+                    values.getAsString(MediaStore.Images.ImageColumns.DISPLAY_NAME), rows.size() + 1});
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), uri.getLastPathSegment()),
+                    ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_WRITE_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
 
     @Before
     public void start() {
+        Robolectric.buildContentProvider(Images.class).create("media");
         server = ApiServer.start();
         FileStorage.prefix = server.apiUrl() + "/";
         FileStorage.suffix = server.imageUrl() + "/";
@@ -74,10 +133,7 @@ public class WallpaperSetActivityTest {
     public void opensHdImageAndSetsSharesDownloadsPreviewsAndFindsSimilar() {
         WallpaperSetActivity detail = open();
         String hd = FileStorage.suffix + "hd/cars/cars_127.jpg";
-        try { await(() -> detail.imagePreview.getDrawable() != null && detail.exitAllowed); } catch (AssertionError e) {
-            System.out.println("DBG " + detail.imagePreview.getDrawable() + " " + detail.exitAllowed + " " + detail.loadFailed + " " + detail.blurImage.getDrawable());
-            for (okhttp3.mockwebserver.RecordedRequest r : server.requests()) System.out.println("DBG " + r.getPath());
-            throw e; }
+        await(() -> detail.imagePreview.getDrawable() != null && detail.exitAllowed);
         assertEquals(View.GONE, detail.progressBar.getVisibility());
         assertEquals(hd, detail.imageUrl);
 
@@ -89,10 +145,14 @@ public class WallpaperSetActivityTest {
         ContentValues saved = shadowOf(detail.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals("IMG_WALL_127.jpg", saved.getAsString(MediaStore.Images.ImageColumns.DISPLAY_NAME));
         assertEquals("Pictures/HD Wallpaper", saved.getAsString(MediaStore.Images.ImageColumns.RELATIVE_PATH));
+        assertEquals("image/jpeg", saved.getAsString(MediaStore.Images.ImageColumns.MIME_TYPE));
+        assertTrue(new File(detail.getCacheDir(), "1").length() > 0);
         assertEquals(Intent.ACTION_SEND, click(detail, detail.shareLayout).getAction());
 
         detail.downloadLayout.performClick();
         await(() -> "Download Succesfully".equals(ShadowToast.getTextOfLatestToast()));
+        // Share and download find the image set-as saved.
+        assertEquals(1, shadowOf(detail.getContentResolver()).getInsertStatements().size());
 
         Intent preview = click(detail, detail.previewLayout);
         assertEquals(WallpaperPreview.class.getName(), preview.getComponent().getClassName());
@@ -139,22 +199,15 @@ public class WallpaperSetActivityTest {
     public void savedImageIsFoundInTheBucketByNameOrElseInserted() {
         WallpaperSetActivity detail = open();
         Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        ShadowContentResolver resolver = shadowOf(detail.getContentResolver());
-        RoboCursor bucket = new RoboCursor();
-        bucket.setColumnNames(java.util.Arrays.asList(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME,
-                MediaStore.Images.ImageColumns.DISPLAY_NAME, MediaStore.Images.Media._ID));
-        bucket.setResults(new Object[][]{{"HD Wallpaper", "IMG_WALL_5.jpg", 5}, {"HD Wallpaper", "IMG_WALL_127.jpg", 8}});
-        resolver.setCursor(IMAGES, bucket);
-        int inserts = resolver.getInsertStatements().size();
-        assertEquals(Uri.withAppendedPath(IMAGES, "8"), detail.insertOrFindImage(bitmap,
-                "IMG_WALL_127.jpg", "image/jpg", "Pictures/HD Wallpaper", IMAGES));
-        assertEquals(inserts, resolver.getInsertStatements().size());
-
-        // A name not in the bucket is saved as a new image.
-        Uri added = detail.insertOrFindImage(bitmap, "IMG_WALL_9.jpg", "image/jpg", "Pictures/HD Wallpaper", IMAGES);
-        assertNotNull(added);
-        assertEquals(inserts + 1, resolver.getInsertStatements().size());
-        assertNull(resolver.getInsertStatements().get(inserts).getContentValues()
-                .getAsString(MediaStore.Images.Media._ID));
+        String bucket = "Pictures/HD Wallpaper";
+        Uri saved = detail.insertOrFindImage(bitmap, "IMG_WALL_127.jpg", "image/jpeg", bucket, images);
+        Uri other = detail.insertOrFindImage(bitmap, "IMG_WALL_9.jpg", "image/jpeg", bucket, images);
+        // The same name in another folder is not a match.
+        detail.insertImage("IMG_WALL_5.jpg", "image/jpeg", "Pictures/Other", images, bitmap);
+        assertNotEquals(saved, other);
+        assertEquals(saved, detail.insertOrFindImage(bitmap, "IMG_WALL_127.jpg", "image/jpeg", bucket, images));
+        assertEquals(3, shadowOf(detail.getContentResolver()).getInsertStatements().size());
+        detail.insertOrFindImage(bitmap, "IMG_WALL_5.jpg", "image/jpeg", bucket, images);
+        assertEquals(4, shadowOf(detail.getContentResolver()).getInsertStatements().size());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,6 +47,7 @@ public class AutoChangeTest {
 
     @Before
     public void setUp() throws Exception {
+        ShadowLiveWallpaperManager.setLive(null);
         server = ApiServer.start();
         FileStorage.prefix = server.apiUrl() + "/";
         FileStorage.suffix = server.imageUrl() + "/";
@@ -89,6 +92,8 @@ public class AutoChangeTest {
             picker = shadowOf(activity).getNextStartedActivity();
         }
         assertNotNull(picker);
+        assertSame(activity.loadingDialog, ShadowDialog.getLatestDialog()); // shown, then dismissed
+        assertFalse(activity.loadingDialog.isShowing());
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, picker.getAction());
         assertEquals(new ComponentName(activity, AutoNew.class),
                 picker.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
@@ -101,6 +106,7 @@ public class AutoChangeTest {
         assertNotNull(BitmapFactory.decodeFile(saved[0].getPath()));
         assertTrue(server.requests().stream().anyMatch(
                 r -> r.getPath().equals("/img/hd/" + category + "/" + saved[0].getName())));
+        assertTrue(server.requests().stream().anyMatch(r -> r.getPath().startsWith("/img/category/")));
         List<Pair> list = FileStorage.loadList(activity, FileStorage.autoArrayName);
         assertEquals(38, list.size());
         for (Pair pair : list) {

@@ -103,7 +103,8 @@ public class AutoWallpaperServiceTest {
             }
             assertEquals(2, holder.posts);
             int colour = ("hd/nature/nature_102.jpg".hashCode() & 0xffffff) | 0xff000000;
-            assertEquals(colour, holder.bitmap.getPixel(20, 40));
+            // top-left: under Robolectric Glide decodes into a larger pooled bitmap without scaling
+            assertEquals(colour, holder.bitmap.getPixel(0, 0));
             assertTrue(engine.handler.hasCallbacks(engine.refreshTask));
         } finally {
             Glide.tearDown();
@@ -136,7 +137,9 @@ public class AutoWallpaperServiceTest {
 
     /** Spinner position → hours in TimeInterval → each service's interval; defaults without it. */
     @Test
-    public void intervalsFollowTheChosenHours() {
+    public void intervalsFollowTheChosenHours() throws Exception {
+        ShadowLiveWallpaperManager.setLive(null);
+        FileStorage.prefix = "http://127.0.0.1/";
         AutoNew autoNew = Robolectric.setupService(AutoNew.class);
         AwcWallpaperService awc = Robolectric.setupService(AwcWallpaperService.class);
         autoNew.onCreateEngine();

@@ -2,9 +2,13 @@ package com.hd.uhd.bestqualitywallpapers.Utils.WallPaper.ForKWallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.SurfaceHolder;
 
 import com.hd.uhd.bestqualitywallpapers.R;
@@ -20,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
 public class FourKWallpaperServiceTest {
@@ -32,7 +38,7 @@ public class FourKWallpaperServiceTest {
     }
 
     @Test
-    public void engineDrawsSavedFileAndReloadsItWhenTheModeChanges() throws Exception {
+    public void engineDrawsSavedFileWithParallaxAndReloadsItOnModeChange() throws Exception {
         FourKWallpaperService service = Robolectric.setupService(FourKWallpaperService.class);
         File file = service.getFileStreamPath("custom_wallpaper");
         Files.write(file.toPath(), png(40, 30));
@@ -46,6 +52,18 @@ public class FourKWallpaperServiceTest {
         assertEquals(0, engine.mode);
         assertEquals(40, engine.bitmap.getWidth());
         assertTrue(ShadowCanvas.visualize(canvas), ShadowCanvas.visualize(canvas).contains("custom_wallpaper"));
+
+        // visible: a 45 degree sideways tilt from the start slides the image to its edge (centred: -86.8)
+        SensorManager sensors = (SensorManager) service.getSystemService(Context.SENSOR_SERVICE);
+        Sensor rotation = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR);
+        shadowOf(sensors).addSensor(rotation);
+        engine.onVisibilityChanged(true);
+        for (double angle : new double[]{0, Math.PI / 4}) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(rotation)
+                    .setTimestamp(1).setValues(new float[]{0, (float) Math.sin(angle / 2), 0, (float) Math.cos(angle / 2)})
+                    .build());
+        }
+        assertTrue(ShadowCanvas.visualize(canvas).endsWith("translate -173.6 -9.600006]]"));
 
         // the 4K screen saves a new file, then switches the mode of the running wallpaper
         Files.write(file.toPath(), png(20, 10));

@@ -1,0 +1,83 @@
+package com.hd.uhd.bestqualitywallpapers.UI.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+
+import com.hd.uhd.bestqualitywallpapers.R;
+import com.hd.uhd.bestqualitywallpapers.Utils.WallPaper.ForKWallpaper.FourKWallpaperService;
+
+import java.io.File;
+
+import app.wallpaper.data.FileStorage;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import server.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowLiveWallpaperManager.class)
+public class WallpaperSensorActivityTest {
+
+    private WallpaperSensorActivity open(ApiServer server) {
+        FileStorage.suffix = server.imageUrl() + "/";
+        // as MixedContentAdapter starts it from the exclusive tab
+        Intent intent = new Intent().putExtra("UrlIntent", FileStorage.suffix + "small/exclusive/exclusive_180.jpg");
+        return Robolectric.buildActivity(WallpaperSensorActivity.class, intent).setup().get();
+    }
+
+    private static void waitFor(File file, ApiServer server) throws InterruptedException {
+        for (int i = 0; i < 200 && !(file.exists() && server.requests().size() >= 2); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void hdImageIsSavedAndSetOpensThePicker() throws Exception {
+        ShadowLiveWallpaperManager.setLive(null);
+        ApiServer server = ApiServer.start();
+        try {
+            WallpaperSensorActivity activity = open(server);
+            File file = activity.getFileStreamPath("custom_wallpaper");
+            waitFor(file, server);
+            Bitmap saved = BitmapFactory.decodeFile(file.getPath());
+            assertEquals(216, saved.getWidth());
+            // the blurred placeholder comes from the small copy
+            assertTrue(server.requests().stream().anyMatch(r -> r.getPath().equals("/img/small/exclusive/exclusive_180.jpg")));
+            activity.findViewById(R.id.liveSetWallpaper).performClick();
+            GalleryPreviewActivityTest.assertPickerFor4K(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    @Test
+    public void setSwitchesTheModeWhen4KIsAlreadyTheLiveWallpaper() throws Exception {
+        ShadowLiveWallpaperManager.setLive(new ComponentName("com.hd.uhd.bestqualitywallpapers",
+                FourKWallpaperService.class.getName()));
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("FourkPref", 0);
+        prefs.edit().putInt("fourkDefault", 2).commit();
+        ApiServer server = ApiServer.start();
+        try {
+            WallpaperSensorActivity activity = open(server);
+            activity.findViewById(R.id.liveSetWallpaper).performClick();
+            assertEquals(1, prefs.getInt("fourkDefault", 0));
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            server.shutdown();
+        }
+    }
+}
