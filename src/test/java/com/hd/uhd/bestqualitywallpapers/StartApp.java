@@ -52,7 +52,12 @@ public class StartApp {
                 throw new AssertionError("the splash did not move on to the home screen");
             }
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-            run(5);
+            for (int i = 0; i < 20; i++) {
+                // Robolectric draws no frames: tell the views a frame is coming, so that image
+                // loads waiting for their view's size go ahead.
+                home.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+                run(0.5);
+            }
             save(home, "2-home");
         } finally {
             server.shutdown();
@@ -67,9 +72,16 @@ public class StartApp {
         }
     }
 
-    private static void save(Activity activity, String name) throws IOException {
+    private static void save(Activity activity, String name) throws IOException, InterruptedException {
         View root = activity.getWindow().getDecorView();
+        // Robolectric draws no frames of its own: lay the screen out as it stands now.
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // A first frame starts the images' fade-in, the second shows them once it is over.
+        root.draw(new Canvas(bitmap));
+        run(1);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
