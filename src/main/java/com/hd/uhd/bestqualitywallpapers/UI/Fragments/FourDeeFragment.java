@@ -119,7 +119,7 @@ public class FourDeeFragment extends Fragment implements FourDAdapter.Callback {
             // stay as they were.
             if (!movementResponse.getData().getData().isEmpty()) {
                 if (!wallpapers.isEmpty()) {
-                    wallpapers.remove(wallpapers.size() - 1);
+                    items.remove(items.size() - 1);
                     isLoading = false;
                 }
                 List<MovementResponse.Movement> newItems = movementResponse.getData().getData();

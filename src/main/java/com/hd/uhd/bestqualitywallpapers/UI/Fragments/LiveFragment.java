@@ -86,10 +86,10 @@ public class LiveFragment extends Fragment {
             @Override
             public void onChanged(Object o) {
                 CategoryListResponse response = (CategoryListResponse) o;
-                // The last held entry is dropped, and isLoading cleared, only when the list
+                // The loading row is dropped, and isLoading cleared, only when the list
                 // already has entries. The first response therefore removes nothing.
                 if (!wallpapers.isEmpty()) {
-                    wallpapers.remove(wallpapers.size() - 1);
+                    items.remove(items.size() - 1);
                     isLoading = false;
                 }
                 for (CategoryListResponse.CategoryEntry item : response.getData()) {

@@ -149,6 +149,8 @@ public class WallpaperTabsTest {
                 sent("category=exclusive"));
         List<ItemKind> next = home.fourKFragment.adapter.dataItems;
         assertEquals("179", ((ItemKindZeroAd) next.get(next.size() - 1)).ad.name);
+        // No wallpaper of the first page is lost: all 26, with ad rows before the 12th and 24th.
+        assertEquals(28, next.size());
     }
 
     @Test
