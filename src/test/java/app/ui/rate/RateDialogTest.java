@@ -13,7 +13,6 @@ import com.hd.uhd.bestqualitywallpapers.UI.Activity.ThankYouActivity;
 
 import java.time.Duration;
 
-import app.wallpaper.data.FileStorage;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import server.ApiServer;
+import server.ServedApp;
 
 /**
  * Back on the home screen shows RateDialog: OK opens the app's store page, cancel (through the
@@ -29,7 +29,7 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class RateDialogTest {
 
-    private final ApiServer server = ApiServer.start();
+    private final ApiServer server = ServedApp.start();
 
     @After
     public void stop() {
@@ -46,9 +46,6 @@ public class RateDialogTest {
 
     @Test
     public void okOpensStorePageAndCancelThanksAndClosesHome() {
-        FileStorage.prefix = server.apiUrl() + "/";
-        FileStorage.suffix = server.imageUrl() + "/";
-        FileStorage.label = ApiServer.LABEL;
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
         RateDialog rate = backOn(home);

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import server.ApiServer;
+import server.ServedApp;
 
 /**
  * Favourites: empty at first, then the wallpaper made a favourite in the detail, which a tap opens.
@@ -29,8 +30,7 @@ public class FavActivityTest {
 
     @Before
     public void start() {
-        server = ApiServer.start();
-        FileStorage.suffix = server.imageUrl() + "/";
+        server = ServedApp.start();
     }
 
     @After

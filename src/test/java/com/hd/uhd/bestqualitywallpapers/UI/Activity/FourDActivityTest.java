@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.ServedApp.await;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -29,10 +30,11 @@ import model.MovementResponse.Movement;
 import network.RetrofitClient;
 import network.WallpaperApi;
 import server.ApiServer;
+import server.ServedApp;
 
 @RunWith(RobolectricTestRunner.class)
 public class FourDActivityTest {
-    private final ApiServer server = ApiServer.start();
+    private final ApiServer server = ServedApp.start();
 
     @After
     public void tearDown() {
@@ -41,14 +43,13 @@ public class FourDActivityTest {
 
     @Test
     public void savesTheLayersAndTheirSettingsAndOpensTheGlPreview() throws Exception {
-        FileStorage.suffix = server.imageUrl() + "/";
         Movement item = RetrofitClient.createRetrofit(server.apiUrl() + "/").create(WallpaperApi.class)
                 .get4DWallpapers(ApiServer.LABEL, "").execute().body().getData().getData().get(0);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new FourDOpenListener(new FourDAdapter(host), item).a();
         Intent open = shadowOf(host).getNextStartedActivity();
         FourDActivity activity = Robolectric.buildActivity(FourDActivity.class, open).setup().get();
-        LiveWallpaperActivityTest.waitFor(activity::isFinishing);
+        await(activity::isFinishing);
         assertEquals(PreviewForDActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 

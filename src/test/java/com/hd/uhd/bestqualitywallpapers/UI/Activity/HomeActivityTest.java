@@ -19,7 +19,6 @@ import com.hd.uhd.bestqualitywallpapers.UI.Auto.AutoChange;
 import java.time.Duration;
 
 import app.ui.rate.RateDialog;
-import app.wallpaper.data.FileStorage;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import server.ApiServer;
+import server.ServedApp;
 
 /**
  * HomeActivity on the stand-in server: the bottom bar, the menu button, the drawer items and back.
@@ -41,10 +41,7 @@ public class HomeActivityTest {
 
     @Before
     public void start() {
-        server = ApiServer.start();
-        FileStorage.prefix = server.apiUrl() + "/";
-        FileStorage.suffix = server.imageUrl() + "/";
-        FileStorage.label = ApiServer.LABEL;
+        server = ServedApp.start();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 

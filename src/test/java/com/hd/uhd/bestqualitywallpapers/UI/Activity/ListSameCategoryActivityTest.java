@@ -1,16 +1,13 @@
 package com.hd.uhd.bestqualitywallpapers.UI.Activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.ServedApp.await;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.hd.uhd.bestqualitywallpapers.R;
-
-import java.util.function.BooleanSupplier;
 
 import app.wallpaper.data.FileStorage;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -22,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import server.ApiServer;
+import server.ServedApp;
 
 /**
  * One category on the stand-in server: its first page, the next on scrolling to the end, a tap.
@@ -33,25 +31,12 @@ public class ListSameCategoryActivityTest {
 
     @Before
     public void start() {
-        server = ApiServer.start();
-        FileStorage.prefix = server.apiUrl() + "/";
-        FileStorage.suffix = server.imageUrl() + "/";
-        FileStorage.label = ApiServer.LABEL;
+        server = ServedApp.start();
     }
 
     @After
     public void stop() {
         server.shutdown();
-    }
-
-    /** Idles the main looper until done holds, for at most a minute (the first Glide load is slow under Robolectric). */
-    static void await(BooleanSupplier done) {
-        long end = System.nanoTime() + 60_000_000_000L;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.nanoTime() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            SystemClock.sleep(10);
-        }
     }
 
     @Test

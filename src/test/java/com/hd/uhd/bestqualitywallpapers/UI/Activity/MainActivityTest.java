@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import response.CategoryResponse;
 import server.ApiServer;
 import server.DataSet;
+import server.ServedApp;
 
 /**
  * MainActivity with the splash's data: five tabs with their fragments, the feature slider, the
@@ -41,7 +42,7 @@ import server.DataSet;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private final ApiServer server = ApiServer.start();
+    private final ApiServer server = ServedApp.start();
 
     @After
     public void stop() {
@@ -50,9 +51,6 @@ public class MainActivityTest {
 
     @Test
     public void tabsSliderDrawerShareAndRate() {
-        FileStorage.prefix = server.apiUrl() + "/";
-        FileStorage.suffix = server.imageUrl() + "/";
-        FileStorage.label = ApiServer.LABEL;
         FileStorage.textureList = new ArrayList<>();
         for (DataSet.Category category : server.data.ordinaryCategories()) {
             CategoryResponse.Feature feature = new CategoryResponse().new Feature();

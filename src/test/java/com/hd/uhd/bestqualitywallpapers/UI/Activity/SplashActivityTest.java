@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.ServedApp.await;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -20,7 +21,6 @@ import com.hd.uhd.bestqualitywallpapers.R;
 import com.pesonal.adsdk.ADS_SplashActivity;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.wallpaper.data.FileStorage;
 import org.junit.After;
@@ -48,15 +48,6 @@ public class SplashActivityTest {
             server.shutdown();
         }
         System.clearProperty(ADS_SplashActivity.SETTING_PROPERTY);
-    }
-
-    /** Idles the main looper (its clock moving on) until done holds, for at most 10 s. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static SplashActivity launch() {

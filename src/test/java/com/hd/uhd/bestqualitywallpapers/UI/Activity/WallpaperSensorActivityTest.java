@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.ServedApp.await;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -25,34 +26,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.ApiServer;
+import server.ServedApp;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowLiveWallpaperManager.class)
 public class WallpaperSensorActivityTest {
 
-    private WallpaperSensorActivity open(ApiServer server) {
-        FileStorage.suffix = server.imageUrl() + "/";
+    private WallpaperSensorActivity open() {
         // as MixedContentAdapter starts it from the exclusive tab
         Intent intent = new Intent().putExtra("UrlIntent", FileStorage.suffix + "small/exclusive/exclusive_180.jpg");
         return Robolectric.buildActivity(WallpaperSensorActivity.class, intent).setup().get();
     }
 
-    private static void waitFor(File file, ApiServer server) throws InterruptedException {
-        for (int i = 0; i < 200 && !(file.exists() && server.requests().size() >= 2); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void hdImageIsSavedAndSetOpensThePicker() throws Exception {
         ShadowLiveWallpaperManager.setLive(null);
-        ApiServer server = ApiServer.start();
+        ApiServer server = ServedApp.start();
         try {
-            WallpaperSensorActivity activity = open(server);
+            WallpaperSensorActivity activity = open();
             File file = activity.getFileStreamPath("custom_wallpaper");
-            waitFor(file, server);
+            await(() -> file.exists() && server.requests().size() >= 2);
+            shadowOf(Looper.getMainLooper()).idle();
             Bitmap saved = BitmapFactory.decodeFile(file.getPath());
             assertEquals(216, saved.getWidth());
             // the blurred placeholder comes from the small copy
@@ -70,9 +64,9 @@ public class WallpaperSensorActivityTest {
                 FourKWallpaperService.class.getName()));
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("FourkPref", 0);
         prefs.edit().putInt("fourkDefault", 2).commit();
-        ApiServer server = ApiServer.start();
+        ApiServer server = ServedApp.start();
         try {
-            WallpaperSensorActivity activity = open(server);
+            WallpaperSensorActivity activity = open();
             activity.findViewById(R.id.liveSetWallpaper).performClick();
             assertEquals(1, prefs.getInt("fourkDefault", 0));
             assertNull(shadowOf(activity).getNextStartedActivity());

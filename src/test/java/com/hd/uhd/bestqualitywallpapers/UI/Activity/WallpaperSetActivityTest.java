@@ -1,11 +1,11 @@
 package com.hd.uhd.bestqualitywallpapers.UI.Activity;
 
-import static com.hd.uhd.bestqualitywallpapers.UI.Activity.ListSameCategoryActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.ServedApp.await;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import server.ApiServer;
+import server.ServedApp;
 
 /**
  * The wallpaper detail on the stand-in server: the hd image, its actions, the favourite toggle and
@@ -105,10 +106,7 @@ public class WallpaperSetActivityTest {
     @Before
     public void start() {
         Robolectric.buildContentProvider(Images.class).create("media");
-        server = ApiServer.start();
-        FileStorage.prefix = server.apiUrl() + "/";
-        FileStorage.suffix = server.imageUrl() + "/";
-        FileStorage.label = ApiServer.LABEL;
+        server = ServedApp.start();
     }
 
     @After

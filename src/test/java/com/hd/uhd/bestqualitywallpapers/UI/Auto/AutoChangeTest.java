@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.ServedApp.await;
 
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
@@ -39,6 +40,7 @@ import model.Pair;
 import network.RetrofitClient;
 import network.WallpaperApi;
 import server.ApiServer;
+import server.ServedApp;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowLiveWallpaperManager.class)
@@ -48,10 +50,7 @@ public class AutoChangeTest {
     @Before
     public void setUp() throws Exception {
         ShadowLiveWallpaperManager.setLive(null);
-        server = ApiServer.start();
-        FileStorage.prefix = server.apiUrl() + "/";
-        FileStorage.suffix = server.imageUrl() + "/";
-        FileStorage.label = ApiServer.LABEL;
+        server = ServedApp.start();
         // the categories as the splash stores them
         FileStorage.itemList = RetrofitClient.createRetrofit(FileStorage.prefix).create(WallpaperApi.class)
                 .getCategories(FileStorage.label).execute().body().getData().getCategories();
@@ -85,12 +84,8 @@ public class AutoChangeTest {
         assertEquals(2, chosen.size());
 
         activity.setButton.performClick();
-        Intent picker = null;
-        for (int i = 0; i < 300 && picker == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            picker = shadowOf(activity).getNextStartedActivity();
-        }
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent picker = shadowOf(activity).getNextStartedActivity();
         assertNotNull(picker);
         assertSame(activity.loadingDialog, ShadowDialog.getLatestDialog()); // shown, then dismissed
         assertFalse(activity.loadingDialog.isShowing());

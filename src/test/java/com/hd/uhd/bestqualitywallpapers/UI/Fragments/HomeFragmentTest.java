@@ -3,6 +3,7 @@ package com.hd.uhd.bestqualitywallpapers.UI.Fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.ServedApp.await;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -20,7 +21,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.model.kind.ItemKind;
 import app.model.kind.ItemKindOne;
@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import server.ApiServer;
+import server.ServedApp;
 import viewholder.WallpaperViewHolder;
 
 /**
@@ -50,10 +51,7 @@ public class HomeFragmentTest {
 
     @Before
     public void start() throws Exception {
-        server = ApiServer.start();
-        FileStorage.prefix = server.apiUrl() + "/";
-        FileStorage.suffix = server.imageUrl() + "/";
-        FileStorage.label = ApiServer.LABEL;
+        server = ServedApp.start();
         FileStorage.itemList = RetrofitClient.createRetrofit(FileStorage.prefix).create(WallpaperApi.class)
                 .getCategories(FileStorage.label).execute().body().getData().getCategories();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -62,15 +60,6 @@ public class HomeFragmentTest {
     @After
     public void stop() {
         server.shutdown();
-    }
-
-    private static void await(BooleanSupplier check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!check.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(5);
-        }
     }
 
     private static RecyclerView.ViewHolder holderAt(RecyclerView list, int position) {

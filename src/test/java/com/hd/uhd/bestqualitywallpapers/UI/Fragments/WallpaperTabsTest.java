@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.ServedApp.await;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -22,7 +23,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import app.model.kind.ItemKind;
@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import server.ApiServer;
+import server.ServedApp;
 import viewholder.AdViewHolder;
 import viewholder.WallpaperViewHolder;
 
@@ -54,10 +55,7 @@ public class WallpaperTabsTest {
 
     @Before
     public void start() {
-        server = ApiServer.start();
-        FileStorage.prefix = server.apiUrl() + "/";
-        FileStorage.suffix = server.imageUrl() + "/";
-        FileStorage.label = ApiServer.LABEL;
+        server = ServedApp.start();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         // Every tab loads its first page at once; wait for all of them so a shared id buffer
         // would show in the exclude lists below.
@@ -68,19 +66,6 @@ public class WallpaperTabsTest {
     @After
     public void stop() {
         server.shutdown();
-    }
-
-    private void await(BooleanSupplier check) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!check.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private RecyclerView show(int tab, int list) {

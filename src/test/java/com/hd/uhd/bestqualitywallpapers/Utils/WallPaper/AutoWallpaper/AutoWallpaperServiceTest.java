@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.ServedApp.await;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.service.wallpaper.WallpaperService;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
@@ -32,6 +34,7 @@ import java.util.ArrayList;
 import app.wallpaper.data.FileStorage;
 import model.Pair;
 import server.ApiServer;
+import server.ServedApp;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowLiveWallpaperManager.class)
@@ -55,6 +58,13 @@ public class AutoWallpaperServiceTest {
         public void setKeepScreenOn(boolean screenOn) { }
         public Rect getSurfaceFrame() { return new Rect(0, 0, 40, 80); }
         public Surface getSurface() { return null; }
+
+        /** Hands this surface to engine and checks its first post: the red auto file. */
+        void firstDraw(WallpaperService.Engine engine) {
+            engine.onSurfaceChanged(this, 0, 40, 80);
+            assertEquals(1, posts);
+            assertEquals(Color.RED, bitmap.getPixel(20, 40));
+        }
     }
 
     private static File saveAutoFile(android.content.Context context, String name) throws Exception {
@@ -71,9 +81,8 @@ public class AutoWallpaperServiceTest {
 
     @Test
     public void autoNewDrawsTheAutoFileThenTheSavedListOnItsInterval() throws Exception {
-        ApiServer server = ApiServer.start();
+        ApiServer server = ServedApp.start();
         try {
-            FileStorage.suffix = server.imageUrl() + "/";
             AutoNew service = Robolectric.setupService(AutoNew.class);
             ArrayList<Pair> list = new ArrayList<>();
             for (int id = 101; id <= 103; id++) {
@@ -89,18 +98,13 @@ public class AutoWallpaperServiceTest {
                     return holder;
                 }
             };
-            engine.onSurfaceChanged(holder, 0, 40, 80);
-            assertEquals(1, holder.posts);
-            assertEquals(Color.RED, holder.bitmap.getPixel(20, 40));
+            holder.firstDraw(engine);
 
             // next change one hour later: entry 1 of the saved list, from the server's hd images
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3_600_000 - 1));
             assertEquals(1, holder.posts);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-            for (int i = 0; i < 300 && holder.posts < 2; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            await(() -> holder.posts >= 2);
             assertEquals(2, holder.posts);
             int colour = ("hd/nature/nature_102.jpg".hashCode() & 0xffffff) | 0xff000000;
             // top-left: under Robolectric Glide decodes into a larger pooled bitmap without scaling
@@ -124,9 +128,7 @@ public class AutoWallpaperServiceTest {
                 return holder;
             }
         };
-        engine.onSurfaceChanged(holder, 0, 40, 80);
-        assertEquals(1, holder.posts);
-        assertEquals(Color.RED, holder.bitmap.getPixel(20, 40));
+        holder.firstDraw(engine);
         assertEquals(file.getAbsolutePath(), service.prefs.getString("lastfile", null));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60_000 - 1));
