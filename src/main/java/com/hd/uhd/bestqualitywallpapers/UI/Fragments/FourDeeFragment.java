@@ -115,13 +115,14 @@ public class FourDeeFragment extends Fragment implements FourDAdapter.Callback {
         FileStorage.errorBuffer=new StringBuffer();
         viewModel.get4DWallpapers().observe(this, o -> {
             MovementResponse movementResponse = (MovementResponse) o;
-            // A page with no layers changes nothing: the list, rows, isLoading and errorBuffer all
-            // stay as they were.
+            // A next-page answer drops the loading row and clears isLoading, empty or not; a page
+            // with no layers changes nothing else: the list and errorBuffer stay as they were.
+            if (!wallpapers.isEmpty()) {
+                items.remove(items.size() - 1);
+                isLoading = false;
+                adapter.notifyItemRemoved(items.size());
+            }
             if (!movementResponse.getData().getData().isEmpty()) {
-                if (!wallpapers.isEmpty()) {
-                    items.remove(items.size() - 1);
-                    isLoading = false;
-                }
                 List<MovementResponse.Movement> newItems = movementResponse.getData().getData();
                 wallpapers.addAll(newItems);
                 adapter.movements = wallpapers;

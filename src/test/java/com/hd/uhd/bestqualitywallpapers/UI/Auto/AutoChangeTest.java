@@ -15,8 +15,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.hd.uhd.bestqualitywallpapers.R;
 import com.hd.uhd.bestqualitywallpapers.UI.Activity.ShadowLiveWallpaperManager;
 import com.hd.uhd.bestqualitywallpapers.Utils.WallPaper.AutoWallpaper.AutoNew;
 
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
+import app.ui.auto.CategoryAdapter;
 import app.wallpaper.data.FileStorage;
 import model.Pair;
 import network.RetrofitClient;
@@ -82,6 +85,12 @@ public class AutoChangeTest {
         tap(activity, 2); // toggled off again
         List<String> chosen = activity.categoryAdapter.getSelectedNames();
         assertEquals(2, chosen.size());
+        // a chosen tile and one toggled off show their state apart, with nothing drawn over it
+        ImageView on = ((CategoryAdapter.CategoryHolder) activity.categoryList.findViewHolderForAdapterPosition(0)).selectIcon;
+        ImageView off = ((CategoryAdapter.CategoryHolder) activity.categoryList.findViewHolderForAdapterPosition(2)).selectIcon;
+        assertNull(on.getDrawable());
+        assertEquals(R.drawable.bg_green_right, shadowOf(on.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.bg_grey_right, shadowOf(off.getBackground()).getCreatedFromResId());
 
         activity.setButton.performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);

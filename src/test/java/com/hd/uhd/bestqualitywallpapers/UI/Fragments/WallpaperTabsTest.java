@@ -183,5 +183,13 @@ public class WallpaperTabsTest {
         assertEquals(Arrays.asList("exclude=", "exclude=" + seen), sent("get_4d_wallpaper"));
         List<ItemKind> next = home.fourDeeFragment.adapter.rows;
         assertEquals("301", ((ItemKindZeroBanner) next.get(next.size() - 1)).banner.getFolderId());
+
+        // Past the last folder the answer is empty: the loading row goes all the same.
+        int all = next.size();
+        holderAt(list, all - 1);
+        await(() -> !home.fourDeeFragment.isLoading && server.requests().stream()
+                .filter(r -> r.getPath().contains("get_4d_wallpaper")).count() == 3);
+        assertEquals(all, home.fourDeeFragment.adapter.rows.size());
+        assertEquals(0, next.get(all - 1).getKind());
     }
 }
