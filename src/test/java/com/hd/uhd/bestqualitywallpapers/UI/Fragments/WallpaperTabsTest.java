@@ -190,6 +190,6 @@ public class WallpaperTabsTest {
         await(() -> !home.fourDeeFragment.isLoading && server.requests().stream()
                 .filter(r -> r.getPath().contains("get_4d_wallpaper")).count() == 3);
         assertEquals(all, home.fourDeeFragment.adapter.rows.size());
-        assertEquals(0, next.get(all - 1).getKind());
+        assertEquals(0, home.fourDeeFragment.adapter.rows.get(all - 1).getKind());
     }
 }
