@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import response.CategoryResponse;
 import server.ApiServer;
 import server.DataSet;
@@ -103,5 +104,12 @@ public class MainActivityTest {
         main.rateButton.performClick();
         assertEquals("market://details?id=" + main.getPackageName(),
                 shadowOf(main).getNextStartedActivity().getDataString());
+
+        // With the host told that no app takes a share, share ends in the app's toast.
+        shadowOf(main.getApplication()).checkActivities(true);
+        shadowOf(main.getPackageManager())
+                .removeResolveInfosForIntent(new Intent(Intent.ACTION_SEND), "share.app");
+        main.shareButton.performClick();
+        assertEquals("App have not been installed.", ShadowToast.getTextOfLatestToast());
     }
 }
