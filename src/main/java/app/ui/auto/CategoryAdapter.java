@@ -59,10 +59,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Glide.with(context).load(FileStorage.suffix + "category/" + items.get(position).path).centerCrop().into(((CategoryHolder) holder).image);
         ((CategoryHolder) holder).container.setOnClickListener(v -> {
             if (selected != null) {
-                // The sparse array and the item's flag change together. An item that starts
-                // enabled but is absent here stays enabled on its first tap; only the second tap
-                // clears it.
-                if (selected.get(position)) {
+                // The sparse array and the item's flag change together. The flag decides, so an
+                // item that starts enabled is cleared by its first tap.
+                if (items.get(position).enabled) {
                     selected.delete(position);
                     items.get(position).enabled = false;
                 }

@@ -95,6 +95,7 @@ public class AutoChange extends AppCompatActivity {
                 URLConnection connection = new URL(FileStorage.suffix + "hd/" + firstWallpaper.id + "/" + firstWallpaper.url).openConnection();
                 connection.connect();
                 Bitmap bitmapToSave = BitmapFactory.decodeStream(connection.getInputStream());
+                connection.getInputStream().close();
                 //save it in  dir
                 File tempDir = new File(getFilesDir().getAbsolutePath() + "/Auto");
                 // Either deletes every file left in Auto or creates the directory, so only the
@@ -319,11 +320,16 @@ public class AutoChange extends AppCompatActivity {
                             }).doOnTerminate(()->{
                                 loadingDialog.dismiss();
                             }).subscribe((result, error) -> {
-                                launchLiveWallpaperPicker(result);
+                                // A failed preparation opens no picker and saves no list.
+                                if (error == null)
+                                    launchLiveWallpaperPicker(result);
+                                else
+                                    Toast.makeText(this, "Could not prepare the wallpapers, please try again", Toast.LENGTH_SHORT).show();
                                 logError(error);
                             });
                 },throwable -> {
                     new StringBuilder("accept: ").append("throw ").append(throwable.getMessage()).toString();
+                    Toast.makeText(this, "Could not load the wallpapers, please try again", Toast.LENGTH_SHORT).show();
                 });
     }
 

@@ -43,6 +43,7 @@ import model.Pair;
 import network.RetrofitClient;
 import network.WallpaperApi;
 import server.ApiServer;
+import server.DataSet;
 import server.ServedApp;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +55,11 @@ public class AutoChangeTest {
     public void setUp() throws Exception {
         ShadowLiveWallpaperManager.setLive(null);
         server = ServedApp.start();
-        // the categories as the splash stores them
+        setUpCategories();
+    }
+
+    /** The categories as the splash stores them. */
+    private static void setUpCategories() throws Exception {
         FileStorage.itemList = RetrofitClient.createRetrofit(FileStorage.prefix).create(WallpaperApi.class)
                 .getCategories(FileStorage.label).execute().body().getData().getCategories();
     }
@@ -116,6 +121,31 @@ public class AutoChangeTest {
         for (Pair pair : list) {
             assertTrue(chosen.contains(pair.key));
         }
+    }
+
+    @Test
+    public void aTileEnabledAtLoadIsClearedByItsFirstTap() {
+        AutoChange activity = start();
+        activity.categoryAdapter.items.get(0).enabled = true;
+        tap(activity, 0);
+        assertFalse(activity.categoryAdapter.items.get(0).enabled);
+        assertTrue(activity.categoryAdapter.getSelectedNames().isEmpty());
+    }
+
+    @Test
+    public void tooFewWallpapersOpenNoPickerAndSaveNoList() throws Exception {
+        server.shutdown();
+        server = ApiServer.start(new DataSet().addCategory("9", "solo", "Solo", "solo.jpg")
+                .addWallpaper(900, "solo", "solo_900.jpg"));
+        FileStorage.prefix = server.apiUrl() + "/";
+        FileStorage.suffix = server.imageUrl() + "/";
+        setUpCategories();
+        AutoChange activity = start();
+        tap(activity, 0);
+        activity.setButton.performClick();
+        await(() -> "Could not prepare the wallpapers, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(new File(activity.getFilesDir(), FileStorage.autoArrayName).exists());
     }
 
     @Test

@@ -31,6 +31,7 @@ import java.util.Random;
 /**
  * Live wallpaper that draws from the local Auto folder while imageIndex is 0 and from the saved
  * list otherwise, then redraws after intervalMillis.
+ * An empty saved list counts as index 0.
  */
 public class AutoNew extends WallpaperService {
 
@@ -128,7 +129,7 @@ public class AutoNew extends WallpaperService {
 
         public final void loadNextImage() {
 
-            if (imageIndex == 0)
+            if (imageIndex == 0 || imageList.isEmpty())
                 loadLocalImage();
             else {
 
@@ -140,9 +141,8 @@ public class AutoNew extends WallpaperService {
                 int mWidth = displayMetrics.widthPixels;
                 int mHeight = displayMetrics.heightPixels;
 
-                // With 5 entries, indices 1 to 3 load directly and index 4 restarts at entry 0. An
-                // empty list makes get(0) throw.
-                if (imageIndex >= imageList.size() - 1) {
+                // With 5 entries, indices 1 to 4 load directly and index 5 restarts at entry 0.
+                if (imageIndex >= imageList.size()) {
                     imageIndex = 0;
                 }
 
@@ -172,12 +172,21 @@ public class AutoNew extends WallpaperService {
 
             // listFiles returns null for a missing folder and nextInt throws for an empty one, so
             // this needs at least one matching file.
+            if (imageFiles == null || imageFiles.length == 0) {
+                skipFrame();
+                return;
+            }
             File imageSelect = imageFiles.length == 1 ? imageFiles[0]
                     : imageFiles[random.nextInt(imageFiles.length)];
 
             // decodeFile returns null for an unreadable file, and drawImage then fails on
             // getWidth.
+            // So a file that fails here skips the frame, as no file at all does above.
             imageBitmap = BitmapFactory.decodeFile(imageSelect.getAbsolutePath());
+            if (imageBitmap == null) {
+                skipFrame();
+                return;
+            }
 
             if (bitmaps != null)
                 bitmaps.clear();
@@ -192,6 +201,16 @@ public class AutoNew extends WallpaperService {
                 // Suffix match is case-sensitive, so ".JPG" files are skipped.
                 return name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png");
             }
+        }
+
+        /**
+         * A frame with nothing to draw is skipped as drawImage skips one without a canvas: the index
+         * still moves on and the next refresh is scheduled.
+         */
+        public final void skipFrame() {
+            imageIndex++;
+            handler.removeCallbacks(refreshTask);
+            handler.postDelayed(refreshTask, intervalMillis);
         }
 
         public final void drawImage() {

@@ -25,9 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -79,6 +81,16 @@ public class AutoWallpaperServiceTest {
         return file;
     }
 
+    /** An AutoNew engine that draws on holder. */
+    private static AutoNew.AutoEngine engineOn(AutoNew service, BitmapHolder holder) {
+        return service.new AutoEngine() {
+            @Override
+            public SurfaceHolder getSurfaceHolder() {
+                return holder;
+            }
+        };
+    }
+
     @Test
     public void autoNewDrawsTheAutoFileThenTheSavedListOnItsInterval() throws Exception {
         ApiServer server = ServedApp.start();
@@ -92,12 +104,7 @@ public class AutoWallpaperServiceTest {
             saveAutoFile(service, "cars_130.png");
             service.onCreateEngine();
             BitmapHolder holder = new BitmapHolder();
-            AutoNew.AutoEngine engine = service.new AutoEngine() {
-                @Override
-                public SurfaceHolder getSurfaceHolder() {
-                    return holder;
-                }
-            };
+            AutoNew.AutoEngine engine = engineOn(service, holder);
             holder.firstDraw(engine);
 
             // next change one hour later: entry 1 of the saved list, from the server's hd images
@@ -110,9 +117,49 @@ public class AutoWallpaperServiceTest {
             // top-left: under Robolectric Glide decodes into a larger pooled bitmap without scaling
             assertEquals(colour, holder.bitmap.getPixel(0, 0));
             assertTrue(engine.handler.hasCallbacks(engine.refreshTask));
+
+            // then the last entry, and after it the list starts again
+            for (int id : new int[]{103, 101}) {
+                int posts = holder.posts;
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3_600_000));
+                await(() -> holder.posts > posts);
+                assertEquals((("hd/nature/nature_" + id + ".jpg").hashCode() & 0xffffff) | 0xff000000,
+                        holder.bitmap.getPixel(0, 0));
+            }
         } finally {
             Glide.tearDown();
             server.shutdown();
+        }
+    }
+
+    @Test
+    public void autoNewWithoutAListOrAnImageSkipsFramesAndKeepsRefreshing() throws Exception {
+        AutoNew service = Robolectric.setupService(AutoNew.class);
+        service.onCreateEngine();
+        BitmapHolder holder = new BitmapHolder();
+        AutoNew.AutoEngine engine = engineOn(service, holder);
+        // no Auto folder: nothing is drawn, and the next refresh is still set
+        engine.onSurfaceChanged(holder, 0, 40, 80);
+        assertEquals(0, holder.posts);
+        assertTrue(engine.handler.hasCallbacks(engine.refreshTask));
+
+        // a file that does not decode is skipped the same way, with no saved list either
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File dir = new File(service.getFilesDir(), "Auto");
+        dir.mkdirs();
+        File broken = new File(dir, "broken.jpg");
+        Files.write(broken.toPath(), new byte[]{1, 2, 3});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3_600_000));
+        assertEquals(0, holder.posts);
+        assertTrue(engine.handler.hasCallbacks(engine.refreshTask));
+
+        // without a saved list each refresh draws from the folder
+        broken.delete();
+        saveAutoFile(service, "cars_130.png");
+        for (int posts = 1; posts <= 2; posts++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3_600_000));
+            assertEquals(posts, holder.posts);
+            assertEquals(Color.RED, holder.bitmap.getPixel(20, 40));
         }
     }
 
