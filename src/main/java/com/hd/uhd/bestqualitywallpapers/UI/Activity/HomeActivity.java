@@ -136,33 +136,55 @@ public class HomeActivity extends AppCompatActivity implements FragmentHost, Bot
         // Clears the container before the fragments are added to it.
         contentFrame.removeAllViews();
 
-        // Add every tab fragment up front; all but home start hidden
-        FragmentTransaction trans = fragmentManager.beginTransaction();
-        // Each tab gets its own transaction and tag: "fourdee", "live", "fourk", "category",
-        // "home". Home is added last.
-        trans.add(R.id.nav_host_fragment, fourDeeFragment, "fourdee");
-        trans.hide(fourDeeFragment);
-        trans.commit();
+        if (savedInstanceState != null) {
+            // A recreated activity gets its five tabs back from the fragment manager, hidden or
+            // shown as they were: they are used in place of a second set, with this host.
+            homeFragment = (HomeFragment) fragmentManager.findFragmentByTag("home");
+            homeFragment.callback = this;
+            homeFragment.menuCallback = this;
+            fourDeeFragment = (FourDeeFragment) fragmentManager.findFragmentByTag("fourdee");
+            fourDeeFragment.listener = this;
+            liveFragment = (LiveFragment) fragmentManager.findFragmentByTag("live");
+            liveFragment.callback = this;
+            fourKFragment = (FourKFragment) fragmentManager.findFragmentByTag("fourk");
+            fourKFragment.callback = this;
+            categoryFragment = (CategoryFragment) fragmentManager.findFragmentByTag("category");
+            categoryFragment.listener = this;
+            for (Fragment fragment : new Fragment[]{homeFragment, fourDeeFragment, liveFragment,
+                    fourKFragment, categoryFragment}) {
+                if (!fragment.isHidden()) {
+                    currentFragment = fragment;
+                }
+            }
+        } else {
+            // Add every tab fragment up front; all but home start hidden
+            FragmentTransaction trans = fragmentManager.beginTransaction();
+            // Each tab gets its own transaction and tag: "fourdee", "live", "fourk", "category",
+            // "home". Home is added last.
+            trans.add(R.id.nav_host_fragment, fourDeeFragment, "fourdee");
+            trans.hide(fourDeeFragment);
+            trans.commit();
 
-        FragmentTransaction trans2 = fragmentManager.beginTransaction();
-        trans2.add(R.id.nav_host_fragment, liveFragment, "live");
-        trans2.hide(liveFragment);
-        trans2.commit();
+            FragmentTransaction trans2 = fragmentManager.beginTransaction();
+            trans2.add(R.id.nav_host_fragment, liveFragment, "live");
+            trans2.hide(liveFragment);
+            trans2.commit();
 
-        FragmentTransaction trans3 = fragmentManager.beginTransaction();
-        trans3.add(R.id.nav_host_fragment, fourKFragment, "fourk");
-        trans3.hide(fourKFragment);
-        trans3.commit();
+            FragmentTransaction trans3 = fragmentManager.beginTransaction();
+            trans3.add(R.id.nav_host_fragment, fourKFragment, "fourk");
+            trans3.hide(fourKFragment);
+            trans3.commit();
 
-        FragmentTransaction trans5 = fragmentManager.beginTransaction();
-        trans5.add(R.id.nav_host_fragment, categoryFragment, "category");
-        trans5.hide(categoryFragment);
-        trans5.commit();
+            FragmentTransaction trans5 = fragmentManager.beginTransaction();
+            trans5.add(R.id.nav_host_fragment, categoryFragment, "category");
+            trans5.hide(categoryFragment);
+            trans5.commit();
 
-        FragmentTransaction trans4 = fragmentManager.beginTransaction();
-        trans4.add(R.id.nav_host_fragment, homeFragment, "home");
-        trans4.addToBackStack("home");
-        trans4.commit();
+            FragmentTransaction trans4 = fragmentManager.beginTransaction();
+            trans4.add(R.id.nav_host_fragment, homeFragment, "home");
+            trans4.addToBackStack("home");
+            trans4.commit();
+        }
 
         findViewById(R.id.am_ll_nav_about).setOnClickListener(this);
         findViewById(R.id.am_ll_nav_auto_change).setOnClickListener(this);
@@ -353,7 +375,7 @@ public class HomeActivity extends AppCompatActivity implements FragmentHost, Bot
             // code 11.
             case R.id.am_ll_nav_image_4k:
                 closeNavDrawer();
-                Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intent, 11);
 
         }

@@ -206,7 +206,7 @@ public class SplashActivity extends ADS_SplashActivity implements ConnectivityRe
                             // FileStorage.prefix is read at this moment, so a prefix stored
                             // afterwards does not change this client.
                             SplashActivity.this.apiService = RetrofitClient
-                                    .createRetrofit(FileStorage.prefix + "/")
+                                    .createRetrofit(FileStorage.prefix)
                                     .create(WallpaperApi.class);
                             loadData(SplashActivity.this);
                         }
@@ -215,13 +215,19 @@ public class SplashActivity extends ADS_SplashActivity implements ConnectivityRe
                     k_2.b(SplashActivity.this).a(SplashActivity.this, k_2.U, k_2.Y, k_2.g0);
                     k_2.H = 1;
                     SplashActivity.this.apiService = RetrofitClient
-                            .createRetrofit(FileStorage.prefix + "/")
+                            .createRetrofit(FileStorage.prefix)
                             .create(WallpaperApi.class);
                     loadData(SplashActivity.this);
                 }
 
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(connectivityReceiver);
+        super.onDestroy();
     }
 
     @Override

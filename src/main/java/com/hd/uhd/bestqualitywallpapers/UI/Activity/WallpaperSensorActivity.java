@@ -67,7 +67,9 @@ public class WallpaperSensorActivity extends AppCompatActivity {
                 getSupportFragmentManager().beginTransaction();
 
         ParallaxWallpaperFragment sensorFragment = new ParallaxWallpaperFragment(wallpaperUrl);
-        transaction.add(R.id.sensorContainer, sensorFragment);
+        // A recreated activity already has its fragment back, so it is added only the first time.
+        if (savedInstanceState == null)
+            transaction.add(R.id.sensorContainer, sensorFragment);
         transaction.commit();
 
     }
@@ -143,6 +145,7 @@ public class WallpaperSensorActivity extends AppCompatActivity {
                         progressBar.setVisibility(View.GONE);
                     })
                     .subscribe(this::saveBitmap, e -> {
+                        Toast.makeText(getContext(), "Error While Loading Image", Toast.LENGTH_SHORT).show();
                     });
             disposables.add(disposable);
             return rootView;
@@ -153,6 +156,13 @@ public class WallpaperSensorActivity extends AppCompatActivity {
             super.onCreate(savedInstanceState);
             setRetainInstance(true);
             setHasOptionsMenu(true);
+        }
+
+        @Override
+        public void onDestroyView() {
+            // The fetch started with this view stops with it; a new view starts its own.
+            disposables.clear();
+            super.onDestroyView();
         }
 
         @Override
@@ -183,16 +193,17 @@ public class WallpaperSensorActivity extends AppCompatActivity {
                 InputStream inStream = new ByteArrayInputStream(stream.toByteArray());
                 // MODE_PRIVATE replaces the previous "custom_wallpaper" file, so only the latest
                 // image is kept.
-                FileOutputStream outStream = requireActivity().openFileOutput("custom_wallpaper", Context.MODE_PRIVATE);
-                byte[] buff = new byte[1024];
-                int length;
-                // Copies in 1024-byte chunks until read reports the end of the in-memory data.
-                while ((length = inStream.read(buff)) > 0) {
-                    outStream.write(buff, 0, length);
+                try (FileOutputStream outStream = requireActivity().openFileOutput("custom_wallpaper", Context.MODE_PRIVATE)) {
+                    byte[] buff = new byte[1024];
+                    int length;
+                    // Copies in 1024-byte chunks until read reports the end of the in-memory data.
+                    while ((length = inStream.read(buff)) > 0) {
+                        outStream.write(buff, 0, length);
+                    }
+                    inStream.close();
+                    outStream.flush();
+                    outStream.close();
                 }
-                inStream.close();
-                outStream.flush();
-                outStream.close();
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

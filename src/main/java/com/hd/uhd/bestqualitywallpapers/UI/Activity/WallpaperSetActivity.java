@@ -22,6 +22,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.hd.uhd.bestqualitywallpapers.R;
+import com.hd.uhd.bestqualitywallpapers.Utils.GenericFileProvider;
 
 import app.ui.task.GlideRequestListener;
 import app.ui.task.ImageDownloadTask;
@@ -39,6 +40,7 @@ import h.e.c.b.p0;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
@@ -173,6 +175,7 @@ public class WallpaperSetActivity extends AppCompatActivity {
         } else {
             favoriteValues = null;
         }
+        favoriteCursor.close();
         if (favoriteValues == null) {
             isFavorite = false;
             favButton.setImageResource(R.drawable.ic_heart_disable);
@@ -240,6 +243,12 @@ public class WallpaperSetActivity extends AppCompatActivity {
         super.onPause();
     }
 
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
     /**
      * actionCode 0 shares, 1 opens the "Set as" chooser and 2 only reports the download. Any other
      * code still saves the image and then does nothing more.
@@ -270,11 +279,13 @@ public class WallpaperSetActivity extends AppCompatActivity {
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
                     intent.setDataAndType(imageUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(intent, "Set as:"));
                 } else if (actionCode == 0) {
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("image/*");
                     intent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent);
                 } else if (actionCode == 2) {
                     Toast.makeText(WallpaperSetActivity.this, "Download Succesfully", Toast.LENGTH_SHORT).show();
@@ -330,6 +341,9 @@ public class WallpaperSetActivity extends AppCompatActivity {
         } else {
             saveUri = insertImage(imageName, mimeType, relativePath, contentUri, bitmap);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return saveUri;
     }
 
@@ -357,12 +371,14 @@ public class WallpaperSetActivity extends AppCompatActivity {
             }
             File file = new File(path, imageName);
             // On older releases an existing file is returned as is, and nothing is written to it.
+            // Other apps get it through the FileProvider: from Android 7 on, a file Uri in an
+            // intent throws.
             if (file.exists()) {
-                savedUri = Uri.fromFile(file);
+                savedUri = GenericFileProvider.getUriForFile(this, getPackageName() + ".provider", file);
             } else {
                 try {
                     os = new FileOutputStream(file);
-                    savedUri = Uri.fromFile(file);
+                    savedUri = GenericFileProvider.getUriForFile(this, getPackageName() + ".provider", file);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -372,6 +388,11 @@ public class WallpaperSetActivity extends AppCompatActivity {
             // The bitmap is always written as JPEG at quality 100, even when mimeType names
             // another format, such as "image/png".
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+            try {
+                os.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return savedUri;
     }

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import server.ApiServer;
@@ -37,12 +38,14 @@ import server.ServedApp;
 public class HomeActivityTest {
 
     private ApiServer server;
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
     @Before
     public void start() {
         server = ServedApp.start();
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
     }
 
     @After
@@ -107,5 +110,26 @@ public class HomeActivityTest {
         home.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog() instanceof RateDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void recreatedHomeKeepsOneSetOfTabsOnTheChosenOne() {
+        ((BottomNavigationView) home.findViewById(R.id.nav_view)).setSelectedItemId(R.id.nav_live);
+        idle();
+        home = controller.recreate().get();
+        idle();
+        assertEquals(5, home.fragmentManager.getFragments().stream()
+                .filter(tab -> tab.getId() == R.id.nav_host_fragment).count());
+        assertSame(home.liveFragment, home.currentFragment);
+        assertFalse(home.liveFragment.isHidden());
+        assertTrue(home.homeFragment.isHidden());
+        assertEquals(R.id.nav_live, ((BottomNavigationView) home.findViewById(R.id.nav_view)).getSelectedItemId());
+
+        ((BottomNavigationView) home.findViewById(R.id.nav_view)).setSelectedItemId(R.id.nav_home);
+        idle();
+        assertTrue(home.liveFragment.isHidden());
+        home.findViewById(R.id.am_menu).performClick();
+        settleDrawer();
+        assertTrue(home.drawerLayout.isDrawerOpen(Gravity.LEFT));
     }
 }

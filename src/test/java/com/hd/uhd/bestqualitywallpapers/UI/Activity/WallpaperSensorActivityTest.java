@@ -16,7 +16,11 @@ import android.os.Looper;
 import com.hd.uhd.bestqualitywallpapers.R;
 import com.hd.uhd.bestqualitywallpapers.Utils.WallPaper.ForKWallpaper.FourKWallpaperService;
 
+import androidx.fragment.app.Fragment;
+
 import java.io.File;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import app.wallpaper.data.FileStorage;
 import org.junit.Test;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import server.ApiServer;
 import server.ServedApp;
@@ -33,9 +38,32 @@ import server.ServedApp;
 public class WallpaperSensorActivityTest {
 
     private WallpaperSensorActivity open() {
+        return start().get();
+    }
+
+    private ActivityController<WallpaperSensorActivity> start() {
         // as MixedContentAdapter starts it from the exclusive tab
         Intent intent = new Intent().putExtra("UrlIntent", FileStorage.suffix + "small/exclusive/exclusive_180.jpg");
-        return Robolectric.buildActivity(WallpaperSensorActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(WallpaperSensorActivity.class, intent).setup();
+    }
+
+    @Test
+    public void recreatedScreenKeepsOneFragmentAndLeavingStopsTheFetch() throws Exception {
+        ShadowLiveWallpaperManager.setLive(null);
+        ApiServer server = ServedApp.start();
+        try {
+            ActivityController<WallpaperSensorActivity> controller = start().recreate();
+            List<Fragment> shown = controller.get().getSupportFragmentManager().getFragments().stream()
+                    .filter(fragment -> fragment.getId() == R.id.sensorContainer).collect(Collectors.toList());
+            assertEquals(1, shown.size());
+            WallpaperSensorActivity.ParallaxWallpaperFragment fragment =
+                    (WallpaperSensorActivity.ParallaxWallpaperFragment) shown.get(0);
+            assertEquals(FileStorage.suffix + "hd/exclusive/exclusive_180.jpg", fragment.imageUrl);
+            controller.pause().stop().destroy();
+            assertEquals(0, fragment.disposables.size());
+        } finally {
+            server.shutdown();
+        }
     }
 
     @Test

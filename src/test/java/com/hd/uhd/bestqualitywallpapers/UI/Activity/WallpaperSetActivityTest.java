@@ -15,6 +15,8 @@ import android.database.MatrixCursor;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
@@ -36,7 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import server.ApiServer;
 import server.ServedApp;
 
@@ -49,6 +53,7 @@ public class WallpaperSetActivityTest {
 
     private final Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
     private ApiServer server;
+    private Images media;
 
     /**
      * MediaStore's images as the app reads them back: each row's bucket is the folder it was saved
@@ -56,6 +61,7 @@ public class WallpaperSetActivityTest {
      */
     static class Images extends ContentProvider {
         final List<Object[]> rows = new ArrayList<>();
+        final List<ParcelFileDescriptor> opened = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -83,8 +89,9 @@ public class WallpaperSetActivityTest {
 
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), uri.getLastPathSegment()),
-                    ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_WRITE_ONLY);
+            opened.add(ParcelFileDescriptor.open(new File(getContext().getCacheDir(), uri.getLastPathSegment()),
+                    ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_WRITE_ONLY));
+            return opened.get(opened.size() - 1);
         }
 
         @Override
@@ -105,7 +112,7 @@ public class WallpaperSetActivityTest {
 
     @Before
     public void start() {
-        Robolectric.buildContentProvider(Images.class).create("media");
+        media = Robolectric.buildContentProvider(Images.class).create("media").get();
         server = ServedApp.start();
     }
 
@@ -145,6 +152,7 @@ public class WallpaperSetActivityTest {
         assertEquals("Pictures/HD Wallpaper", saved.getAsString(MediaStore.Images.ImageColumns.RELATIVE_PATH));
         assertEquals("image/jpeg", saved.getAsString(MediaStore.Images.ImageColumns.MIME_TYPE));
         assertTrue(new File(detail.getCacheDir(), "1").length() > 0);
+        assertFalse(media.opened.get(0).getFileDescriptor().valid());
         assertEquals(Intent.ACTION_SEND, click(detail, detail.shareLayout).getAction());
 
         detail.downloadLayout.performClick();
@@ -168,6 +176,27 @@ public class WallpaperSetActivityTest {
         assertFalse(detail.isFinishing());
         detail.onBackPressed();
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void beforeAndroid10TheSharedFileGoesThroughTheFileProvider() {
+        // as on a device, the public folders lie in external storage, and Pictures is there
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
+        WallpaperSetActivity detail = open();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            Intent share = click(detail, detail.shareLayout);
+            Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals("content", stream.getScheme());
+            assertEquals("com.hd.uhd.bestqualitywallpapers.provider", stream.getAuthority());
+            assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            assertTrue(new File(Environment.getExternalStoragePublicDirectory("Pictures/HD Wallpaper"),
+                    "IMG_WALL_127.jpg").length() > 0);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
