@@ -28,6 +28,7 @@ public class ImageDownloadTask implements Callable {
         connection.connect();
 
         Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+        connection.getInputStream().close();
         return bitmap;
     }
 }

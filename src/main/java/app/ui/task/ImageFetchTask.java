@@ -26,6 +26,10 @@ public class ImageFetchTask implements Callable<Bitmap> {
         URL url = new URL(this.url);
         URLConnection connection = url.openConnection();
         connection.connect();
-        return BitmapFactory.decodeStream(connection.getInputStream());
+        try {
+            return BitmapFactory.decodeStream(connection.getInputStream());
+        } finally {
+            connection.getInputStream().close();
+        }
     }
 }

@@ -2,6 +2,7 @@ package app.ui.task;
 
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 import com.hd.uhd.bestqualitywallpapers.UI.Activity.LiveWallpaperActivity;
 
@@ -69,9 +70,13 @@ public class LiveWallpaperDownloader implements Runnable {
                 }
             });
         } catch (IOException e) {
-            // On any IOException nothing is posted to the UI thread, and localPath and videoUri
+            // On any IOException the spinner stops with a message, and localPath and videoUri
             // keep their previous values.
             e.printStackTrace();
+            activity.runOnUiThread(() -> {
+                activity.progressBar.setVisibility(View.GONE);
+                Toast.makeText(activity, "Error While Loading Video", Toast.LENGTH_SHORT).show();
+            });
         }
     }
 }

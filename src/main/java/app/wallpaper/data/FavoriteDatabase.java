@@ -59,8 +59,12 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
                 arrayList.add(details);
                 rawQuery.moveToNext();
             }
+            rawQuery.close();
+            writableDatabase.close();
             return arrayList;
         }
+        rawQuery.close();
+        writableDatabase.close();
         return null;
     }
 }
