@@ -27,8 +27,11 @@ public class ImageDownloadTask implements Callable {
         URLConnection connection = url.openConnection();
         connection.connect();
 
-        Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream());
-        connection.getInputStream().close();
-        return bitmap;
+        try {
+            Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+            return bitmap;
+        } finally {
+            connection.getInputStream().close();
+        }
     }
 }
