@@ -46,11 +46,14 @@ public class LiveWallpaperDownloader implements Runnable {
             OutputStream output = new FileOutputStream(file);
             byte[] data = new byte[1024];
             // Copies in 1 KB chunks until read returns -1 at end of stream.
-            while ((count = input.read(data)) > 0) {
-                output.write(data, 0, count);
+            try {
+                while ((count = input.read(data)) > 0) {
+                    output.write(data, 0, count);
+                }
+            } finally {
+                input.close();
+                output.close();
             }
-            input.close();
-            output.close();
             activity.localPath = file.getAbsolutePath();
             activity.videoUri = Uri.fromFile(file);
             FileStorage.uri = activity.videoUri;

@@ -90,10 +90,13 @@ public class FileStorage {
         FileOutputStream fileOutputStream;
         try {
             fileOutputStream = context.openFileOutput(keyName, Context.MODE_PRIVATE);
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
-            objectOutputStream.writeObject(arrayList);
-            objectOutputStream.close();
-            fileOutputStream.close();
+            try {
+                ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
+                objectOutputStream.writeObject(arrayList);
+                objectOutputStream.close();
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

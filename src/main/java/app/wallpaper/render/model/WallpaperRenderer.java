@@ -14,7 +14,7 @@ import org.apache.commons.collections4.queue.CircularFifoQueue;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -141,14 +141,14 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
                 StringBuilder labelBuilder = new StringBuilder();
                 String append = labelBuilder.append("loadTexture: ").append(texturePaths.get(i)).toString();
 
-                try {
+                try (FileInputStream input = new FileInputStream(new File(texturePaths.get(i)))) {
                     // decodeBitmap overwrites imageAspectRatio, so the projection update after
                     // this loop uses the last decoded image's ratio.
                     textures.add(new ImageTexture(
                             decodeBitmap(
-                                    new FileInputStream(new File(texturePaths.get(i))))));
+                                    input)));
 
-                } catch (FileNotFoundException E) {
+                } catch (IOException E) {
                     E.printStackTrace();
                 }
             }

@@ -155,7 +155,7 @@ public class LiveWallpaperActivity extends AppCompatActivity implements TextureT
         // The texture is kept in a static field so it outlives this activity.
         FileStorage.cachedTexture = holder;
         Intent livePreviewIntent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-        livePreviewIntent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(this, LiveWallpaperService.class)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        livePreviewIntent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(this, LiveWallpaperService.class));
         // Request code 11 must match the check in onActivityResult, which finishes this screen.
         startActivityForResult(livePreviewIntent, 11);
 

@@ -274,6 +274,11 @@ public class WallpaperSetActivity extends AppCompatActivity {
                                 .DIRECTORY_PICTURES).append(File
                                 .separator).append(
                         "HD Wallpaper").toString(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                // Nothing was stored (the file could not be created), so no action runs.
+                if (imageUri == null) {
+                    Toast.makeText(WallpaperSetActivity.this, "Could not save the image", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (actionCode == 1) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -385,9 +390,11 @@ public class WallpaperSetActivity extends AppCompatActivity {
             }
         }
         if (os != null) {
-            // The bitmap is always written as JPEG at quality 100, even when mimeType names
-            // another format, such as "image/png".
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+            // The bitmap is written at quality 100 in the format that mimeType names: PNG, WEBP,
+            // else JPEG.
+            Bitmap.CompressFormat format = mimeType.equals("image/png") ? Bitmap.CompressFormat.PNG
+                    : mimeType.equals("image/webp") ? Bitmap.CompressFormat.WEBP : Bitmap.CompressFormat.JPEG;
+            bitmap.compress(format, 100, os);
             try {
                 os.close();
             } catch (IOException e) {
