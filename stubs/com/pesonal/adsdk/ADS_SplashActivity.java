@@ -15,12 +15,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import h.i.a.k_2;
-import h.i.a.u;
-
 /**
- * Base activity of the splash: {@link #a(Activity, int, u)} answers the app's settings and
- * {@link #a(Context)} gives the label the app sends as its Authentication header.
+ * Base activity of the splash: {@link #fetchSettings(Activity, int, SplashListener)} answers the
+ * app's settings and {@link #getAuthLabel(Context)} gives the label the app sends as its
+ * Authentication header.
  *
  * <p>The answer comes from a setting holding a JSON object, looked up in this order:
  * <ol>
@@ -29,13 +27,13 @@ import h.i.a.u;
  * </ol>
  * Keys of that object, checked in this order:
  * <ul>
- *   <li>{@code "reload": true} → {@code listener.b()};</li>
- *   <li>{@code "redirect_url"} → {@code listener.b(url)};</li>
+ *   <li>{@code "reload": true} → {@code listener.onReload()};</li>
+ *   <li>{@code "redirect_url"} → {@code listener.onRedirect(url)};</li>
  *   <li>{@code "update_url"} (only when there is no {@code "version_code"} or it is greater than
- *       the version code the app passes) → {@code listener.a(url)};</li>
+ *       the version code the app passes) → {@code listener.onUpdate(url)};</li>
  *   <li>otherwise {@code "api_url"} and {@code "image_url"} (and the optional
- *       {@code "privacy_policy_url"}, kept in {@link k_2#privacyPolicyUrl}) →
- *       {@code listener.a(settings)} then {@code listener.a()}.</li>
+ *       {@code "privacy_policy_url"}, kept in {@link AdManager#privacyPolicyUrl}) →
+ *       {@code listener.onSettings(settings)} then {@code listener.onReady()}.</li>
  * </ul>
  * The answer is posted to the main looper, as the SDK answers after its own network call.
  * Without a setting (or with one that is not a JSON object) there is no server to ask, so the SDK
@@ -55,12 +53,12 @@ public class ADS_SplashActivity extends AppCompatActivity {
     public static final String AUTH_LABEL = "adsdk-standin-auth";
 
     /** Returns the label the app sends as its Authentication header. */
-    public String a(Context context) {
+    public String getAuthLabel(Context context) {
         return AUTH_LABEL;
     }
 
     /** Reads the settings and answers the listener on the main looper, as described above. */
-    public void a(Activity activity, int versionCode, u listener) {
+    public void fetchSettings(Activity activity, int versionCode, SplashListener listener) {
         String setting = System.getProperty(SETTING_PROPERTY);
         if (setting == null) {
             setting = activity.getSharedPreferences(SETTING_PREFS, Context.MODE_PRIVATE)
@@ -80,18 +78,18 @@ public class ADS_SplashActivity extends AppCompatActivity {
         new Handler(Looper.getMainLooper()).post(() -> answer(settings, versionCode, listener));
     }
 
-    private static void answer(JSONObject settings, int versionCode, u listener) {
+    private static void answer(JSONObject settings, int versionCode, SplashListener listener) {
         if (settings.optBoolean("reload", false)) {
-            listener.b();
+            listener.onReload();
         } else if (settings.has("redirect_url")) {
-            listener.b(settings.optString("redirect_url"));
+            listener.onRedirect(settings.optString("redirect_url"));
         } else if (settings.has("update_url")
                 && settings.optInt("version_code", Integer.MAX_VALUE) > versionCode) {
-            listener.a(settings.optString("update_url"));
+            listener.onUpdate(settings.optString("update_url"));
         } else {
-            k_2.privacyPolicyUrl = settings.optString("privacy_policy_url", k_2.privacyPolicyUrl);
-            listener.a(settings);
-            listener.a();
+            AdManager.privacyPolicyUrl = settings.optString("privacy_policy_url", AdManager.privacyPolicyUrl);
+            listener.onSettings(settings);
+            listener.onReady();
         }
     }
 }

@@ -16,6 +16,8 @@ import com.hd.uhd.bestqualitywallpapers.R;
 import response.CategoryResponse;
 import app.wallpaper.data.FileStorage;
 
+import com.pesonal.adsdk.AdManager;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
@@ -52,8 +54,8 @@ public class AutoCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         CardView container = viewHolder.container;
         // position is captured at bind time, so it must still index items when the click fires.
         // The category opens only when CategoryClickListener is invoked.
-        View.OnClickListener listener = v -> h.i.a.k_2.b(context)
-                .a(context, new CategoryClickListener(this, position), false, 2);
+        View.OnClickListener listener = v -> AdManager.getInstance(context)
+                .showInterstitial(context, new CategoryClickListener(this, position), false, 2);
         container.setOnClickListener(listener);
     }
 

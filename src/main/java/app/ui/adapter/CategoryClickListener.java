@@ -5,13 +5,13 @@ import android.content.Intent;
 import com.hd.uhd.bestqualitywallpapers.R;
 import com.hd.uhd.bestqualitywallpapers.UI.Activity.ListSameCategoryActivity;
 
-import h.i.a.k_2;
+import com.pesonal.adsdk.AdManager;
 
 /**
  * Opens ListSameCategoryActivity for the category at position, passing its name under the
  * urlCategory key. position is fixed when the listener is built.
  */
-public class CategoryClickListener implements k_2.f_2 {
+public class CategoryClickListener implements AdManager.InterstitialListener {
     public final AutoCategoryAdapter adapter;
     public final int position;
 
@@ -21,7 +21,7 @@ public class CategoryClickListener implements k_2.f_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         Intent intent = new Intent(adapter.context, ListSameCategoryActivity.class);
         intent.putExtra(adapter.context.getString(R.string.urlCategory),
                 adapter.items.get(position).getName());

@@ -12,7 +12,7 @@ import com.hd.uhd.bestqualitywallpapers.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import h.i.a.k_2;
+import com.pesonal.adsdk.AdManager;
 import app.model.kind.ItemKind;
 import app.model.kind.ItemKindZeroBanner;
 import viewholder.AdViewHolder;
@@ -80,12 +80,12 @@ public class FourDAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // The listener captures this row's movement, which FourDOpenListener hands to
             // FourDActivity.
             thumbHolder.image.setOnClickListener(view -> {
-                k_2.b(context).a(context,new FourDOpenListener(FourDAdapter.this,movement), false,k_2.L);
+                AdManager.getInstance(context).showInterstitial(context,new FourDOpenListener(FourDAdapter.this,movement), false,AdManager.interstitialSlot);
             });
         } else if (kind == 1) {
             String log = "onBindViewHolder: " + i;
             AdViewHolder thumbHolder = (AdViewHolder) viewHolder;
-            k_2.b(context).b(thumbHolder.adLayout, k_2.W, k_2.a0, k_2.i0);
+            AdManager.getInstance(context).loadNativeAd(thumbHolder.adLayout, AdManager.nativeAdId, AdManager.nativeBackupAdId, AdManager.nativeAdLayout);
         }
     }
 

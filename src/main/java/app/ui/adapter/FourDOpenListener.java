@@ -4,11 +4,11 @@ import android.content.Intent;
 
 import com.hd.uhd.bestqualitywallpapers.UI.Activity.FourDActivity;
 
-import h.i.a.k_2;
+import com.pesonal.adsdk.AdManager;
 import app.wallpaper.data.FileStorage;
 import model.MovementResponse.Movement;
 
-public class FourDOpenListener implements k_2.f_2 {
+public class FourDOpenListener implements AdManager.InterstitialListener {
     public final FourDAdapter adapter;
     public final Movement item;
 
@@ -18,7 +18,7 @@ public class FourDOpenListener implements k_2.f_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         Intent i = new Intent(adapter.context, FourDActivity.class);
         // The activity receives the movement through the static FileStorage.selectedItem, not the
         // intent, so it must be set before startActivity.

@@ -7,13 +7,13 @@ import com.hd.uhd.bestqualitywallpapers.UI.Activity.LiveWallpaperActivity;
 
 import app.wallpaper.data.FileStorage;
 
-import h.i.a.k_2;
+import com.pesonal.adsdk.AdManager;
 
 /**
  * Opens LiveWallpaperActivity for one live wallpaper. UrlIntent carries the given url and UrlLive
  * carries the video path.
  */
-public class LiveClickListener implements k_2.f_2 {
+public class LiveClickListener implements AdManager.InterstitialListener {
     public final LiveWallpaperAdapter holder;
     public final String fileName;
     public final String url;
@@ -25,7 +25,7 @@ public class LiveClickListener implements k_2.f_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // The file name must contain a dot, or lastIndexOf gives -1 and substring throws. For
         // example "clip.gif" becomes "clip" before ".mp4" is added.
         String fileName = this.fileName.substring(0, this.fileName.lastIndexOf("."));

@@ -19,7 +19,7 @@ import viewholder.ProgressViewHolder;
 import app.wallpaper.data.FileStorage;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import h.i.a.k_2;
+import com.pesonal.adsdk.AdManager;
 import model.Details;
 
 import java.util.ArrayList;
@@ -75,13 +75,13 @@ public class LiveWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.View
             thumbHolder.typeIcon.setImageResource(R.drawable.live);
             
 
-            thumbHolder.image.setOnClickListener(view -> k_2.b(context).a(context,
-                    new LiveClickListener(LiveWallpaperAdapter.this, fileName, thumb), false, k_2.L));
+            thumbHolder.image.setOnClickListener(view -> AdManager.getInstance(context).showInterstitial(context,
+                    new LiveClickListener(LiveWallpaperAdapter.this, fileName, thumb), false, AdManager.interstitialSlot));
         } else if (kind == 2) {
             //loading: nothing to bind
         } else if (kind == 1) {
             AdViewHolder holder = (AdViewHolder) viewHolder;
-            k_2.b(context).b(holder.adLayout, k_2.W, k_2.a0, k_2.i0);
+            AdManager.getInstance(context).loadNativeAd(holder.adLayout, AdManager.nativeAdId, AdManager.nativeBackupAdId, AdManager.nativeAdLayout);
         }
     }
 

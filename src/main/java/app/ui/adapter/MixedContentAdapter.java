@@ -21,7 +21,7 @@ import app.wallpaper.data.FileStorage;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import h.i.a.k_2;
+import com.pesonal.adsdk.AdManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,9 +81,9 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             case 1: {
                 AdViewHolder viewHolder = (AdViewHolder) holder;
-                k_2
-                        .b(context)
-                        .b(viewHolder.adLayout, k_2.W, k_2.a0, k_2.i0);
+                AdManager
+                        .getInstance(context)
+                        .loadNativeAd(viewHolder.adLayout, AdManager.nativeAdId, AdManager.nativeBackupAdId, AdManager.nativeAdLayout);
                 break;
             }
 

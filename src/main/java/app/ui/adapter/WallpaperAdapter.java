@@ -12,7 +12,7 @@ import com.hd.uhd.bestqualitywallpapers.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import h.i.a.k_2;
+import com.pesonal.adsdk.AdManager;
 import app.model.kind.ItemKind;
 import app.model.kind.ItemKindOne;
 import app.model.kind.ItemKindZeroAd;
@@ -83,14 +83,14 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(thumbHolder.image);
             thumbHolder.image.setOnClickListener(view -> {
-                k_2.b(context).a(context,
-                        new WallpaperOpenListener(WallpaperAdapter.this, thumb, wallpaper), false, k_2.L);
+                AdManager.getInstance(context).showInterstitial(context,
+                        new WallpaperOpenListener(WallpaperAdapter.this, thumb, wallpaper), false, AdManager.interstitialSlot);
             });
         } else if (kind == 2) {
             //loading: nothing to bind
         } else if (kind == 1) {
             AdViewHolder thumbHolder = (AdViewHolder) viewHolder;
-            k_2.b(context).b(thumbHolder.adLayout, k_2.W, k_2.a0, k_2.i0);
+            AdManager.getInstance(context).loadNativeAd(thumbHolder.adLayout, AdManager.nativeAdId, AdManager.nativeBackupAdId, AdManager.nativeAdLayout);
         }
     }
 

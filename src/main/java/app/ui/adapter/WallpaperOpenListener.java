@@ -5,14 +5,14 @@ import android.content.Intent;
 import com.hd.uhd.bestqualitywallpapers.R;
 import com.hd.uhd.bestqualitywallpapers.UI.Activity.WallpaperSetActivity;
 
-import h.i.a.k_2;
+import com.pesonal.adsdk.AdManager;
 import model.Details;
 
 /**
  * a() starts WallpaperSetActivity for one tapped wallpaper, using the adapter's context and
  * intentCode.
  */
-public class WallpaperOpenListener implements k_2.f_2 {
+public class WallpaperOpenListener implements AdManager.InterstitialListener {
     public final WallpaperAdapter adapter;
     public final String url;
     public final Details item;
@@ -24,7 +24,7 @@ public class WallpaperOpenListener implements k_2.f_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         Intent i = new Intent(adapter.context, WallpaperSetActivity.class);
         i.putExtra(adapter.context.getString(R.string.UrlIntent), url);
         // The key named urlCategory carries item.id and the key UrlID carries item.name. The

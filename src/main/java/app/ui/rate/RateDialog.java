@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.hd.uhd.bestqualitywallpapers.R;
 
-import h.i.a.k_2;
+import com.pesonal.adsdk.AdManager;
 
 /**
  * Rating prompt. Its context must be an Activity because the cancel path casts it to one.
@@ -36,7 +36,7 @@ public class RateDialog extends Dialog {
         okButton = findViewById(R.id.btnOk);
         container = findViewById(R.id.container2);
 
-        k_2.b(context).b(container, k_2.W, k_2.a0, k_2.i0);
+        AdManager.getInstance(context).loadNativeAd(container, AdManager.nativeAdId, AdManager.nativeBackupAdId, AdManager.nativeAdLayout);
 
         okButton.setOnClickListener(v -> {
             // Opens the store listing for this app's own package name, then closes the dialog.
@@ -45,6 +45,6 @@ public class RateDialog extends Dialog {
         });
 
         // Cancel hands off to RateThankYouListener instead of dismissing directly.
-        cancelButton.setOnClickListener(v -> k_2.b(context).a(context, new RateThankYouListener(RateDialog.this), false, 0));
+        cancelButton.setOnClickListener(v -> AdManager.getInstance(context).showInterstitial(context, new RateThankYouListener(RateDialog.this), false, 0));
     }
 }

@@ -5,9 +5,9 @@ import android.content.Intent;
 
 import com.hd.uhd.bestqualitywallpapers.UI.Activity.ThankYouActivity;
 
-import h.i.a.k_2;
+import com.pesonal.adsdk.AdManager;
 
-public class RateThankYouListener implements k_2.f_2 {
+public class RateThankYouListener implements AdManager.InterstitialListener {
 
     public final RateDialog rateDialog;
 
@@ -20,7 +20,7 @@ public class RateThankYouListener implements k_2.f_2 {
      * must be an Activity, or the cast fails.
      */
     @Override
-    public void a() {
+    public void onAdClosed() {
         Intent intent = new Intent(rateDialog.context, ThankYouActivity.class);
         rateDialog.context.startActivity(intent);
         ((Activity) rateDialog.context).finish();

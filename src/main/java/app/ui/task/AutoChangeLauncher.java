@@ -5,13 +5,13 @@ import android.content.Intent;
 import com.hd.uhd.bestqualitywallpapers.UI.Activity.HomeActivity;
 import com.hd.uhd.bestqualitywallpapers.UI.Auto.AutoChange;
 
-import h.i.a.k_2;
+import com.pesonal.adsdk.AdManager;
 
 /**
  * When invoked, opens the AutoChange screen from the home activity. It keeps no state beyond that
  * activity.
  */
-public class AutoChangeLauncher implements k_2.f_2 {
+public class AutoChangeLauncher implements AdManager.InterstitialListener {
     public final HomeActivity activity;
 
     public AutoChangeLauncher(HomeActivity activity) {
@@ -19,7 +19,7 @@ public class AutoChangeLauncher implements k_2.f_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         Intent intent = new Intent(activity, AutoChange.class);
         activity.startActivity(intent);
     }

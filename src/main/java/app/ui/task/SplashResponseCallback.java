@@ -20,7 +20,7 @@ import com.hd.uhd.bestqualitywallpapers.R;
 import response.CategoryResponse;
 import app.wallpaper.data.FileStorage;
 
-import h.i.a.k_2;
+import com.pesonal.adsdk.AdManager;
 
 import java.util.ArrayList;
 
@@ -58,11 +58,11 @@ public class SplashResponseCallback implements Callback<CategoryResponse> {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        k_2.b(SplashResponseCallback.this.activity)
-                                .a(SplashResponseCallback.this.activity,
-                                        new k_2.f_2() {
+                        AdManager.getInstance(SplashResponseCallback.this.activity)
+                                .showInterstitial(SplashResponseCallback.this.activity,
+                                        new AdManager.InterstitialListener() {
                                             @Override
-                                            public void a() {
+                                            public void onAdClosed() {
                                                 // Hides the loader, opens HomeActivity and finishes
                                                 // the splash, so going back does not return to it.
                                                 SplashResponseCallback.this.activity
@@ -73,7 +73,7 @@ public class SplashResponseCallback implements Callback<CategoryResponse> {
                                                 SplashResponseCallback.this.activity.startActivity(intent);
                                                 SplashResponseCallback.this.activity.finish();
                                             }
-                                        }, false, k_2.L);
+                                        }, false, AdManager.interstitialSlot);
                     }
                 }, 2000);
             } else {

@@ -33,7 +33,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import h.i.a.k_2;
+import com.pesonal.adsdk.AdManager;
 import app.ui.rate.RateDialog;
 import app.ui.task.AutoChangeLauncher;
 import app.wallpapers.base.core.util.callback.DrawerHost;
@@ -314,9 +314,9 @@ public class HomeActivity extends AppCompatActivity implements FragmentHost, Bot
                 break;
 
             case R.id.am_ll_nav_auto_change:
-                // Auto change goes through RateManager's interstitial with an AutoChangeLauncher,
-                // using the default interstitial ad id.
-                k_2.b(this).a(this, new AutoChangeLauncher(this), false, k_2.L);
+                // Auto change goes through AdManager's interstitial with an AutoChangeLauncher,
+                // using the default interstitial slot.
+                AdManager.getInstance(this).showInterstitial(this, new AutoChangeLauncher(this), false, AdManager.interstitialSlot);
                 closeNavDrawer();
                 break;
 
@@ -360,7 +360,7 @@ public class HomeActivity extends AppCompatActivity implements FragmentHost, Bot
 
             case R.id.am_ll_nav_privacy:
                 Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse(k_2.privacyPolicyUrl));
+                i.setData(Uri.parse(AdManager.privacyPolicyUrl));
                 try {
                     startActivity(i);
                 } catch (Exception e) {

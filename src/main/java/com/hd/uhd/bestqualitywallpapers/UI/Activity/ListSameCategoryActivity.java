@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import h.i.a.k_2;
+import com.pesonal.adsdk.AdManager;
 import model.Details;
 import response.CategoryListResponse;
 import viewmodel.WallpaperViewModel;
@@ -63,7 +63,7 @@ public class ListSameCategoryActivity extends AppCompatActivity implements Wallp
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_same_category);
 
-        k_2.b(this).a((ViewGroup) findViewById(R.id.banner_container), k_2.V, k_2.Z, k_2.h0);
+        AdManager.getInstance(this).loadBanner((ViewGroup) findViewById(R.id.banner_container), AdManager.bannerAdId, AdManager.bannerBackupAdId, AdManager.bannerAdSize);
         intent = getIntent();
 
         // The same extra is shown as the title and sent as the first argument of every load.

@@ -21,6 +21,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.hd.uhd.bestqualitywallpapers.R;
+import com.pesonal.adsdk.AdManager;
 import com.hd.uhd.bestqualitywallpapers.Utils.WallPaper.LiveWallpaper.LiveWallpaperService;
 
 import app.ui.task.LiveWallpaperDownloader;
@@ -89,7 +90,7 @@ public class LiveWallpaperActivity extends AppCompatActivity implements TextureT
             textureTask.execute(new String[]{wallpaperName, localPath});
 
         });
-        h.i.a.k_2.b(this).a(adContainer, h.i.a.k_2.V, h.i.a.k_2.Z, h.i.a.k_2.h0);
+        AdManager.getInstance(this).loadBanner(adContainer, AdManager.bannerAdId, AdManager.bannerBackupAdId, AdManager.bannerAdSize);
         adContainer.setVisibility(View.VISIBLE);
     }
 

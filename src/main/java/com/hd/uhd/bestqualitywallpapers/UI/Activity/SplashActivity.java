@@ -30,15 +30,15 @@ import app.ui.task.SplashResponseCallback;
 import com.pesonal.adsdk.ADS_SplashActivity;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import h.i.a.k_2;
-import h.i.a.u;
+import com.pesonal.adsdk.AdManager;
+import com.pesonal.adsdk.SplashListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Splash screen. It passes the version code to a(...) and reacts to its callbacks with a restart,
- * a blocking dialog, stored URLs or the category request. It also mirrors connectivity into
+ * Splash screen. It passes the version code to fetchSettings(...) and reacts to its callbacks
+ * with a restart, a blocking dialog, stored URLs or the category request. It also mirrors connectivity into
  * FileStorage.isEnabled.
  */
 public class SplashActivity extends ADS_SplashActivity implements ConnectivityReceiver.Listener {
@@ -50,7 +50,7 @@ public class SplashActivity extends ADS_SplashActivity implements ConnectivityRe
     public AppOpenManager appOpenManager;
 
     /**
-     * Needs apiService to be set first, and it is only created in the a() callback below.
+     * Needs apiService to be set first, and it is only created in the onReady() callback below.
      * FileStorage.label is the request argument, so it must already hold a value.
      */
     public static void loadData(SplashActivity activity) {
@@ -162,9 +162,9 @@ public class SplashActivity extends ADS_SplashActivity implements ConnectivityRe
                 new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         int versionCode = getVersionCode();
-        a(this, versionCode, new u() {
+        fetchSettings(this, versionCode, new SplashListener() {
             @Override
-            public void b() {
+            public void onReload() {
                 // Starts a fresh SplashActivity and finishes this one, so the whole splash flow
                 // runs again.
                 startActivity(new Intent(SplashActivity.this, SplashActivity.class));
@@ -172,28 +172,28 @@ public class SplashActivity extends ADS_SplashActivity implements ConnectivityRe
             }
 
             @Override
-            public void b(String redirectUrl) {
+            public void onRedirect(String redirectUrl) {
                 showRedirectDialog(redirectUrl);
             }
 
             @Override
-            public void a(JSONObject result) {
+            public void onSettings(JSONObject result) {
                 try {
                     FileStorage.prefix = result.getString("api_url") + "/";
                     FileStorage.suffix = result.getString("image_url") + "/";
-                    FileStorage.label = SplashActivity.this.a(SplashActivity.this);
+                    FileStorage.label = SplashActivity.this.getAuthLabel(SplashActivity.this);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void a(String url) {
+            public void onUpdate(String url) {
                 showUpdateDialog(url);
             }
 
             @Override
-            public void a() {
+            public void onReady() {
                 // Both branches run the same setup. With an app-open manager the setup waits for
                 // onReady; without one it runs at once. Keep the two copies identical.
                 appOpenManager = ((WallpaperApplication) getApplicationContext()).getAppOpenManager();
@@ -201,8 +201,8 @@ public class SplashActivity extends ADS_SplashActivity implements ConnectivityRe
                     appOpenManager.showAd(new ClickCallback() {
                         @Override
                         public void onReady() {
-                            k_2.b(SplashActivity.this).a(SplashActivity.this, k_2.U, k_2.Y, k_2.g0);
-                            k_2.H = 1;
+                            AdManager.getInstance(SplashActivity.this).loadInterstitial(SplashActivity.this, AdManager.interstitialAdId, AdManager.interstitialBackupAdId, AdManager.interstitialFallbackAdId);
+                            AdManager.interstitialsRequested = 1;
                             // FileStorage.prefix is read at this moment, so a prefix stored
                             // afterwards does not change this client.
                             SplashActivity.this.apiService = RetrofitClient
@@ -212,8 +212,8 @@ public class SplashActivity extends ADS_SplashActivity implements ConnectivityRe
                         }
                     });
                 else {
-                    k_2.b(SplashActivity.this).a(SplashActivity.this, k_2.U, k_2.Y, k_2.g0);
-                    k_2.H = 1;
+                    AdManager.getInstance(SplashActivity.this).loadInterstitial(SplashActivity.this, AdManager.interstitialAdId, AdManager.interstitialBackupAdId, AdManager.interstitialFallbackAdId);
+                    AdManager.interstitialsRequested = 1;
                     SplashActivity.this.apiService = RetrofitClient
                             .createRetrofit(FileStorage.prefix)
                             .create(WallpaperApi.class);

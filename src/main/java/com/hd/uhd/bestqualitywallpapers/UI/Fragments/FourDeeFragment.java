@@ -24,7 +24,7 @@ import app.model.kind.ItemKindZeroBanner;
 import app.ui.scroll.FourDeeScrollListener;
 import app.wallpaper.data.FileStorage;
 import app.wallpapers.base.core.util.callback.FragmentHost;
-import h.i.a.k_2;
+import com.pesonal.adsdk.AdManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,7 +151,7 @@ public class FourDeeFragment extends Fragment implements FourDAdapter.Callback {
                 }
             }
         });
-        k_2.b(getContext()).a(getActivity(), k_2.U, k_2.Y, k_2.g0);
+        AdManager.getInstance(getContext()).loadInterstitial(getActivity(), AdManager.interstitialAdId, AdManager.interstitialBackupAdId, AdManager.interstitialFallbackAdId);
         // The first request sends an empty id string because no folder ids have been collected
         // yet.
         viewModel.load4DWallpapers("");

@@ -26,6 +26,8 @@ import app.model.kind.ItemKindZeroAd;
 import app.ui.scroll.FourKScrollListener;
 import viewmodel.WallpaperViewModel;
 
+import com.pesonal.adsdk.AdManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,7 +82,7 @@ public class FourKFragment extends Fragment {
         // The ids list starts empty for this instance. Each response then appends its ids to it.
         FileStorage.infoBuffer = new StringBuffer();
         adapter = new MixedContentAdapter(getContext());
-        h.i.a.k_2.b(getContext()).a(getActivity(), h.i.a.k_2.U, h.i.a.k_2.Y, h.i.a.k_2.g0);
+        AdManager.getInstance(getContext()).loadInterstitial(getActivity(), AdManager.interstitialAdId, AdManager.interstitialBackupAdId, AdManager.interstitialFallbackAdId);
         viewModel.getCategoryWallpapers().observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {

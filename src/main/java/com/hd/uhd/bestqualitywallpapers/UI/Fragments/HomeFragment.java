@@ -44,6 +44,8 @@ import app.model.kind.ItemKindTwo;
 import app.ui.scroll.HomeScrollListener;
 import viewmodel.WallpaperViewModel;
 
+import com.pesonal.adsdk.AdManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,7 +115,7 @@ public class HomeFragment extends Fragment implements WallpaperAdapter.Callback 
         sliderItems = new ArrayList<>();
         trendingAdapter = new WallpaperAdapter(getContext(), 0);
         trendingAdapter.setCallback(this);
-        h.i.a.k_2.b(getContext()).a(getActivity(), h.i.a.k_2.U, h.i.a.k_2.Y, h.i.a.k_2.g0);
+        AdManager.getInstance(getContext()).loadInterstitial(getActivity(), AdManager.interstitialAdId, AdManager.interstitialBackupAdId, AdManager.interstitialFallbackAdId);
         // The ids are reset before the first request. Each trending response appends to them, and
         // loadMore sends them back.
         FileStorage.logBuffer = new StringBuffer();

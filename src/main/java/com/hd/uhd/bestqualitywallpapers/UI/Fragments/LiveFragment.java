@@ -26,7 +26,7 @@ import app.model.kind.ItemKindZeroAd;
 import app.ui.scroll.LiveScrollListener;
 import viewmodel.WallpaperViewModel;
 
-import h.i.a.k_2;
+import com.pesonal.adsdk.AdManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class LiveFragment extends Fragment {
         viewModel.init();
         adapter = new LiveWallpaperAdapter(getContext());
         FileStorage.outputBuffer = new StringBuffer();
-        k_2.b(getContext()).a(getActivity(), k_2.U, k_2.Y, k_2.g0);
+        AdManager.getInstance(getContext()).loadInterstitial(getActivity(), AdManager.interstitialAdId, AdManager.interstitialBackupAdId, AdManager.interstitialFallbackAdId);
         viewModel.getCategoryWallpapers().observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {

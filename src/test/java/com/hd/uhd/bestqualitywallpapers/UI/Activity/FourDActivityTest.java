@@ -46,7 +46,7 @@ public class FourDActivityTest {
         Movement item = RetrofitClient.createRetrofit(server.apiUrl() + "/").create(WallpaperApi.class)
                 .get4DWallpapers(ApiServer.LABEL, "").execute().body().getData().getData().get(0);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new FourDOpenListener(new FourDAdapter(host), item).a();
+        new FourDOpenListener(new FourDAdapter(host), item).onAdClosed();
         Intent open = shadowOf(host).getNextStartedActivity();
         FourDActivity activity = Robolectric.buildActivity(FourDActivity.class, open).setup().get();
         await(activity::isFinishing);
