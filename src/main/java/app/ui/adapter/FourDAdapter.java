@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.pesonal.adsdk.AdManager;
 import app.model.kind.ItemKind;
-import app.model.kind.ItemKindZeroBanner;
+import app.model.kind.ItemKindMovement;
 import viewholder.AdViewHolder;
 import viewholder.ProgressViewHolder;
 import viewholder.WallpaperViewHolder;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for 4D movements. A kind-0 row must be an ItemKindZeroBanner, unlike the other adapters.
+ * Adapter for 4D movements. A kind-0 row must be an ItemKindMovement, unlike the other adapters.
  */
 public class FourDAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -66,7 +66,7 @@ public class FourDAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         int kind = rows.get(i).getKind();
         if (kind == 0) {
             WallpaperViewHolder thumbHolder = (WallpaperViewHolder) viewHolder;
-            Movement movement = ((ItemKindZeroBanner) rows.get(i)).banner;
+            Movement movement = ((ItemKindMovement) rows.get(i)).movement;
             // Path is suffix + "4D/" + folderId + "/" + thumbImg. For example, folder "7" with
             // thumb "a.jpg" gives suffix + "4D/7/a.jpg".
             String thumb = FileStorage.suffix+"4D/" + movement.getFolderId()+"/"+ movement.getThumbImg();

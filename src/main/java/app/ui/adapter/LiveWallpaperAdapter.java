@@ -13,7 +13,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.hd.uhd.bestqualitywallpapers.R;
 
 import app.model.kind.ItemKind;
-import app.model.kind.ItemKindZeroAd;
+import app.model.kind.ItemKindWallpaper;
 import viewholder.AdViewHolder;
 import viewholder.ProgressViewHolder;
 import app.wallpaper.data.FileStorage;
@@ -56,11 +56,11 @@ public class LiveWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        // The kind picks the casts below. A kind-0 row must be an ItemKindZeroAd, and its holder
+        // The kind picks the casts below. A kind-0 row must be an ItemKindWallpaper, and its holder
         // is the ThumbHolder that onCreateViewHolder made for type 0.
         int kind = items.get(i).getKind();
         if (kind == 0) {
-            Details wallpaper = ((ItemKindZeroAd) items.get(i)).ad;
+            Details wallpaper = ((ItemKindWallpaper) items.get(i)).wallpaper;
 
             ThumbHolder thumbHolder = (ThumbHolder) viewHolder;
             // The thumbnail path is FileStorage.suffix + "live_thumb/" + url. The bare url is kept

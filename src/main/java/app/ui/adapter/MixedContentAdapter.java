@@ -16,7 +16,7 @@ import model.Details;
 import viewholder.AdViewHolder;
 import viewholder.ProgressViewHolder;
 import app.model.kind.ItemKind;
-import app.model.kind.ItemKindZeroAd;
+import app.model.kind.ItemKindWallpaper;
 import app.wallpaper.data.FileStorage;
 
 import com.bumptech.glide.Glide;
@@ -58,8 +58,8 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         switch (kind) {
             case 0: {
-                // Kind 0 items must be ItemKindZeroAd, or this cast fails.
-                Details details = ((ItemKindZeroAd) dataItems.get(position)).ad;
+                // Kind 0 items must be ItemKindWallpaper, or this cast fails.
+                Details details = ((ItemKindWallpaper) dataItems.get(position)).wallpaper;
                 LiveWallpaperAdapter.ThumbHolder viewHolder = (LiveWallpaperAdapter.ThumbHolder) holder;
                 String url = details.url;
                 // With id 12 and url "a.jpg", the path is suffix followed by "small/12/a.jpg". The

@@ -14,8 +14,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.pesonal.adsdk.AdManager;
 import app.model.kind.ItemKind;
-import app.model.kind.ItemKindOne;
-import app.model.kind.ItemKindZeroAd;
+import app.model.kind.ItemKindAd;
+import app.model.kind.ItemKindWallpaper;
 import viewholder.AdViewHolder;
 import viewholder.ProgressViewHolder;
 import viewholder.WallpaperViewHolder;
@@ -73,7 +73,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         int kind = rows.get(i).getKind();
         if (kind == 0) {
-            Details wallpaper = ((ItemKindZeroAd) rows.get(i)).ad;
+            Details wallpaper = ((ItemKindWallpaper) rows.get(i)).wallpaper;
 
             WallpaperViewHolder thumbHolder = (WallpaperViewHolder) viewHolder;
             // The url is used as the full thumbnail address with no FileStorage.suffix prefix. The
@@ -125,16 +125,16 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         for (int i = 0; i < sourceItems.size(); i++) {
             int interval = 12;
             if (i > 0 && i % interval == 0) {
-                ItemKindOne ad = new ItemKindOne();
+                ItemKindAd ad = new ItemKindAd();
                 rows.add(ad);
 
-                ItemKindZeroAd item = new ItemKindZeroAd();
-                item.ad = sourceItems.get(i);
+                ItemKindWallpaper item = new ItemKindWallpaper();
+                item.wallpaper = sourceItems.get(i);
                 rows.add(item);
 
             } else {
-                ItemKindZeroAd item = new ItemKindZeroAd();
-                item.ad = sourceItems.get(i);
+                ItemKindWallpaper item = new ItemKindWallpaper();
+                item.wallpaper = sourceItems.get(i);
                 rows.add(item);
             }
         }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hd.uhd.bestqualitywallpapers.UI.Fragments.FourKFragment;
 
-import app.model.kind.ItemKindTwo;
+import app.model.kind.ItemKindLoading;
 import app.wallpaper.data.FileStorage;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class FourKScrollListener extends RecyclerView.OnScrollListener {
             if (layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == fragment.items.size() - 1) {
                 // rows is the adapter's own list, so the insert must be notified at once to keep
                 // them in step.
-                fragment.items.add(new ItemKindTwo());
+                fragment.items.add(new ItemKindLoading());
                 fragment.adapter.notifyItemInserted(fragment.items.size() - 1);
                 fragment.viewModel.loadCategoryWallpapers("exclusive", FileStorage.infoBuffer.toString());
                 // Stays true until reset, blocking duplicate placeholders and requests on later

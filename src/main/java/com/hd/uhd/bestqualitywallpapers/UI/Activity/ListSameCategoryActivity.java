@@ -23,7 +23,7 @@ import response.CategoryListResponse;
 import viewmodel.WallpaperViewModel;
 import app.ui.adapter.WallpaperAdapter;
 import app.model.kind.ItemKind;
-import app.model.kind.ItemKindTwo;
+import app.model.kind.ItemKindLoading;
 import app.ui.task.PaginationScrollListener;
 import app.ui.task.CategorySpanSizeLookup;
 import app.wallpaper.data.FileStorage;
@@ -132,11 +132,11 @@ public class ListSameCategoryActivity extends AppCompatActivity implements Wallp
     }
 
     /**
-     * Adds an ItemKindTwo row to entries and announces it at its index before requesting the next
-     * page.
+     * Adds an ItemKindLoading row to entries and announces it at its index before requesting the
+     * next page.
      */
     public void loadNextPage() {
-        ItemKindTwo item = new ItemKindTwo();
+        ItemKindLoading item = new ItemKindLoading();
         entries.add(item);
         adapter.notifyItemInserted(entries.size() - 1);
         viewModel.loadCategoryWallpapers(categoryUrl, FileStorage.debugBuffer.toString());

@@ -18,9 +18,9 @@ import model.MovementResponse;
 import viewmodel.WallpaperViewModel;
 import app.ui.adapter.FourDAdapter;
 import app.model.kind.ItemKind;
-import app.model.kind.ItemKindTwo;
-import app.model.kind.ItemKindOne;
-import app.model.kind.ItemKindZeroBanner;
+import app.model.kind.ItemKindLoading;
+import app.model.kind.ItemKindAd;
+import app.model.kind.ItemKindMovement;
 import app.ui.scroll.FourDeeScrollListener;
 import app.wallpaper.data.FileStorage;
 import app.wallpapers.base.core.util.callback.FragmentHost;
@@ -57,7 +57,7 @@ public class FourDeeFragment extends Fragment implements FourDAdapter.Callback {
      * far.
      */
     public void addLoadingItem() {
-        ItemKindTwo loadingItem = new ItemKindTwo();
+        ItemKindLoading loadingItem = new ItemKindLoading();
         items.add(loadingItem);
         adapter.notifyItemInserted(items.size() - 1);
         viewModel.load4DWallpapers(FileStorage.errorBuffer.toString());
@@ -133,14 +133,14 @@ public class FourDeeFragment extends Fragment implements FourDAdapter.Callback {
                 // every ninth wallpaper is preceded by a banner row
                 for (int i = 0; i < adapter.movements.size(); i++) {
                     if (i > 0 && i % 9 == 0) {
-                        ItemKindOne banner = new ItemKindOne();
+                        ItemKindAd banner = new ItemKindAd();
                         adapter.rows.add(banner);
-                        ItemKindZeroBanner row = new ItemKindZeroBanner();
-                        row.banner = adapter.movements.get(i);
+                        ItemKindMovement row = new ItemKindMovement();
+                        row.movement = adapter.movements.get(i);
                         adapter.rows.add(row);
                     } else {
-                        ItemKindZeroBanner row = new ItemKindZeroBanner();
-                        row.banner = adapter.movements.get(i);
+                        ItemKindMovement row = new ItemKindMovement();
+                        row.movement = adapter.movements.get(i);
                         adapter.rows.add(row);
                     }
                 }

@@ -20,9 +20,9 @@ import response.CategoryListResponse;
 import app.wallpaper.data.FileStorage;
 import com.hd.uhd.bestqualitywallpapers.util.callback.FragmentCallback;
 import app.ui.adapter.MixedContentAdapter;
-import app.model.kind.ItemKindOne;
+import app.model.kind.ItemKindAd;
 import app.model.kind.ItemKind;
-import app.model.kind.ItemKindZeroAd;
+import app.model.kind.ItemKindWallpaper;
 import app.ui.scroll.FourKScrollListener;
 import viewmodel.WallpaperViewModel;
 
@@ -111,14 +111,14 @@ public class FourKFragment extends Fragment {
                 for (int i = 0; i < adapter.categoryItems.size(); i++) {
                     // An ad row goes before every twelfth wallpaper.
                     if (i > 0 && i % 12 == 0) {
-                        ItemKindOne adItem = new ItemKindOne();
+                        ItemKindAd adItem = new ItemKindAd();
                         adapter.dataItems.add(adItem);
-                        ItemKindZeroAd wallpaperItem = new ItemKindZeroAd();
-                        wallpaperItem.ad = adapter.categoryItems.get(i);
+                        ItemKindWallpaper wallpaperItem = new ItemKindWallpaper();
+                        wallpaperItem.wallpaper = adapter.categoryItems.get(i);
                         adapter.dataItems.add(wallpaperItem);
                     } else {
-                        ItemKindZeroAd wallpaperItem = new ItemKindZeroAd();
-                        wallpaperItem.ad = adapter.categoryItems.get(i);
+                        ItemKindWallpaper wallpaperItem = new ItemKindWallpaper();
+                        wallpaperItem.wallpaper = adapter.categoryItems.get(i);
                         adapter.dataItems.add(wallpaperItem);
                     }
                 }

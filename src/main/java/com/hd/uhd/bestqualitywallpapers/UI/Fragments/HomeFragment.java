@@ -40,7 +40,7 @@ import app.ui.adapter.ForAdapter;
 import app.ui.adapter.CategoryAdapter;
 import app.ui.adapter.WallpaperAdapter;
 import app.model.kind.ItemKind;
-import app.model.kind.ItemKindTwo;
+import app.model.kind.ItemKindLoading;
 import app.ui.scroll.HomeScrollListener;
 import viewmodel.WallpaperViewModel;
 
@@ -91,7 +91,7 @@ public class HomeFragment extends Fragment implements WallpaperAdapter.Callback 
     }
 
     public void loadMore() {
-        items.add(new ItemKindTwo());
+        items.add(new ItemKindLoading());
         trendingAdapter.notifyItemInserted(items.size() - 1);
         viewModel.loadAllWallpapers(FileStorage.logBuffer.toString());
     }

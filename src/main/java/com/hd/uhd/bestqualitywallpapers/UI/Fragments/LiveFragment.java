@@ -20,9 +20,9 @@ import response.CategoryListResponse;
 import app.wallpaper.data.FileStorage;
 import com.hd.uhd.bestqualitywallpapers.util.callback.FragmentCallback;
 import app.ui.adapter.LiveWallpaperAdapter;
-import app.model.kind.ItemKindOne;
+import app.model.kind.ItemKindAd;
 import app.model.kind.ItemKind;
-import app.model.kind.ItemKindZeroAd;
+import app.model.kind.ItemKindWallpaper;
 import app.ui.scroll.LiveScrollListener;
 import viewmodel.WallpaperViewModel;
 
@@ -110,14 +110,14 @@ public class LiveFragment extends Fragment {
                 for (int i = 0; i < adapter.wallpapers.size(); i++) {
                     // An ad row goes before every twelfth wallpaper.
                     if (i > 0 && i % 12 == 0) {
-                        ItemKindOne adItem = new ItemKindOne();
+                        ItemKindAd adItem = new ItemKindAd();
                         adapter.items.add(adItem);
-                        ItemKindZeroAd wallpaperItem = new ItemKindZeroAd();
-                        wallpaperItem.ad = adapter.wallpapers.get(i);
+                        ItemKindWallpaper wallpaperItem = new ItemKindWallpaper();
+                        wallpaperItem.wallpaper = adapter.wallpapers.get(i);
                         adapter.items.add(wallpaperItem);
                     } else {
-                        ItemKindZeroAd wallpaperItem = new ItemKindZeroAd();
-                        wallpaperItem.ad = adapter.wallpapers.get(i);
+                        ItemKindWallpaper wallpaperItem = new ItemKindWallpaper();
+                        wallpaperItem.wallpaper = adapter.wallpapers.get(i);
                         adapter.items.add(wallpaperItem);
                     }
                 }

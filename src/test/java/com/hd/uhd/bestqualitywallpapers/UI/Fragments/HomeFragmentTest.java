@@ -23,8 +23,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.model.kind.ItemKind;
-import app.model.kind.ItemKindOne;
-import app.model.kind.ItemKindZeroAd;
+import app.model.kind.ItemKindAd;
+import app.model.kind.ItemKindWallpaper;
 import app.wallpaper.data.FileStorage;
 import network.RetrofitClient;
 import network.WallpaperApi;
@@ -79,14 +79,14 @@ public class HomeFragmentTest {
         HomeFragment tab = home.homeFragment;
         await(() -> tab.trendingAdapter.rows.size() == 21 && tab.forYouAdapter.getItemCount() == 20);
         List<ItemKind> rows = tab.trendingAdapter.rows;
-        assertTrue(rows.get(12) instanceof ItemKindOne);
-        ItemKindZeroAd first = (ItemKindZeroAd) rows.get(0);
-        assertEquals(FileStorage.suffix + "small/exclusive/exclusive_204.jpg", first.ad.url);
+        assertTrue(rows.get(12) instanceof ItemKindAd);
+        ItemKindWallpaper first = (ItemKindWallpaper) rows.get(0);
+        assertEquals(FileStorage.suffix + "small/exclusive/exclusive_204.jpg", first.wallpaper.url);
 
         RecyclerView list = home.findViewById(R.id.lfwt_rv_trneding);
         ((WallpaperViewHolder) holderAt(list, 0)).image.performClick();
         Intent detail = opened(WallpaperSetActivity.class);
-        assertEquals(first.ad.url, detail.getStringExtra(home.getString(R.string.UrlIntent)));
+        assertEquals(first.wallpaper.url, detail.getStringExtra(home.getString(R.string.UrlIntent)));
         assertEquals("exclusive", detail.getStringExtra(home.getString(R.string.urlCategory)));
         assertEquals("204", detail.getStringExtra(home.getString(R.string.UrlID)));
 
@@ -111,8 +111,8 @@ public class HomeFragmentTest {
         assertEquals(Arrays.asList("exclude=", "exclude=", "exclude=" + seen), sent);
         List<ItemKind> next = tab.trendingAdapter.rows;
         assertEquals(43, next.size());
-        assertTrue(next.get(25) instanceof ItemKindOne);
-        assertEquals("165", ((ItemKindZeroAd) next.get(42)).ad.name);
+        assertTrue(next.get(25) instanceof ItemKindAd);
+        assertEquals("165", ((ItemKindWallpaper) next.get(42)).wallpaper.name);
     }
 
     @Test

@@ -26,9 +26,9 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import app.model.kind.ItemKind;
-import app.model.kind.ItemKindOne;
-import app.model.kind.ItemKindZeroAd;
-import app.model.kind.ItemKindZeroBanner;
+import app.model.kind.ItemKindAd;
+import app.model.kind.ItemKindWallpaper;
+import app.model.kind.ItemKindMovement;
 import app.ui.adapter.LiveWallpaperAdapter;
 import app.wallpaper.data.FileStorage;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -104,10 +104,10 @@ public class WallpaperTabsTest {
     private static String idsOf(List<ItemKind> rows) {
         StringBuilder ids = new StringBuilder();
         for (ItemKind row : rows) {
-            if (row instanceof ItemKindZeroAd) {
-                ids.append(((ItemKindZeroAd) row).ad.name).append(',');
-            } else if (row instanceof ItemKindZeroBanner) {
-                ids.append(((ItemKindZeroBanner) row).banner.getFolderId()).append(',');
+            if (row instanceof ItemKindWallpaper) {
+                ids.append(((ItemKindWallpaper) row).wallpaper.name).append(',');
+            } else if (row instanceof ItemKindMovement) {
+                ids.append(((ItemKindMovement) row).movement.getFolderId()).append(',');
             }
         }
         return ids.toString();
@@ -117,14 +117,14 @@ public class WallpaperTabsTest {
     public void exclusiveTabPagesAndOpensTheSensorScreen() throws Exception {
         RecyclerView list = show(R.id.nav_4k, R.id.lfwl_rv_waqllpaper);
         List<ItemKind> rows = home.fourKFragment.adapter.dataItems;
-        assertTrue(rows.get(12) instanceof ItemKindOne);
-        ItemKindZeroAd first = (ItemKindZeroAd) rows.get(0);
-        assertEquals("exclusive", first.ad.id);
+        assertTrue(rows.get(12) instanceof ItemKindAd);
+        ItemKindWallpaper first = (ItemKindWallpaper) rows.get(0);
+        assertEquals("exclusive", first.wallpaper.id);
 
         ((LiveWallpaperAdapter.ThumbHolder) holderAt(list, 0)).image.performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(WallpaperSensorActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(FileStorage.suffix + "small/exclusive/" + first.ad.url,
+        assertEquals(FileStorage.suffix + "small/exclusive/" + first.wallpaper.url,
                 opened.getStringExtra(home.getString(R.string.UrlIntent)));
 
         String seen = idsOf(rows);
@@ -133,7 +133,7 @@ public class WallpaperTabsTest {
         assertEquals(Arrays.asList("category=exclusive&exclude=", "category=exclusive&exclude=" + seen),
                 sent("category=exclusive"));
         List<ItemKind> next = home.fourKFragment.adapter.dataItems;
-        assertEquals("179", ((ItemKindZeroAd) next.get(next.size() - 1)).ad.name);
+        assertEquals("179", ((ItemKindWallpaper) next.get(next.size() - 1)).wallpaper.name);
         // No wallpaper of the first page is lost: all 26, with ad rows before the 12th and 24th.
         assertEquals(28, next.size());
     }
@@ -142,14 +142,14 @@ public class WallpaperTabsTest {
     public void liveTabPagesAndOpensTheVideoScreen() throws Exception {
         RecyclerView list = show(R.id.nav_live, R.id.lfwl_rv_live);
         List<ItemKind> rows = home.liveFragment.adapter.items;
-        assertTrue(rows.get(12) instanceof ItemKindOne);
-        ItemKindZeroAd first = (ItemKindZeroAd) rows.get(0);
+        assertTrue(rows.get(12) instanceof ItemKindAd);
+        ItemKindWallpaper first = (ItemKindWallpaper) rows.get(0);
 
         ((LiveWallpaperAdapter.ThumbHolder) holderAt(list, 0)).image.performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(LiveWallpaperActivity.class.getName(), opened.getComponent().getClassName());
-        String video = first.ad.url.replace(".gif", ".mp4");
-        assertEquals(FileStorage.suffix + "live_thumb/" + first.ad.url,
+        String video = first.wallpaper.url.replace(".gif", ".mp4");
+        assertEquals(FileStorage.suffix + "live_thumb/" + first.wallpaper.url,
                 opened.getStringExtra(home.getString(R.string.UrlIntent)));
         assertEquals(FileStorage.suffix + "live/" + video, opened.getStringExtra(home.getString(R.string.UrlLive)));
         assertEquals(video, opened.getStringExtra("name"));
@@ -159,7 +159,7 @@ public class WallpaperTabsTest {
         awaitNextPage(() -> home.liveFragment.adapter.items, 21);
         assertEquals(Arrays.asList("category=live&exclude=", "category=live&exclude=" + seen), sent("category=live"));
         List<ItemKind> next = home.liveFragment.adapter.items;
-        assertEquals("205", ((ItemKindZeroAd) next.get(next.size() - 1)).ad.name);
+        assertEquals("205", ((ItemKindWallpaper) next.get(next.size() - 1)).wallpaper.name);
     }
 
     @Test
@@ -169,12 +169,12 @@ public class WallpaperTabsTest {
         // An ad row before the 10th and 19th movement, of kind 1 and bound as a native ad.
         assertEquals(1, rows.get(9).getKind());
         assertEquals(1, rows.get(19).getKind());
-        ItemKindZeroBanner first = (ItemKindZeroBanner) rows.get(0);
+        ItemKindMovement first = (ItemKindMovement) rows.get(0);
 
         ((WallpaperViewHolder) holderAt(list, 0)).image.performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(FourDActivity.class.getName(), opened.getComponent().getClassName());
-        assertSame(first.banner, FileStorage.selectedItem);
+        assertSame(first.movement, FileStorage.selectedItem);
         assertTrue(holderAt(list, 9) instanceof AdViewHolder);
 
         String seen = idsOf(rows);
@@ -182,7 +182,7 @@ public class WallpaperTabsTest {
         awaitNextPage(() -> home.fourDeeFragment.adapter.rows, 22);
         assertEquals(Arrays.asList("exclude=", "exclude=" + seen), sent("get_4d_wallpaper"));
         List<ItemKind> next = home.fourDeeFragment.adapter.rows;
-        assertEquals("301", ((ItemKindZeroBanner) next.get(next.size() - 1)).banner.getFolderId());
+        assertEquals("301", ((ItemKindMovement) next.get(next.size() - 1)).movement.getFolderId());
 
         // Past the last folder the answer is empty: the loading row goes all the same.
         int all = next.size();

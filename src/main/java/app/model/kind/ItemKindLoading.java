@@ -3,9 +3,9 @@ package app.model.kind;
 /**
  * Placeholder row that scroll listeners append while the next page loads.
  */
-public class ItemKindTwo extends ItemKind {
+public class ItemKindLoading extends ItemKind {
 
-    public ItemKindTwo() {
+    public ItemKindLoading() {
 
     }
 
