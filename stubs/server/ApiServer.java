@@ -38,9 +38,9 @@ import okio.Buffer;
  * ApiServer server = ApiServer.start();      // or ApiServer.start(someDataSet)
  * server.pointAdSdkAtThis();                  // the splash's ad SDK now answers api_url/image_url
  * // or, without the splash:
- * FileStorage.prefix = server.apiUrl() + "/";
- * FileStorage.suffix = server.imageUrl() + "/";
- * FileStorage.label = ApiServer.LABEL;
+ * FileStorage.apiBaseUrl = server.apiUrl() + "/";
+ * FileStorage.imageBaseUrl = server.imageUrl() + "/";
+ * FileStorage.authLabel = ApiServer.LABEL;
  * ...
  * server.shutdown();                          // also drops the ad SDK setting written above
  * </pre>

@@ -9,7 +9,7 @@ import network.WallpaperApi;
 import response.CategoryListResponse;
 
 /**
- * Construction fails if FileStorage.prefix is not a URL ending in "/", since createRetrofit
+ * Construction fails if FileStorage.apiBaseUrl is not a URL ending in "/", since createRetrofit
  * throws.
  */
 public class WallpaperRepository {
@@ -21,7 +21,7 @@ public class WallpaperRepository {
     public MutableLiveData<MovementResponse> fourDWallpapers = new MutableLiveData<>();
 
     public WallpaperRepository() {
-        api = RetrofitClient.createRetrofit(FileStorage.prefix).create(WallpaperApi.class);
+        api = RetrofitClient.createRetrofit(FileStorage.apiBaseUrl).create(WallpaperApi.class);
     }
 
 }

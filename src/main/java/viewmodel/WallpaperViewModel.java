@@ -39,17 +39,17 @@ public class WallpaperViewModel extends AndroidViewModel {
      * CategoriesCallback writes.
      */
     public void loadAllWallpapers(String limit) {
-        repository.api.getAllWallpapers(FileStorage.label, limit)
+        repository.api.getAllWallpapers(FileStorage.authLabel, limit)
                 .enqueue(new CategoriesCallback(repository));
     }
 
     public void load4DWallpapers(String limit) {
-        repository.api.get4DWallpapers(FileStorage.label, limit).enqueue(new FourDCallback(repository));
+        repository.api.get4DWallpapers(FileStorage.authLabel, limit).enqueue(new FourDCallback(repository));
     }
 
     public void loadCategoryWallpapers(String categoryId, String limit) {
         // Always requests the first page.
-        repository.api.getCategoryWallpapers(FileStorage.label, "1", categoryId, limit)
+        repository.api.getCategoryWallpapers(FileStorage.authLabel, "1", categoryId, limit)
                 .enqueue(new CategoryWallpapersCallback(repository));
     }
 

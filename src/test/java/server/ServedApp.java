@@ -21,9 +21,9 @@ public final class ServedApp {
      */
     public static ApiServer start() {
         ApiServer server = ApiServer.start();
-        FileStorage.prefix = server.apiUrl() + "/";
-        FileStorage.suffix = server.imageUrl() + "/";
-        FileStorage.label = ApiServer.LABEL;
+        FileStorage.apiBaseUrl = server.apiUrl() + "/";
+        FileStorage.imageBaseUrl = server.imageUrl() + "/";
+        FileStorage.authLabel = ApiServer.LABEL;
         return server;
     }
 

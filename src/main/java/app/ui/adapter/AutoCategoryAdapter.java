@@ -49,7 +49,7 @@ public class AutoCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         viewHolder.nameText.setText(items.get(position).getDisplayName());
         String logText = "onBindViewHolder: " + items.get(position).getImage();
         Glide.with(context)
-                .load(FileStorage.suffix + "category/" + items.get(position).getImage())
+                .load(FileStorage.imageBaseUrl + "category/" + items.get(position).getImage())
                 .centerCrop().transition(DrawableTransitionOptions.withCrossFade()).into(viewHolder.imageView);
         CardView container = viewHolder.container;
         // position is captured at bind time, so it must still index items when the click fires.

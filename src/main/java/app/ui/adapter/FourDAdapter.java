@@ -67,9 +67,9 @@ public class FourDAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (kind == 0) {
             WallpaperViewHolder thumbHolder = (WallpaperViewHolder) viewHolder;
             Movement movement = ((ItemKindMovement) rows.get(i)).movement;
-            // Path is suffix + "4D/" + folderId + "/" + thumbImg. For example, folder "7" with
-            // thumb "a.jpg" gives suffix + "4D/7/a.jpg".
-            String thumb = FileStorage.suffix+"4D/" + movement.getFolderId()+"/"+ movement.getThumbImg();
+            // Path is imageBaseUrl + "4D/" + folderId + "/" + thumbImg. For example, folder "7" with
+            // thumb "a.jpg" gives imageBaseUrl + "4D/7/a.jpg".
+            String thumb = FileStorage.imageBaseUrl+"4D/" + movement.getFolderId()+"/"+ movement.getThumbImg();
             Glide.with(context).load(thumb).centerCrop()
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(thumbHolder.image);

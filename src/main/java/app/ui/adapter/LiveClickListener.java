@@ -30,9 +30,9 @@ public class LiveClickListener implements AdManager.InterstitialListener {
         // example "clip.gif" becomes "clip" before ".mp4" is added.
         String fileName = this.fileName.substring(0, this.fileName.lastIndexOf("."));
         fileName = fileName + ".mp4";
-        // The video path is FileStorage.suffix followed by "live/" and the new name, which is also
+        // The video path is FileStorage.imageBaseUrl followed by "live/" and the new name, which is also
         // sent as "name".
-        String loadUrl =FileStorage.suffix + "live/" + fileName;
+        String loadUrl =FileStorage.imageBaseUrl + "live/" + fileName;
         Intent intent = new Intent(this.holder.context, LiveWallpaperActivity.class);
         intent.putExtra(this.holder.context.getString(R.string.UrlIntent), this.url);
         intent.putExtra(this.holder.context.getString(R.string.UrlLive), loadUrl);

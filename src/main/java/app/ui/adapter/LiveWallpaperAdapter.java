@@ -63,9 +63,9 @@ public class LiveWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.View
             Details wallpaper = ((ItemKindWallpaper) items.get(i)).wallpaper;
 
             ThumbHolder thumbHolder = (ThumbHolder) viewHolder;
-            // The thumbnail path is FileStorage.suffix + "live_thumb/" + url. The bare url is kept
+            // The thumbnail path is FileStorage.imageBaseUrl + "live_thumb/" + url. The bare url is kept
             // as the file name for the click listener.
-            String thumb = FileStorage.suffix+"live_thumb/" + wallpaper.url;
+            String thumb = FileStorage.imageBaseUrl+"live_thumb/" + wallpaper.url;
             String fileName = wallpaper.url;
             Glide.with(thumbHolder.itemView).load(thumb).centerCrop()
                     .transition(DrawableTransitionOptions.withCrossFade())

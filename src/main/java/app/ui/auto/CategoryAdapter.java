@@ -56,7 +56,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ((CategoryHolder) holder).selectIcon.setBackground(context.getDrawable(drawable));
 
         ((CategoryHolder) holder).categoryName.setText(items.get(position).label);
-        Glide.with(context).load(FileStorage.suffix + "category/" + items.get(position).path).centerCrop().into(((CategoryHolder) holder).image);
+        Glide.with(context).load(FileStorage.imageBaseUrl + "category/" + items.get(position).path).centerCrop().into(((CategoryHolder) holder).image);
         ((CategoryHolder) holder).container.setOnClickListener(v -> {
             if (selected != null) {
                 // The sparse array and the item's flag change together. The flag decides, so an

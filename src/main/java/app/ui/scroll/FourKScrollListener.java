@@ -25,7 +25,7 @@ public class FourKScrollListener extends RecyclerView.OnScrollListener {
 
     /**
      * On reaching the last row, appends a placeholder and requests the next "exclusive" page keyed
-     * by FileStorage.infoBuffer. Triggers when the last fully visible row is the last index,
+     * by FileStorage.fourKIds. Triggers when the last fully visible row is the last index,
      * e.g. 19 for 20 rows.
      */
     @Override
@@ -41,7 +41,7 @@ public class FourKScrollListener extends RecyclerView.OnScrollListener {
                 // them in step.
                 fragment.items.add(new ItemKindLoading());
                 fragment.adapter.notifyItemInserted(fragment.items.size() - 1);
-                fragment.viewModel.loadCategoryWallpapers("exclusive", FileStorage.infoBuffer.toString());
+                fragment.viewModel.loadCategoryWallpapers("exclusive", FileStorage.fourKIds.toString());
                 // Stays true until reset, blocking duplicate placeholders and requests on later
                 // scroll events.
                 fragment.isLoading = true;

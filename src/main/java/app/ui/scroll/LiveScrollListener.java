@@ -25,7 +25,7 @@ public class LiveScrollListener extends RecyclerView.OnScrollListener {
 
     /**
      * On reaching the last row, appends a placeholder and requests the next "live" page keyed by
-     * FileStorage.outputBuffer. Triggers when the last fully visible row is the last index,
+     * FileStorage.liveIds. Triggers when the last fully visible row is the last index,
      * e.g. 19 for 20 rows.
      */
     @Override
@@ -41,7 +41,7 @@ public class LiveScrollListener extends RecyclerView.OnScrollListener {
                 // them in step.
                 fragment.items.add(new ItemKindLoading());
                 fragment.adapter.notifyItemInserted(fragment.items.size() - 1);
-                fragment.viewModel.loadCategoryWallpapers("live", FileStorage.outputBuffer.toString());
+                fragment.viewModel.loadCategoryWallpapers("live", FileStorage.liveIds.toString());
                 // Stays true until reset, blocking duplicate placeholders and requests on later
                 // scroll events.
                 fragment.isLoading = true;

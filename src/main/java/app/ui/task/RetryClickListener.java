@@ -8,7 +8,7 @@ import com.hd.uhd.bestqualitywallpapers.UI.Activity.SplashActivity;
 import app.wallpaper.data.FileStorage;
 
 /**
- * Retries the splash data load only while FileStorage.isEnabled is true. Otherwise it asks the
+ * Retries the splash data load only while FileStorage.isConnected is true. Otherwise it asks the
  * user to check the connection.
  */
 public class RetryClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ public class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (FileStorage.isEnabled) {
+        if (FileStorage.isConnected) {
             SplashActivity.loadData(activity);
         } else {
             Toast.makeText(activity, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();

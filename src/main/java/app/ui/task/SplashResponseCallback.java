@@ -47,11 +47,11 @@ public class SplashResponseCallback implements Callback<CategoryResponse> {
         if (response.isSuccessful()) {
             CategoryResponse model = response.body();
             if (model.getStatus()) {
-                FileStorage.itemList = new ArrayList<>();
-                // itemList ends up as the model's own list, and textureList is taken from the
+                FileStorage.categories = new ArrayList<>();
+                // categories ends up as the model's own list, and features is taken from the
                 // same response.
-                FileStorage.itemList = model.getData().getCategories();
-                FileStorage.textureList = model.getData().getFeatures();
+                FileStorage.categories = model.getData().getCategories();
+                FileStorage.features = model.getData().getFeatures();
                 new StringBuilder("onResponse: ").append(response.body()).toString();
                 // new Handler() binds to the calling thread's looper, so this callback has to run
                 // on a thread that has one.

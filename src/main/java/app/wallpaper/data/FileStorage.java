@@ -32,13 +32,13 @@ public class FileStorage {
     public static TextureHolder cachedTexture;
     public static InputStream inputStream;
     public static Movement selectedItem = null;
-    public static boolean isEnabled;
+    public static boolean isConnected;
 
-    public static StringBuffer logBuffer = new StringBuffer();
-    public static StringBuffer debugBuffer = new StringBuffer();
-    public static StringBuffer errorBuffer = new StringBuffer();
-    public static StringBuffer infoBuffer = new StringBuffer();
-    public static String  label;
+    public static StringBuffer homeIds = new StringBuffer();
+    public static StringBuffer categoryIds = new StringBuffer();
+    public static StringBuffer fourDIds = new StringBuffer();
+    public static StringBuffer fourKIds = new StringBuffer();
+    public static String  authLabel;
     /**
      * saveList deletes every file whose name equals this, even though it already deleted all
      * files.
@@ -47,14 +47,14 @@ public class FileStorage {
     /**
      * Used as the keyName under which WallpaperRenderer.loadSettings reads its per-layer settings.
      */
-    public static String dataSuffix = "ForData";
+    public static String layerSettingsName = "ForData";
     public static String autoArrayName = "AutoArray";
 
-    public static StringBuffer outputBuffer = new StringBuffer();
-    public static String prefix = "";
-    public static String suffix = "";
-    public static List<Feature> textureList = new ArrayList<>();
-    public static List<CategoryInfo> itemList = new ArrayList<>();
+    public static StringBuffer liveIds = new StringBuffer();
+    public static String apiBaseUrl = "";
+    public static String imageBaseUrl = "";
+    public static List<Feature> features = new ArrayList<>();
+    public static List<CategoryInfo> categories = new ArrayList<>();
 
     /**
      * Writes arrayList with Java serialization to a private file named keyName. Elements must be

@@ -103,7 +103,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
      * clearing texturePaths first.
      */
     public void loadSettings(Context context) {
-        ArrayList playersavelist = FileStorage.loadList(context, FileStorage.dataSuffix);
+        ArrayList playersavelist = FileStorage.loadList(context, FileStorage.layerSettingsName);
 
         for (int i = 0; i < playersavelist.size(); i++) {
             mirrored[i] = Integer.parseInt(((RendererSetting) playersavelist.get(i)).repeatCount);

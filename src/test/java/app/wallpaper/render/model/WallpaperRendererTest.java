@@ -45,7 +45,7 @@ public class WallpaperRendererTest {
         ArrayList<RendererSetting> settings = new ArrayList<>();
         settings.add(setting("0", "2.0", "/a"));
         settings.add(setting("1", "4.0", "/b"));
-        FileStorage.saveList(RuntimeEnvironment.getApplication(), FileStorage.dataSuffix, settings);
+        FileStorage.saveList(RuntimeEnvironment.getApplication(), FileStorage.layerSettingsName, settings);
         WallpaperRenderer loaded = new WallpaperRenderer(RuntimeEnvironment.getApplication(), () -> requests++);
         loaded.setZoomLevel(10);
         loaded.updateLayerTargets((float) (Math.PI / 2), 0f);

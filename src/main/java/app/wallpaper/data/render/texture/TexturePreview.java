@@ -11,7 +11,7 @@ import app.wallpaper.render.model.WallpaperRenderer;
 
 /**
  * The 4D preview: a GL surface view running WallpaperRenderer over the layers saved under
- * FileStorage.dataSuffix. It draws only when the renderer asks, feeds the tilt from the rotation
+ * FileStorage.layerSettingsName. It draws only when the renderer asks, feeds the tilt from the rotation
  * sensor (relative to the first reading) into updateLayerTargets, and runs the renderer's
  * animation between its onResume and onPause.
  */

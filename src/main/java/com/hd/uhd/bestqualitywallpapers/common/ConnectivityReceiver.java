@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Tells its listeners whether the device is online: once when checkConnectivity is called, then
  * on every connectivity broadcast while it is registered. The splash is such a listener and
- * keeps FileStorage.isEnabled current from these calls.
+ * keeps FileStorage.isConnected current from these calls.
  */
 public class ConnectivityReceiver extends BroadcastReceiver {
 

@@ -36,7 +36,7 @@ public class TexturePreviewTest {
         layer.texturePath = "/layer";
         ArrayList<RendererSetting> settings = new ArrayList<>();
         settings.add(layer);
-        FileStorage.saveList(context, FileStorage.dataSuffix, settings);
+        FileStorage.saveList(context, FileStorage.layerSettingsName, settings);
 
         TexturePreview preview = new TexturePreview(context);
         preview.init();

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 /**
  * Shows the 4D wallpaper FourDOpenListener handed over in FileStorage.selectedItem while its
  * layers download (LoadWallpapersTask, each cached as a file), saves one RendererSetting per
- * layer under FileStorage.dataSuffix and then opens the GL preview, PreviewForDActivity.
+ * layer under FileStorage.layerSettingsName and then opens the GL preview, PreviewForDActivity.
  */
 public class FourDActivity extends AppCompatActivity {
 
@@ -52,7 +52,7 @@ public class FourDActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_four_d);
         data = FileStorage.selectedItem;
-        pathFormat = FileStorage.suffix + "4D/%s/%s";
+        pathFormat = FileStorage.imageBaseUrl + "4D/%s/%s";
         thumbImage = findViewById(R.id.fd_iv_thumb);
         progressBar = findViewById(R.id.fd_progress);
         findViewById(R.id.fd_iv_back).setOnClickListener(view -> onBackPressed());
@@ -61,7 +61,7 @@ public class FourDActivity extends AppCompatActivity {
                 .centerCrop().into(thumbImage);
 
         // saveList empties the files directory, so the settings go first and the layers after.
-        FileStorage.saveList(this, FileStorage.dataSuffix, layerSettings());
+        FileStorage.saveList(this, FileStorage.layerSettingsName, layerSettings());
         disposables.add(Observable.fromCallable(new LoadWallpapersTask(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -92,7 +92,7 @@ public class ListSameCategoryActivity extends AppCompatActivity implements Wallp
 
         // The buffer is static and is reset whenever this screen is created. The first load sends
         // categoryId; later pages send every id seen so far, e.g. "a,b,c,".
-        FileStorage.debugBuffer = new StringBuffer();
+        FileStorage.categoryIds = new StringBuffer();
         adapter = new WallpaperAdapter(this, 1);
         recyclerView.setAdapter(adapter);
 
@@ -112,11 +112,11 @@ public class ListSameCategoryActivity extends AppCompatActivity implements Wallp
                 for (CategoryListResponse.CategoryEntry catEntry : categoryListResponse.getData()) {
                     details = new Details();
                     // details.id holds the category name and details.name the entry id. The url
-                    // has the form suffix + "small/<category name>/<entry name>".
+                    // has the form imageBaseUrl + "small/<category name>/<entry name>".
                     details.id = catEntry.getCategoryName();
                     details.name = catEntry.getId();
-                    FileStorage.debugBuffer.append(catEntry.getId() + ",");
-                    details.url = FileStorage.suffix + "small/" + catEntry.getCategoryName() + "/" + catEntry.getName();
+                    FileStorage.categoryIds.append(catEntry.getId() + ",");
+                    details.url = FileStorage.imageBaseUrl + "small/" + catEntry.getCategoryName() + "/" + catEntry.getName();
                     temp.add(details);
                 }
                 // Once items is non-empty, each response drops the loading row from entries and
@@ -139,7 +139,7 @@ public class ListSameCategoryActivity extends AppCompatActivity implements Wallp
         ItemKindLoading item = new ItemKindLoading();
         entries.add(item);
         adapter.notifyItemInserted(entries.size() - 1);
-        viewModel.loadCategoryWallpapers(categoryUrl, FileStorage.debugBuffer.toString());
+        viewModel.loadCategoryWallpapers(categoryUrl, FileStorage.categoryIds.toString());
     }
 
 }

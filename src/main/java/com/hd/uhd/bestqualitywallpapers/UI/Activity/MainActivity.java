@@ -99,12 +99,12 @@ public class MainActivity extends AppCompatActivity implements FragmentHost, Vie
         findViewById(R.id.am_ll_nav_rate_us).setOnClickListener(this);
         findViewById(R.id.am_ll_nav_shareApp).setOnClickListener(this);
         this.categories = new ArrayList<>();
-        // Each slider entry's id is FileStorage.suffix + "category/" + the image name. For
-        // example, suffix "s/" and image "a.jpg" give "s/category/a.jpg". An empty textureList
+        // Each slider entry's id is FileStorage.imageBaseUrl + "category/" + the image name. For
+        // example, imageBaseUrl "s/" and image "a.jpg" give "s/category/a.jpg". An empty features
         // leaves the slider with no entries.
-        for (Feature next : FileStorage.textureList) {
+        for (Feature next : FileStorage.features) {
             Label label = new Label();
-            label.id = FileStorage.suffix + "category/" + next.getImage();
+            label.id = FileStorage.imageBaseUrl + "category/" + next.getImage();
             label.name = next.getDisplayName();
             this.categories.add(label);
         }

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 /**
  * Splash screen. It passes the version code to fetchSettings(...) and reacts to its callbacks
  * with a restart, a blocking dialog, stored URLs or the category request. It also mirrors connectivity into
- * FileStorage.isEnabled.
+ * FileStorage.isConnected.
  */
 public class SplashActivity extends ADS_SplashActivity implements ConnectivityReceiver.Listener {
     public static final String TAG = SplashActivity.class.getName();
@@ -51,10 +51,10 @@ public class SplashActivity extends ADS_SplashActivity implements ConnectivityRe
 
     /**
      * Needs apiService to be set first, and it is only created in the onReady() callback below.
-     * FileStorage.label is the request argument, so it must already hold a value.
+     * FileStorage.authLabel is the request argument, so it must already hold a value.
      */
     public static void loadData(SplashActivity activity) {
-        activity.apiService.getCategories(FileStorage.label)
+        activity.apiService.getCategories(FileStorage.authLabel)
                 .enqueue(new SplashResponseCallback(activity));
     }
 
@@ -156,7 +156,7 @@ public class SplashActivity extends ADS_SplashActivity implements ConnectivityRe
         connectivityReceiver.listeners.add(this);
         connectivityReceiver.checkConnectivity(this);
 
-        // Later connectivity broadcasts keep FileStorage.isEnabled current while the receiver is
+        // Later connectivity broadcasts keep FileStorage.isConnected current while the receiver is
         // registered.
         registerReceiver(connectivityReceiver,
                 new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -179,9 +179,9 @@ public class SplashActivity extends ADS_SplashActivity implements ConnectivityRe
             @Override
             public void onSettings(JSONObject result) {
                 try {
-                    FileStorage.prefix = result.getString("api_url") + "/";
-                    FileStorage.suffix = result.getString("image_url") + "/";
-                    FileStorage.label = SplashActivity.this.getAuthLabel(SplashActivity.this);
+                    FileStorage.apiBaseUrl = result.getString("api_url") + "/";
+                    FileStorage.imageBaseUrl = result.getString("image_url") + "/";
+                    FileStorage.authLabel = SplashActivity.this.getAuthLabel(SplashActivity.this);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -203,10 +203,10 @@ public class SplashActivity extends ADS_SplashActivity implements ConnectivityRe
                         public void onReady() {
                             AdManager.getInstance(SplashActivity.this).loadInterstitial(SplashActivity.this, AdManager.interstitialAdId, AdManager.interstitialBackupAdId, AdManager.interstitialFallbackAdId);
                             AdManager.interstitialsRequested = 1;
-                            // FileStorage.prefix is read at this moment, so a prefix stored
+                            // FileStorage.apiBaseUrl is read at this moment, so a base URL stored
                             // afterwards does not change this client.
                             SplashActivity.this.apiService = RetrofitClient
-                                    .createRetrofit(FileStorage.prefix)
+                                    .createRetrofit(FileStorage.apiBaseUrl)
                                     .create(WallpaperApi.class);
                             loadData(SplashActivity.this);
                         }
@@ -215,7 +215,7 @@ public class SplashActivity extends ADS_SplashActivity implements ConnectivityRe
                     AdManager.getInstance(SplashActivity.this).loadInterstitial(SplashActivity.this, AdManager.interstitialAdId, AdManager.interstitialBackupAdId, AdManager.interstitialFallbackAdId);
                     AdManager.interstitialsRequested = 1;
                     SplashActivity.this.apiService = RetrofitClient
-                            .createRetrofit(FileStorage.prefix)
+                            .createRetrofit(FileStorage.apiBaseUrl)
                             .create(WallpaperApi.class);
                     loadData(SplashActivity.this);
                 }
@@ -232,11 +232,11 @@ public class SplashActivity extends ADS_SplashActivity implements ConnectivityRe
 
     @Override
     public void onNetworkUnavailable() {
-        FileStorage.isEnabled = false;
+        FileStorage.isConnected = false;
     }
 
     @Override
     public void onNetworkAvailable() {
-        FileStorage.isEnabled = true;
+        FileStorage.isConnected = true;
     }
 }

@@ -92,7 +92,7 @@ public class AutoChange extends AppCompatActivity {
                 // becomes firstWallpaper. That entry may also be in the pair list.
                 Collections.shuffle(wallpapers);
                 Details firstWallpaper = wallpapers.get(0);
-                URLConnection connection = new URL(FileStorage.suffix + "hd/" + firstWallpaper.id + "/" + firstWallpaper.url).openConnection();
+                URLConnection connection = new URL(FileStorage.imageBaseUrl + "hd/" + firstWallpaper.id + "/" + firstWallpaper.url).openConnection();
                 connection.connect();
                 Bitmap bitmapToSave = BitmapFactory.decodeStream(connection.getInputStream());
                 connection.getInputStream().close();
@@ -151,8 +151,8 @@ public class AutoChange extends AppCompatActivity {
         // Every category starts unselected, and the order is shuffled each time the screen is
         // created.
         categories=new ArrayList<Item>();
-        for(int i=0;i<FileStorage.itemList.size();i++) {
-            CategoryResponse.CategoryInfo categoryInfo = FileStorage.itemList.get(i);
+        for(int i=0;i<FileStorage.categories.size();i++) {
+            CategoryResponse.CategoryInfo categoryInfo = FileStorage.categories.get(i);
             Item item = new Item();
             item.label=categoryInfo.getDisplayName();
             categoryInfo.getId();
@@ -250,7 +250,7 @@ public class AutoChange extends AppCompatActivity {
         // thread is not flagged.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        String baseUrl= FileStorage.prefix;
+        String baseUrl= FileStorage.apiBaseUrl;
         apiService= RetrofitClient.createRetrofit(baseUrl).create(WallpaperApi.class);
         loadingDialog=new LoadingDialog(this);
         // The user cannot dismiss the dialog; it closes only when the preparation stream
@@ -272,11 +272,11 @@ public class AutoChange extends AppCompatActivity {
         // A single category fetches pages "1" and "2", while several categories fetch only page
         // "1" each. Three categories therefore make three requests.
         if(selectedCategories.size()==1){
-            observables.add(apiService.getCategoryWallpapersRx(FileStorage.label,"1", selectedCategories.get(0),""));
-            observables.add(apiService.getCategoryWallpapersRx(FileStorage.label,"2", selectedCategories.get(0),""));
+            observables.add(apiService.getCategoryWallpapersRx(FileStorage.authLabel,"1", selectedCategories.get(0),""));
+            observables.add(apiService.getCategoryWallpapersRx(FileStorage.authLabel,"2", selectedCategories.get(0),""));
         }else {
             for (String category : selectedCategories) {
-                Observable<CategoryListResponse> wallpapers = apiService.getCategoryWallpapersRx(FileStorage.label,"1", category,"");
+                Observable<CategoryListResponse> wallpapers = apiService.getCategoryWallpapersRx(FileStorage.authLabel,"1", category,"");
                 observables.add(wallpapers);
             }
         }

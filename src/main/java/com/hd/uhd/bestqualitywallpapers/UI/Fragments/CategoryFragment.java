@@ -63,9 +63,9 @@ public class CategoryFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Uses FileStorage.itemList itself rather than a copy, and the adapter holds that same
+        // Uses FileStorage.categories itself rather than a copy, and the adapter holds that same
         // list object.
-        this.categories = FileStorage.itemList;
+        this.categories = FileStorage.categories;
 
         adapter = new AutoCategoryAdapter(getContext());
         adapter.items = categories;

@@ -60,7 +60,7 @@ public class FourDeeFragment extends Fragment implements FourDAdapter.Callback {
         ItemKindLoading loadingItem = new ItemKindLoading();
         items.add(loadingItem);
         adapter.notifyItemInserted(items.size() - 1);
-        viewModel.load4DWallpapers(FileStorage.errorBuffer.toString());
+        viewModel.load4DWallpapers(FileStorage.fourDIds.toString());
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -112,11 +112,11 @@ public class FourDeeFragment extends Fragment implements FourDAdapter.Callback {
         adapter.setCallback(this);
         // Reset before the first load. Every page with layers appends its folder ids, each
         // followed by a comma, so ids "a" and "b" give "a,b,".
-        FileStorage.errorBuffer=new StringBuffer();
+        FileStorage.fourDIds=new StringBuffer();
         viewModel.get4DWallpapers().observe(this, o -> {
             MovementResponse movementResponse = (MovementResponse) o;
             // A next-page answer drops the loading row and clears isLoading, empty or not; a page
-            // with no layers changes nothing else: the list and errorBuffer stay as they were.
+            // with no layers changes nothing else: the list and fourDIds stay as they were.
             if (!wallpapers.isEmpty()) {
                 items.remove(items.size() - 1);
                 isLoading = false;
@@ -147,7 +147,7 @@ public class FourDeeFragment extends Fragment implements FourDAdapter.Callback {
                 adapter.notifyDataSetChanged();
                 for(int i=0;i<movementResponse.getData().getAllIds().size();i++){
                     String id=(String) movementResponse.getData().getAllIds().get(i);
-                    FileStorage.errorBuffer.append(id+",");
+                    FileStorage.fourDIds.append(id+",");
                 }
             }
         });

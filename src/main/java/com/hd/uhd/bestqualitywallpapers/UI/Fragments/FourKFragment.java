@@ -80,7 +80,7 @@ public class FourKFragment extends Fragment {
         viewModel = (WallpaperViewModel) model;
         viewModel.init();
         // The ids list starts empty for this instance. Each response then appends its ids to it.
-        FileStorage.infoBuffer = new StringBuffer();
+        FileStorage.fourKIds = new StringBuffer();
         adapter = new MixedContentAdapter(getContext());
         AdManager.getInstance(getContext()).loadInterstitial(getActivity(), AdManager.interstitialAdId, AdManager.interstitialBackupAdId, AdManager.interstitialFallbackAdId);
         viewModel.getCategoryWallpapers().observe(this, new Observer() {
@@ -99,7 +99,7 @@ public class FourKFragment extends Fragment {
                     wallpaper.name = item.getId();
                     wallpaper.url = item.getName();
                     // Each id is followed by a comma. For example, ids 5 and 9 give "5,9,".
-                    FileStorage.infoBuffer.append(wallpaper.name + ",");
+                    FileStorage.fourKIds.append(wallpaper.name + ",");
                     wallpapers.add(wallpaper);
                 }
                 adapter.categoryItems = wallpapers;

@@ -93,7 +93,7 @@ public class HomeFragment extends Fragment implements WallpaperAdapter.Callback 
     public void loadMore() {
         items.add(new ItemKindLoading());
         trendingAdapter.notifyItemInserted(items.size() - 1);
-        viewModel.loadAllWallpapers(FileStorage.logBuffer.toString());
+        viewModel.loadAllWallpapers(FileStorage.homeIds.toString());
     }
 
     @Override
@@ -118,7 +118,7 @@ public class HomeFragment extends Fragment implements WallpaperAdapter.Callback 
         AdManager.getInstance(getContext()).loadInterstitial(getActivity(), AdManager.interstitialAdId, AdManager.interstitialBackupAdId, AdManager.interstitialFallbackAdId);
         // The ids are reset before the first request. Each trending response appends to them, and
         // loadMore sends them back.
-        FileStorage.logBuffer = new StringBuffer();
+        FileStorage.homeIds = new StringBuffer();
         viewModel.getCategories().observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
@@ -128,10 +128,10 @@ public class HomeFragment extends Fragment implements WallpaperAdapter.Callback 
                     Details wallpaper = new Details();
                     wallpaper.id = item.getCategoryName();
                     wallpaper.name = item.getId();
-                    FileStorage.logBuffer.append(item.getId() + ",");
+                    FileStorage.homeIds.append(item.getId() + ",");
                     // Trending images use the small path built from category and file name. For
                     // example, category "cars" with image "a.jpg" ends in "small/cars/a.jpg".
-                    wallpaper.url = FileStorage.suffix + "small/" + item.getCategoryName() + "/" + item.getName();
+                    wallpaper.url = FileStorage.imageBaseUrl + "small/" + item.getCategoryName() + "/" + item.getName();
                     tmpList.add(wallpaper);
                 }
                 // When the list already has entries, the loading row is removed and isLoading cleared
@@ -146,10 +146,10 @@ public class HomeFragment extends Fragment implements WallpaperAdapter.Callback 
                 trendingAdapter.setItems(trendingWallpapers);
             }
         });
-        apiService = RetrofitClient.createRetrofit(FileStorage.prefix).create(WallpaperApi.class);
+        apiService = RetrofitClient.createRetrofit(FileStorage.apiBaseUrl).create(WallpaperApi.class);
         // The "for you" row bypasses the view model and appends each successful result to
         // forYouWallpapers.
-        apiService.getAllWallpapers(FileStorage.label, "").enqueue(new Callback<CategoryListResponse>() {
+        apiService.getAllWallpapers(FileStorage.authLabel, "").enqueue(new Callback<CategoryListResponse>() {
             @Override
             public void onResponse(@NonNull Call<CategoryListResponse> call, @NonNull Response<CategoryListResponse> response) {
                 // If response.b is null, the row is left unchanged.
@@ -160,7 +160,7 @@ public class HomeFragment extends Fragment implements WallpaperAdapter.Callback 
                     Details rb = new Details();
                     rb.id = item.getCategoryName();
                     rb.name = item.getId();
-                    rb.url = FileStorage.suffix + "small/" + item.getCategoryName() + "/" + item.getName();
+                    rb.url = FileStorage.imageBaseUrl + "small/" + item.getCategoryName() + "/" + item.getName();
                     forYouWallpapers.add(rb);
 
                 }
@@ -244,12 +244,12 @@ public class HomeFragment extends Fragment implements WallpaperAdapter.Callback 
         // Horizontal, not reversed.
         forYouRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
 
-        // Each category in AppData.categories becomes one slider entry. An empty category list
+        // Each category in FileStorage.categories becomes one slider entry. An empty category list
         // gives an empty slider.
-        for (CategoryResponse.CategoryInfo category : FileStorage.itemList) {
+        for (CategoryResponse.CategoryInfo category : FileStorage.categories) {
 
             Label rb = new Label();
-            rb.id = FileStorage.suffix + "category/" + category.getImage();
+            rb.id = FileStorage.imageBaseUrl + "category/" + category.getImage();
             rb.name = category.getName();
             sliderItems.add(rb);
         }

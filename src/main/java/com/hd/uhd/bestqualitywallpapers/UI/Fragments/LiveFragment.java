@@ -80,7 +80,7 @@ public class LiveFragment extends Fragment {
         viewModel = (WallpaperViewModel) model;
         viewModel.init();
         adapter = new LiveWallpaperAdapter(getContext());
-        FileStorage.outputBuffer = new StringBuffer();
+        FileStorage.liveIds = new StringBuffer();
         AdManager.getInstance(getContext()).loadInterstitial(getActivity(), AdManager.interstitialAdId, AdManager.interstitialBackupAdId, AdManager.interstitialFallbackAdId);
         viewModel.getCategoryWallpapers().observe(this, new Observer() {
             @Override
@@ -98,7 +98,7 @@ public class LiveFragment extends Fragment {
                     wallpaper.name = item.getId();
                     wallpaper.url = item.getName();
                     // Each id is followed by a comma. For example, ids 5 and 9 give "5,9,".
-                    FileStorage.outputBuffer.append(item.getId() + ",");
+                    FileStorage.liveIds.append(item.getId() + ",");
                     wallpapers.add(wallpaper);
                 }
                 adapter.wallpapers = wallpapers;
@@ -125,7 +125,7 @@ public class LiveFragment extends Fragment {
             }
         });
         // The ids are reset again just before the request, so they start empty for this load.
-        FileStorage.outputBuffer = new StringBuffer();
+        FileStorage.liveIds = new StringBuffer();
         viewModel.loadCategoryWallpapers("live", "");
     }
 

@@ -50,9 +50,9 @@ public class FavActivityTest {
         assertEquals(0, favs.adapter.getItemCount());
         assertEquals(0, favs.recyclerView.getChildCount());
 
-        String hd = FileStorage.suffix + "hd/nature/nature_110.jpg";
+        String hd = FileStorage.imageBaseUrl + "hd/nature/nature_110.jpg";
         detail(new Intent(RuntimeEnvironment.getApplication(), WallpaperSetActivity.class)
-                .putExtra("UrlIntent", FileStorage.suffix + "small/nature/nature_110.jpg")
+                .putExtra("UrlIntent", FileStorage.imageBaseUrl + "small/nature/nature_110.jpg")
                 .putExtra("urlCategory", "nature").putExtra("UrlID", "110")).favButton.performClick();
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();

@@ -54,7 +54,7 @@ public class FourDActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // Folder 324, newest first: movements "0,1,2", speed divisions "8.0,4.0,2.0".
-        List<RendererSetting> saved = FileStorage.loadList(activity, FileStorage.dataSuffix);
+        List<RendererSetting> saved = FileStorage.loadList(activity, FileStorage.layerSettingsName);
         List<String> paths = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             File layer = new File(saved.get(i).texturePath);

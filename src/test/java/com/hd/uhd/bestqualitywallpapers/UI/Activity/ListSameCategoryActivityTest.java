@@ -73,7 +73,7 @@ public class ListSameCategoryActivityTest {
         assertEquals(WallpaperSetActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("cars", detail.getStringExtra("urlCategory"));
         assertEquals(1, detail.getIntExtra("intentCode", 0));
-        assertEquals(FileStorage.suffix + "small/cars/cars_" + detail.getStringExtra("UrlID") + ".jpg",
+        assertEquals(FileStorage.imageBaseUrl + "small/cars/cars_" + detail.getStringExtra("UrlID") + ".jpg",
                 detail.getStringExtra("UrlIntent"));
     }
 }

@@ -52,12 +52,12 @@ public class MainActivityTest {
 
     @Test
     public void tabsSliderDrawerShareAndRate() {
-        FileStorage.textureList = new ArrayList<>();
+        FileStorage.features = new ArrayList<>();
         for (DataSet.Category category : server.data.ordinaryCategories()) {
             CategoryResponse.Feature feature = new CategoryResponse().new Feature();
             feature.displayName = category.displayName;
             feature.image = category.image;
-            FileStorage.textureList.add(feature);
+            FileStorage.features.add(feature);
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -79,13 +79,13 @@ public class MainActivityTest {
         assertTrue(added.contains(HomeFragment.class) && added.contains(LiveFragment.class));
 
         // The slider shows the features; a tap opens that category.
-        assertEquals(FileStorage.textureList.size(), main.categories.size());
-        assertEquals(FileStorage.suffix + "category/" + FileStorage.textureList.get(0).getImage(),
+        assertEquals(FileStorage.features.size(), main.categories.size());
+        assertEquals(FileStorage.imageBaseUrl + "category/" + FileStorage.features.get(0).getImage(),
                 main.categories.get(0).id);
         main.slider.findViewById(R.id.rv_shape_image).performClick();
         Intent category = shadowOf(main).getNextStartedActivity();
         assertEquals(ListSameCategoryActivity.class.getName(), category.getComponent().getClassName());
-        assertEquals(FileStorage.textureList.get(0).getDisplayName().toLowerCase(),
+        assertEquals(FileStorage.features.get(0).getDisplayName().toLowerCase(),
                 category.getStringExtra(main.getString(R.string.urlCategory)));
 
         // The drawer slides open over a few drawn frames (Robolectric draws none itself here).

@@ -69,10 +69,10 @@ public class SplashActivityTest {
 
         Intent home = shadowOf(splash).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals(server.apiUrl() + "/", FileStorage.prefix);
-        assertEquals(server.imageUrl() + "/", FileStorage.suffix);
-        assertEquals(server.data.ordinaryCategories().size(), FileStorage.itemList.size());
-        assertFalse(FileStorage.textureList.isEmpty());
+        assertEquals(server.apiUrl() + "/", FileStorage.apiBaseUrl);
+        assertEquals(server.imageUrl() + "/", FileStorage.imageBaseUrl);
+        assertEquals(server.data.ordinaryCategories().size(), FileStorage.categories.size());
+        assertFalse(FileStorage.features.isEmpty());
     }
 
     @Test
@@ -106,7 +106,7 @@ public class SplashActivityTest {
         TextView tryAgain = bar.getActionView();
         assertEquals("Try Again", tryAgain.getText().toString());
         assertEquals(0xffffff00, tryAgain.getCurrentTextColor());
-        assertTrue(FileStorage.isEnabled);
+        assertTrue(FileStorage.isConnected);
 
         // Online: Try Again loads again, and the failure shows a new snackbar.
         tryAgain.performClick();
@@ -117,7 +117,7 @@ public class SplashActivityTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         splash.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(FileStorage.isEnabled);
+        assertFalse(FileStorage.isConnected);
         TextView again = findSnackbarAction(splash);
         again.performClick();
         shadowOf(Looper.getMainLooper()).idle();

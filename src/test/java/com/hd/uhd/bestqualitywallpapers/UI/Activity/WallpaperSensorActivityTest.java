@@ -43,7 +43,7 @@ public class WallpaperSensorActivityTest {
 
     private ActivityController<WallpaperSensorActivity> start() {
         // as MixedContentAdapter starts it from the exclusive tab
-        Intent intent = new Intent().putExtra("UrlIntent", FileStorage.suffix + "small/exclusive/exclusive_180.jpg");
+        Intent intent = new Intent().putExtra("UrlIntent", FileStorage.imageBaseUrl + "small/exclusive/exclusive_180.jpg");
         return Robolectric.buildActivity(WallpaperSensorActivity.class, intent).setup();
     }
 
@@ -58,7 +58,7 @@ public class WallpaperSensorActivityTest {
             assertEquals(1, shown.size());
             WallpaperSensorActivity.ParallaxWallpaperFragment fragment =
                     (WallpaperSensorActivity.ParallaxWallpaperFragment) shown.get(0);
-            assertEquals(FileStorage.suffix + "hd/exclusive/exclusive_180.jpg", fragment.imageUrl);
+            assertEquals(FileStorage.imageBaseUrl + "hd/exclusive/exclusive_180.jpg", fragment.imageUrl);
             controller.pause().stop().destroy();
             assertEquals(0, fragment.disposables.size());
         } finally {

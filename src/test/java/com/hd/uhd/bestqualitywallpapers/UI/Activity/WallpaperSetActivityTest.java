@@ -123,7 +123,7 @@ public class WallpaperSetActivityTest {
 
     private WallpaperSetActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WallpaperSetActivity.class)
-                .putExtra("UrlIntent", FileStorage.suffix + "small/cars/cars_127.jpg")
+                .putExtra("UrlIntent", FileStorage.imageBaseUrl + "small/cars/cars_127.jpg")
                 .putExtra("urlCategory", "cars").putExtra("UrlID", "127");
         return Robolectric.buildActivity(WallpaperSetActivity.class, intent).setup().get();
     }
@@ -137,7 +137,7 @@ public class WallpaperSetActivityTest {
     @Test
     public void opensHdImageAndSetsSharesDownloadsPreviewsAndFindsSimilar() {
         WallpaperSetActivity detail = open();
-        String hd = FileStorage.suffix + "hd/cars/cars_127.jpg";
+        String hd = FileStorage.imageBaseUrl + "hd/cars/cars_127.jpg";
         await(() -> detail.imagePreview.getDrawable() != null && detail.exitAllowed);
         assertEquals(View.GONE, detail.progressBar.getVisibility());
         assertEquals(hd, detail.imageUrl);
@@ -210,7 +210,7 @@ public class WallpaperSetActivityTest {
         assertEquals(2, favs.size());
         assertEquals("127", favs.get(1).name);
         assertEquals("cars", favs.get(1).id);
-        assertEquals(FileStorage.suffix + "hd/cars/cars_127.jpg", favs.get(1).url);
+        assertEquals(FileStorage.imageBaseUrl + "hd/cars/cars_127.jpg", favs.get(1).url);
 
         // A new screen reads the stored state, and a tap removes this wallpaper's row only.
         WallpaperSetActivity again = open();

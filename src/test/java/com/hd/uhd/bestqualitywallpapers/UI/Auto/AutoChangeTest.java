@@ -60,8 +60,8 @@ public class AutoChangeTest {
 
     /** The categories as the splash stores them. */
     private static void setUpCategories() throws Exception {
-        FileStorage.itemList = RetrofitClient.createRetrofit(FileStorage.prefix).create(WallpaperApi.class)
-                .getCategories(FileStorage.label).execute().body().getData().getCategories();
+        FileStorage.categories = RetrofitClient.createRetrofit(FileStorage.apiBaseUrl).create(WallpaperApi.class)
+                .getCategories(FileStorage.authLabel).execute().body().getData().getCategories();
     }
 
     @After
@@ -137,8 +137,8 @@ public class AutoChangeTest {
         server.shutdown();
         server = ApiServer.start(new DataSet().addCategory("9", "solo", "Solo", "solo.jpg")
                 .addWallpaper(900, "solo", "solo_900.jpg"));
-        FileStorage.prefix = server.apiUrl() + "/";
-        FileStorage.suffix = server.imageUrl() + "/";
+        FileStorage.apiBaseUrl = server.apiUrl() + "/";
+        FileStorage.imageBaseUrl = server.imageUrl() + "/";
         setUpCategories();
         AutoChange activity = start();
         tap(activity, 0);

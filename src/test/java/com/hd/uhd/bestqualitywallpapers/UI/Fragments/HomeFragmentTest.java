@@ -52,8 +52,8 @@ public class HomeFragmentTest {
     @Before
     public void start() throws Exception {
         server = ServedApp.start();
-        FileStorage.itemList = RetrofitClient.createRetrofit(FileStorage.prefix).create(WallpaperApi.class)
-                .getCategories(FileStorage.label).execute().body().getData().getCategories();
+        FileStorage.categories = RetrofitClient.createRetrofit(FileStorage.apiBaseUrl).create(WallpaperApi.class)
+                .getCategories(FileStorage.authLabel).execute().body().getData().getCategories();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
@@ -81,7 +81,7 @@ public class HomeFragmentTest {
         List<ItemKind> rows = tab.trendingAdapter.rows;
         assertTrue(rows.get(12) instanceof ItemKindAd);
         ItemKindWallpaper first = (ItemKindWallpaper) rows.get(0);
-        assertEquals(FileStorage.suffix + "small/exclusive/exclusive_204.jpg", first.wallpaper.url);
+        assertEquals(FileStorage.imageBaseUrl + "small/exclusive/exclusive_204.jpg", first.wallpaper.url);
 
         RecyclerView list = home.findViewById(R.id.lfwt_rv_trneding);
         ((WallpaperViewHolder) holderAt(list, 0)).image.performClick();

@@ -124,7 +124,7 @@ public class WallpaperTabsTest {
         ((LiveWallpaperAdapter.ThumbHolder) holderAt(list, 0)).image.performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(WallpaperSensorActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(FileStorage.suffix + "small/exclusive/" + first.wallpaper.url,
+        assertEquals(FileStorage.imageBaseUrl + "small/exclusive/" + first.wallpaper.url,
                 opened.getStringExtra(home.getString(R.string.UrlIntent)));
 
         String seen = idsOf(rows);
@@ -149,9 +149,9 @@ public class WallpaperTabsTest {
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(LiveWallpaperActivity.class.getName(), opened.getComponent().getClassName());
         String video = first.wallpaper.url.replace(".gif", ".mp4");
-        assertEquals(FileStorage.suffix + "live_thumb/" + first.wallpaper.url,
+        assertEquals(FileStorage.imageBaseUrl + "live_thumb/" + first.wallpaper.url,
                 opened.getStringExtra(home.getString(R.string.UrlIntent)));
-        assertEquals(FileStorage.suffix + "live/" + video, opened.getStringExtra(home.getString(R.string.UrlLive)));
+        assertEquals(FileStorage.imageBaseUrl + "live/" + video, opened.getStringExtra(home.getString(R.string.UrlLive)));
         assertEquals(video, opened.getStringExtra("name"));
 
         String seen = idsOf(rows);

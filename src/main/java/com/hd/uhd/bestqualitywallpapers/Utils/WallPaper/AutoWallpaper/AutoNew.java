@@ -147,9 +147,9 @@ public class AutoNew extends WallpaperService {
                 }
 
                 Pair pair = imageList.get(imageIndex);
-                String log = "loadFromURl: " + FileStorage.suffix + "hd/" + pair.key + "/" + pair.value + "";
+                String log = "loadFromURl: " + FileStorage.imageBaseUrl + "hd/" + pair.key + "/" + pair.value + "";
                 // The result is delivered to ImageTarget, sized to the display.
-                Glide.with(AutoNew.this).asBitmap().load(FileStorage.suffix + "hd/" + pair.key + "/" + pair.value + "").into(new ImageTarget(mWidth, mHeight));
+                Glide.with(AutoNew.this).asBitmap().load(FileStorage.imageBaseUrl + "hd/" + pair.key + "/" + pair.value + "").into(new ImageTarget(mWidth, mHeight));
             }
         }
 

@@ -188,7 +188,7 @@ public class AutoWallpaperServiceTest {
     @Test
     public void intervalsFollowTheChosenHours() throws Exception {
         ShadowLiveWallpaperManager.setLive(null);
-        FileStorage.prefix = "http://127.0.0.1/";
+        FileStorage.apiBaseUrl = "http://127.0.0.1/";
         AutoNew autoNew = Robolectric.setupService(AutoNew.class);
         AwcWallpaperService awc = Robolectric.setupService(AwcWallpaperService.class);
         autoNew.onCreateEngine();
