@@ -5,8 +5,8 @@ package model;
  */
 public class Details {
 
+    public String category;
     public String id;
-    public String name;
-    public String url;
+    public String image;
 
 }

@@ -1,8 +1,8 @@
 package model;
 
 /**
- * No constructor, so id and name stay null until assigned.
+ * No constructor, so image and name stay null until assigned.
  */
 public class Label {
-    public String id, name;
+    public String image, name;
 }

@@ -50,12 +50,12 @@ public class CategoryAdapter extends SliderViewAdapter<CategoryAdapter.CategoryH
     }
 
     /**
-     * Shows the category image (Label.id holds its url) and opens the category on a tap.
+     * Shows the category image (Label.image holds its url) and opens the category on a tap.
      */
     @Override
     public void onBindViewHolder(CategoryHolder holder, int position) {
         Glide.with(context)
-                .load(categories.get(position).id)
+                .load(categories.get(position).image)
                 .centerCrop().transition(DrawableTransitionOptions.withCrossFade()).into(holder.image);
         holder.image.setOnClickListener(v -> openCategory(position, v));
     }

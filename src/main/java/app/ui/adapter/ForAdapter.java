@@ -43,7 +43,7 @@ public class ForAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ForViewHolder viewHolder = (ForViewHolder) holder;
-        String url = items.get(position).url;
+        String url = items.get(position).image;
         Glide.with(context)
                 .load(url)
                 .centerCrop().transition(DrawableTransitionOptions.withCrossFade()).into(viewHolder.imageView);
@@ -55,9 +55,9 @@ public class ForAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             intent.putExtra(context.getString(R.string.UrlIntent),
                     url);
             intent.putExtra(context.getString(R.string.urlCategory),
-                    items.get(position).id);
+                    items.get(position).category);
             intent.putExtra(context.getString(R.string.UrlID),
-                    items.get(position).name);
+                    items.get(position).id);
             // Unlike TrendingAdapter, this screen also passes intentCode 0.
             intent.putExtra("intentCode",
                     0);

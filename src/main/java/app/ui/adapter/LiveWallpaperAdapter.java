@@ -63,10 +63,10 @@ public class LiveWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.View
             Details wallpaper = ((ItemKindWallpaper) items.get(i)).wallpaper;
 
             ThumbHolder thumbHolder = (ThumbHolder) viewHolder;
-            // The thumbnail path is FileStorage.imageBaseUrl + "live_thumb/" + url. The bare url is kept
-            // as the file name for the click listener.
-            String thumb = FileStorage.imageBaseUrl+"live_thumb/" + wallpaper.url;
-            String fileName = wallpaper.url;
+            // The thumbnail path is FileStorage.imageBaseUrl + "live_thumb/" + image. The bare image
+            // is kept as the file name for the click listener.
+            String thumb = FileStorage.imageBaseUrl+"live_thumb/" + wallpaper.image;
+            String fileName = wallpaper.image;
             Glide.with(thumbHolder.itemView).load(thumb).centerCrop()
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(thumbHolder.image);

@@ -61,10 +61,10 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Kind 0 items must be ItemKindWallpaper, or this cast fails.
                 Details details = ((ItemKindWallpaper) dataItems.get(position)).wallpaper;
                 LiveWallpaperAdapter.ThumbHolder viewHolder = (LiveWallpaperAdapter.ThumbHolder) holder;
-                String url = details.url;
-                // With id 12 and url "a.jpg", the path is imageBaseUrl followed by "small/12/a.jpg". The
-                // same path is passed to WallpaperSensorActivity on click.
-                String loadUrl = FileStorage.imageBaseUrl +"small/" + details.id + "/" + url;
+                String url = details.image;
+                // With category "cars" and image "a.jpg", the path is imageBaseUrl followed by
+                // "small/cars/a.jpg". The same path is passed to WallpaperSensorActivity on click.
+                String loadUrl = FileStorage.imageBaseUrl +"small/" + details.category + "/" + url;
                 Glide.with(viewHolder.itemView).load(loadUrl).centerCrop()
                         .transition(DrawableTransitionOptions.withCrossFade()).into(viewHolder.image);
                 // Holders are recycled, so the type icon is set on every bind.

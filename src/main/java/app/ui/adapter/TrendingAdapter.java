@@ -46,22 +46,22 @@ public class TrendingAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder,
                                  int position) {
         TrendingViewHolder viewHolder = (TrendingViewHolder) holder;
-        String url = items.get(position).url;
+        String url = items.get(position).image;
         ((RequestBuilder) Glide.with(context)
                 .load(url)
                 .centerCrop()).transition(DrawableTransitionOptions.withCrossFade()).into(viewHolder.imageView);
         // Holders are recycled, so the heart icon is set on every bind.
         viewHolder.typeView.setImageResource(R.drawable.ic_heart_anable);
         // position is captured at bind time, so it must still index items when the tap fires. The
-        // id goes under urlCategory, the name under UrlID and the url under UrlIntent.
+        // category goes under urlCategory, the id under UrlID and the image under UrlIntent.
         viewHolder.imageView.setOnClickListener(view -> {
             Intent intent = new Intent(context, WallpaperSetActivity.class);
             intent.putExtra(context.getString(R.string.urlCategory),
-                    items.get(position).id);
+                    items.get(position).category);
             intent.putExtra(context.getString(R.string.UrlID),
-                    items.get(position).name);
+                    items.get(position).id);
             intent.putExtra(context.getString(R.string.UrlIntent),
-                    items.get(position).url);
+                    items.get(position).image);
             context.startActivity(intent);
         });
     }

@@ -76,9 +76,9 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             Details wallpaper = ((ItemKindWallpaper) rows.get(i)).wallpaper;
 
             WallpaperViewHolder thumbHolder = (WallpaperViewHolder) viewHolder;
-            // The url is used as the full thumbnail address with no FileStorage.imageBaseUrl prefix. The
-            // same string goes to WallpaperSetActivity.
-            String thumb = wallpaper.url;
+            // The image is used as the full thumbnail address with no FileStorage.imageBaseUrl
+            // prefix. The same string goes to WallpaperSetActivity.
+            String thumb = wallpaper.image;
             Glide.with(thumbHolder.itemView).asDrawable().load(thumb).centerCrop()
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(thumbHolder.image);

@@ -27,10 +27,9 @@ public class WallpaperOpenListener implements AdManager.InterstitialListener {
     public void onAdClosed() {
         Intent i = new Intent(adapter.context, WallpaperSetActivity.class);
         i.putExtra(adapter.context.getString(R.string.UrlIntent), url);
-        // The key named urlCategory carries item.id and the key UrlID carries item.name. The
-        // pairing defines what is sent, not the key names.
-        i.putExtra(adapter.context.getString(R.string.urlCategory), item.id);
-        i.putExtra(adapter.context.getString(R.string.UrlID), item.name);
+        // The key named urlCategory carries item.category and the key UrlID carries item.id.
+        i.putExtra(adapter.context.getString(R.string.urlCategory), item.category);
+        i.putExtra(adapter.context.getString(R.string.UrlID), item.id);
         i.putExtra("intentCode", adapter.intentCode);
         adapter.context.startActivity(i);
     }

@@ -43,7 +43,7 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
 
     /**
      * Returns null, not an empty list, when FAV has no rows. Columns map to fields as
-     * wallapper_id→name, category→id and image_category→url.
+     * wallapper_id→id, category→category and image_category→image.
      */
     public List<Details> getAllFavorites() {
         SQLiteDatabase writableDatabase = getWritableDatabase();
@@ -53,9 +53,9 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
         if (rawQuery.moveToFirst()) {
             while (!rawQuery.isAfterLast()) {
                 Details details = new Details();
-                details.name = rawQuery.getString(rawQuery.getColumnIndexOrThrow("wallapper_id"));
-                details.id = rawQuery.getString(rawQuery.getColumnIndexOrThrow("category"));
-                details.url = rawQuery.getString(rawQuery.getColumnIndexOrThrow("image_category"));
+                details.id = rawQuery.getString(rawQuery.getColumnIndexOrThrow("wallapper_id"));
+                details.category = rawQuery.getString(rawQuery.getColumnIndexOrThrow("category"));
+                details.image = rawQuery.getString(rawQuery.getColumnIndexOrThrow("image_category"));
                 arrayList.add(details);
                 rawQuery.moveToNext();
             }

@@ -111,12 +111,12 @@ public class ListSameCategoryActivity extends AppCompatActivity implements Wallp
                 Details details;
                 for (CategoryListResponse.CategoryEntry catEntry : categoryListResponse.getData()) {
                     details = new Details();
-                    // details.id holds the category name and details.name the entry id. The url
+                    // details.category holds the category name and details.id the entry id. The image
                     // has the form imageBaseUrl + "small/<category name>/<entry name>".
-                    details.id = catEntry.getCategoryName();
-                    details.name = catEntry.getId();
+                    details.category = catEntry.getCategoryName();
+                    details.id = catEntry.getId();
                     FileStorage.categoryIds.append(catEntry.getId() + ",");
-                    details.url = FileStorage.imageBaseUrl + "small/" + catEntry.getCategoryName() + "/" + catEntry.getName();
+                    details.image = FileStorage.imageBaseUrl + "small/" + catEntry.getCategoryName() + "/" + catEntry.getName();
                     temp.add(details);
                 }
                 // Once items is non-empty, each response drops the loading row from entries and

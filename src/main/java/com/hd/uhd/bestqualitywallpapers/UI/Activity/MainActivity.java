@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity implements FragmentHost, Vie
         // leaves the slider with no entries.
         for (Feature next : FileStorage.features) {
             Label label = new Label();
-            label.id = FileStorage.imageBaseUrl + "category/" + next.getImage();
+            label.image = FileStorage.imageBaseUrl + "category/" + next.getImage();
             label.name = next.getDisplayName();
             this.categories.add(label);
         }

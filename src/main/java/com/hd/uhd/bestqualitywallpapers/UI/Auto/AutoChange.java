@@ -86,13 +86,13 @@ public class AutoChange extends AppCompatActivity {
                 List<Details> midList = wallpapers.subList(1, wallpapers.size() - 1);
                 ArrayList<Pair> response = new ArrayList<Pair>();
                 for (Details wallpaperObject : midList) {
-                    response.add(new Pair(wallpaperObject.id, wallpaperObject.url));
+                    response.add(new Pair(wallpaperObject.category, wallpaperObject.image));
                 }
                 // The pair list is already built, so this reshuffle only changes which entry
                 // becomes firstWallpaper. That entry may also be in the pair list.
                 Collections.shuffle(wallpapers);
                 Details firstWallpaper = wallpapers.get(0);
-                URLConnection connection = new URL(FileStorage.imageBaseUrl + "hd/" + firstWallpaper.id + "/" + firstWallpaper.url).openConnection();
+                URLConnection connection = new URL(FileStorage.imageBaseUrl + "hd/" + firstWallpaper.category + "/" + firstWallpaper.image).openConnection();
                 connection.connect();
                 Bitmap bitmapToSave = BitmapFactory.decodeStream(connection.getInputStream());
                 connection.getInputStream().close();
@@ -110,15 +110,15 @@ public class AutoChange extends AppCompatActivity {
                 } else {
                     tempDir.mkdir();
                 }
-                File file = new File(tempDir, firstWallpaper.url);
+                File file = new File(tempDir, firstWallpaper.image);
                 // The name comes from wallpaper data. A name that resolves outside Auto, for
                 // example through "..", is refused before anything is written.
                 if (!file.getCanonicalPath().startsWith(tempDir.getCanonicalPath() + File.separator)) {
-                    throw new IOException("Invalid file name: " + firstWallpaper.url);
+                    throw new IOException("Invalid file name: " + firstWallpaper.image);
                 }
                 try (FileOutputStream fOut = new FileOutputStream(file)) {
                     // Quality 100 applies to JPEG; PNG is lossless and ignores the quality value.
-                    bitmapToSave.compress(getCompressFormat(firstWallpaper.url), 100, fOut);
+                    bitmapToSave.compress(getCompressFormat(firstWallpaper.image), 100, fOut);
                 }
 
                 return response;
@@ -305,9 +305,9 @@ public class AutoChange extends AppCompatActivity {
                     for(CategoryListResponse alldata:responses) {
                         for (CategoryListResponse.CategoryEntry wallpaper : alldata.getData()) {
                             Details details = new Details();
-                            details.url = wallpaper.getName();
-                            details.name = wallpaper.getId();
-                            details.id = wallpaper.getCategoryName();
+                            details.image = wallpaper.getName();
+                            details.id = wallpaper.getId();
+                            details.category = wallpaper.getCategoryName();
                             wallpapers.add(details);
                         }
                     }

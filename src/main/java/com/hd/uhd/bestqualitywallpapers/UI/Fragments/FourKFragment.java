@@ -95,11 +95,11 @@ public class FourKFragment extends Fragment {
                 }
                 for (CategoryListResponse.CategoryEntry item : response.getData()) {
                     Details wallpaper = new Details();
-                    wallpaper.id = item.getCategoryName();
-                    wallpaper.name = item.getId();
-                    wallpaper.url = item.getName();
+                    wallpaper.category = item.getCategoryName();
+                    wallpaper.id = item.getId();
+                    wallpaper.image = item.getName();
                     // Each id is followed by a comma. For example, ids 5 and 9 give "5,9,".
-                    FileStorage.fourKIds.append(wallpaper.name + ",");
+                    FileStorage.fourKIds.append(wallpaper.id + ",");
                     wallpapers.add(wallpaper);
                 }
                 adapter.categoryItems = wallpapers;

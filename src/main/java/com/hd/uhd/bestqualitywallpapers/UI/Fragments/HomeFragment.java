@@ -126,12 +126,12 @@ public class HomeFragment extends Fragment implements WallpaperAdapter.Callback 
                 List<Details> tmpList = new ArrayList<>();
                 for (CategoryListResponse.CategoryEntry item : response.getData()) {
                     Details wallpaper = new Details();
-                    wallpaper.id = item.getCategoryName();
-                    wallpaper.name = item.getId();
+                    wallpaper.category = item.getCategoryName();
+                    wallpaper.id = item.getId();
                     FileStorage.homeIds.append(item.getId() + ",");
                     // Trending images use the small path built from category and file name. For
                     // example, category "cars" with image "a.jpg" ends in "small/cars/a.jpg".
-                    wallpaper.url = FileStorage.imageBaseUrl + "small/" + item.getCategoryName() + "/" + item.getName();
+                    wallpaper.image = FileStorage.imageBaseUrl + "small/" + item.getCategoryName() + "/" + item.getName();
                     tmpList.add(wallpaper);
                 }
                 // When the list already has entries, the loading row is removed and isLoading cleared
@@ -158,9 +158,9 @@ public class HomeFragment extends Fragment implements WallpaperAdapter.Callback 
                 }
                 for (CategoryListResponse.CategoryEntry item : response.body().getData()) {
                     Details rb = new Details();
-                    rb.id = item.getCategoryName();
-                    rb.name = item.getId();
-                    rb.url = FileStorage.imageBaseUrl + "small/" + item.getCategoryName() + "/" + item.getName();
+                    rb.category = item.getCategoryName();
+                    rb.id = item.getId();
+                    rb.image = FileStorage.imageBaseUrl + "small/" + item.getCategoryName() + "/" + item.getName();
                     forYouWallpapers.add(rb);
 
                 }
@@ -249,7 +249,7 @@ public class HomeFragment extends Fragment implements WallpaperAdapter.Callback 
         for (CategoryResponse.CategoryInfo category : FileStorage.categories) {
 
             Label rb = new Label();
-            rb.id = FileStorage.imageBaseUrl + "category/" + category.getImage();
+            rb.image = FileStorage.imageBaseUrl + "category/" + category.getImage();
             rb.name = category.getName();
             sliderItems.add(rb);
         }

@@ -94,9 +94,9 @@ public class LiveFragment extends Fragment {
                 }
                 for (CategoryListResponse.CategoryEntry item : response.getData()) {
                     Details wallpaper = new Details();
-                    wallpaper.id = item.getCategoryName();
-                    wallpaper.name = item.getId();
-                    wallpaper.url = item.getName();
+                    wallpaper.category = item.getCategoryName();
+                    wallpaper.id = item.getId();
+                    wallpaper.image = item.getName();
                     // Each id is followed by a comma. For example, ids 5 and 9 give "5,9,".
                     FileStorage.liveIds.append(item.getId() + ",");
                     wallpapers.add(wallpaper);

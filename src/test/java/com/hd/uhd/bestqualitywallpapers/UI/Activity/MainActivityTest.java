@@ -81,7 +81,7 @@ public class MainActivityTest {
         // The slider shows the features; a tap opens that category.
         assertEquals(FileStorage.features.size(), main.categories.size());
         assertEquals(FileStorage.imageBaseUrl + "category/" + FileStorage.features.get(0).getImage(),
-                main.categories.get(0).id);
+                main.categories.get(0).image);
         main.slider.findViewById(R.id.rv_shape_image).performClick();
         Intent category = shadowOf(main).getNextStartedActivity();
         assertEquals(ListSameCategoryActivity.class.getName(), category.getComponent().getClassName());

@@ -208,9 +208,9 @@ public class WallpaperSetActivityTest {
         detail.favButton.performClick();
         List<Details> favs = db.getAllFavorites();
         assertEquals(2, favs.size());
-        assertEquals("127", favs.get(1).name);
-        assertEquals("cars", favs.get(1).id);
-        assertEquals(FileStorage.imageBaseUrl + "hd/cars/cars_127.jpg", favs.get(1).url);
+        assertEquals("127", favs.get(1).id);
+        assertEquals("cars", favs.get(1).category);
+        assertEquals(FileStorage.imageBaseUrl + "hd/cars/cars_127.jpg", favs.get(1).image);
 
         // A new screen reads the stored state, and a tap removes this wallpaper's row only.
         WallpaperSetActivity again = open();
@@ -219,7 +219,7 @@ public class WallpaperSetActivityTest {
         again.favButton.performClick();
         assertFalse(again.isFavorite);
         assertEquals(1, db.getAllFavorites().size());
-        assertEquals("999", db.getAllFavorites().get(0).name);
+        assertEquals("999", db.getAllFavorites().get(0).id);
     }
 
     @Test

@@ -81,12 +81,12 @@ public class HomeFragmentTest {
         List<ItemKind> rows = tab.trendingAdapter.rows;
         assertTrue(rows.get(12) instanceof ItemKindAd);
         ItemKindWallpaper first = (ItemKindWallpaper) rows.get(0);
-        assertEquals(FileStorage.imageBaseUrl + "small/exclusive/exclusive_204.jpg", first.wallpaper.url);
+        assertEquals(FileStorage.imageBaseUrl + "small/exclusive/exclusive_204.jpg", first.wallpaper.image);
 
         RecyclerView list = home.findViewById(R.id.lfwt_rv_trneding);
         ((WallpaperViewHolder) holderAt(list, 0)).image.performClick();
         Intent detail = opened(WallpaperSetActivity.class);
-        assertEquals(first.wallpaper.url, detail.getStringExtra(home.getString(R.string.UrlIntent)));
+        assertEquals(first.wallpaper.image, detail.getStringExtra(home.getString(R.string.UrlIntent)));
         assertEquals("exclusive", detail.getStringExtra(home.getString(R.string.urlCategory)));
         assertEquals("204", detail.getStringExtra(home.getString(R.string.UrlID)));
 
@@ -112,7 +112,7 @@ public class HomeFragmentTest {
         List<ItemKind> next = tab.trendingAdapter.rows;
         assertEquals(43, next.size());
         assertTrue(next.get(25) instanceof ItemKindAd);
-        assertEquals("165", ((ItemKindWallpaper) next.get(42)).wallpaper.name);
+        assertEquals("165", ((ItemKindWallpaper) next.get(42)).wallpaper.id);
     }
 
     @Test

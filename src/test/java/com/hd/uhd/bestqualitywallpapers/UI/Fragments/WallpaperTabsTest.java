@@ -105,7 +105,7 @@ public class WallpaperTabsTest {
         StringBuilder ids = new StringBuilder();
         for (ItemKind row : rows) {
             if (row instanceof ItemKindWallpaper) {
-                ids.append(((ItemKindWallpaper) row).wallpaper.name).append(',');
+                ids.append(((ItemKindWallpaper) row).wallpaper.id).append(',');
             } else if (row instanceof ItemKindMovement) {
                 ids.append(((ItemKindMovement) row).movement.getFolderId()).append(',');
             }
@@ -119,12 +119,12 @@ public class WallpaperTabsTest {
         List<ItemKind> rows = home.fourKFragment.adapter.dataItems;
         assertTrue(rows.get(12) instanceof ItemKindAd);
         ItemKindWallpaper first = (ItemKindWallpaper) rows.get(0);
-        assertEquals("exclusive", first.wallpaper.id);
+        assertEquals("exclusive", first.wallpaper.category);
 
         ((LiveWallpaperAdapter.ThumbHolder) holderAt(list, 0)).image.performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(WallpaperSensorActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(FileStorage.imageBaseUrl + "small/exclusive/" + first.wallpaper.url,
+        assertEquals(FileStorage.imageBaseUrl + "small/exclusive/" + first.wallpaper.image,
                 opened.getStringExtra(home.getString(R.string.UrlIntent)));
 
         String seen = idsOf(rows);
@@ -133,7 +133,7 @@ public class WallpaperTabsTest {
         assertEquals(Arrays.asList("category=exclusive&exclude=", "category=exclusive&exclude=" + seen),
                 sent("category=exclusive"));
         List<ItemKind> next = home.fourKFragment.adapter.dataItems;
-        assertEquals("179", ((ItemKindWallpaper) next.get(next.size() - 1)).wallpaper.name);
+        assertEquals("179", ((ItemKindWallpaper) next.get(next.size() - 1)).wallpaper.id);
         // No wallpaper of the first page is lost: all 26, with ad rows before the 12th and 24th.
         assertEquals(28, next.size());
     }
@@ -148,8 +148,8 @@ public class WallpaperTabsTest {
         ((LiveWallpaperAdapter.ThumbHolder) holderAt(list, 0)).image.performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(LiveWallpaperActivity.class.getName(), opened.getComponent().getClassName());
-        String video = first.wallpaper.url.replace(".gif", ".mp4");
-        assertEquals(FileStorage.imageBaseUrl + "live_thumb/" + first.wallpaper.url,
+        String video = first.wallpaper.image.replace(".gif", ".mp4");
+        assertEquals(FileStorage.imageBaseUrl + "live_thumb/" + first.wallpaper.image,
                 opened.getStringExtra(home.getString(R.string.UrlIntent)));
         assertEquals(FileStorage.imageBaseUrl + "live/" + video, opened.getStringExtra(home.getString(R.string.UrlLive)));
         assertEquals(video, opened.getStringExtra("name"));
@@ -159,7 +159,7 @@ public class WallpaperTabsTest {
         awaitNextPage(() -> home.liveFragment.adapter.items, 21);
         assertEquals(Arrays.asList("category=live&exclude=", "category=live&exclude=" + seen), sent("category=live"));
         List<ItemKind> next = home.liveFragment.adapter.items;
-        assertEquals("205", ((ItemKindWallpaper) next.get(next.size() - 1)).wallpaper.name);
+        assertEquals("205", ((ItemKindWallpaper) next.get(next.size() - 1)).wallpaper.id);
     }
 
     @Test
