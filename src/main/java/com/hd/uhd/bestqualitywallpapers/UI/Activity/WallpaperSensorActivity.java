@@ -27,7 +27,7 @@ import com.hd.uhd.bestqualitywallpapers.Utils.WallPaper.ForKWallpaper.FourKWallp
 import com.hd.uhd.bestqualitywallpapers.Utils.WallPaper.ForKWallpaper.ParallaxImageView;
 import app.ui.task.ImageFetchTask;
 
-import h.e.c.b.p0;
+import h.e.c.b.WallpaperUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -135,7 +135,7 @@ public class WallpaperSensorActivity extends AppCompatActivity {
                         // Blur radius 40 applied after downscaling by 4 gives a cheap placeholder
                         // while the full image is fetched.
                         Glide.with(this)
-                                .load(p0.b(imageUrl))
+                                .load(WallpaperUtils.smallImageUrl(imageUrl))
                                 .apply(new RequestOptions().centerCrop())
                                 .transform(new BlurTransformation(40, 4))
                                 .into(blurPreview);

@@ -35,7 +35,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
-import h.e.c.b.p0;
+import h.e.c.b.WallpaperUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -133,7 +133,7 @@ public class WallpaperSetActivity extends AppCompatActivity {
                     // Shows the progress bar and loads a blurred copy of the image into blurImage.
                     progressBar.setVisibility(View.VISIBLE);
                     ((RequestBuilder) Glide.with(WallpaperSetActivity.this)
-                            .load(p0.b(imageUrl)).apply(
+                            .load(WallpaperUtils.smallImageUrl(imageUrl)).apply(
                             new RequestOptions().centerCrop())
                             .transform(new BlurTransformation(40, 4)))
                             .transition(DrawableTransitionOptions.withCrossFade())

@@ -20,7 +20,7 @@ import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
-import h.e.c.b.p0;
+import h.e.c.b.WallpaperUtils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -49,10 +49,10 @@ public class AutoNew extends WallpaperService {
     @Override
     public Engine onCreateEngine() {
         // A stored duration of 0 falls back to 1 hour, giving 3600 seconds and 3,600,000 ms below.
-        if (p0.a(getApplicationContext(), "awc_user_selected_duration").intValue() == 0)
+        if (WallpaperUtils.getIntSetting(getApplicationContext(), "awc_user_selected_duration").intValue() == 0)
             this.intervalSeconds = 1;
         else {
-            this.intervalSeconds = p0.a(getApplicationContext(), "awc_user_selected_duration").intValue();
+            this.intervalSeconds = WallpaperUtils.getIntSetting(getApplicationContext(), "awc_user_selected_duration").intValue();
             String selected = intervalSeconds + "_";
         }
 

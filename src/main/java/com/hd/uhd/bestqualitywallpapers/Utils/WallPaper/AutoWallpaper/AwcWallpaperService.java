@@ -10,7 +10,7 @@ import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
-import h.e.c.b.p0;
+import h.e.c.b.WallpaperUtils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -216,12 +216,12 @@ public class AwcWallpaperService extends WallpaperService{
 
     @Override
     public Engine onCreateEngine() {
-        if (p0.a(getApplicationContext(), "awc_user_selected_duration").intValue() == 0) {
+        if (WallpaperUtils.getIntSetting(getApplicationContext(), "awc_user_selected_duration").intValue() == 0) {
             // A stored duration of 0 falls back to 60 seconds, which toIntervalSeconds keeps,
             // giving 60,000 ms.
             this.intervalSeconds = 60;
         } else {
-            this.intervalSeconds = p0.a(getApplicationContext(), "awc_user_selected_duration").intValue();
+            this.intervalSeconds = WallpaperUtils.getIntSetting(getApplicationContext(), "awc_user_selected_duration").intValue();
             String selected = intervalSeconds + "_";
         }
 
