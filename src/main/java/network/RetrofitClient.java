@@ -3,21 +3,15 @@ package network;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
-import com.google.gson.LongSerializationPolicy;
-import com.google.gson.internal.Excluder;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
-import okhttp3.internal.Util;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
@@ -31,7 +25,7 @@ public class RetrofitClient {
     public static Retrofit retrofit;
 
     // Builds the HTTP client and the Retrofit instance by hand, with a Gson converter and an Rx call adapter.
-    public static Retrofit createRetrofit(String str) {
+    public static Retrofit createRetrofit(String url) {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // checkDuration turns each value into milliseconds: 20 s gives 20000 and 40 s gives 40000.
@@ -47,23 +41,17 @@ public class RetrofitClient {
         ArrayList callAdapterFactories = new ArrayList();
         // A null string fails here. Text that HttpUrl cannot parse yields null and ends in
         // "Illegal URL" below.
-        Objects.requireNonNull(str, "baseUrl == null");
-        HttpUrl baseUrl = HttpUrl.parse(str);
+        Objects.requireNonNull(url, "baseUrl == null");
+        HttpUrl baseUrl = HttpUrl.parse(url);
         if (baseUrl != null) {
-            Objects.requireNonNull(baseUrl, "baseUrl == null");
             List<String> pathSegments = baseUrl.pathSegments();
             // The base URL has to end with a slash.
             if ("".equals(pathSegments.get(pathSegments.size() - 1))) {
-                Objects.requireNonNull(client, "client == null");
-                Objects.requireNonNull(client, "factory == null");
-
                 Gson gson = new Gson();
 
                 GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
-                Objects.requireNonNull(converterFactory, "factory == null");
                 converterFactories.add(converterFactory);
                 RxJava2CallAdapterFactory callAdapterFactory = RxJava2CallAdapterFactory.create();
-                Objects.requireNonNull(callAdapterFactory, "factory == null");
                 callAdapterFactories.add(callAdapterFactory);
                 if (baseUrl != null) {
                     ArrayList adapterFactories = new ArrayList(callAdapterFactories);
@@ -91,6 +79,6 @@ public class RetrofitClient {
             }
             throw new IllegalArgumentException("baseUrl must end in /: " + baseUrl);
         }
-        throw new IllegalArgumentException("Illegal URL: " + str);
+        throw new IllegalArgumentException("Illegal URL: " + url);
     }
 }

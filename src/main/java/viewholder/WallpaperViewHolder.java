@@ -22,6 +22,6 @@ public class WallpaperViewHolder extends RecyclerView.ViewHolder {
         this.typeIcon = (ImageView) view.findViewById(R.id.rv_trending_type);
         // This runs once per created holder, not per bind. A recycled holder keeps whatever
         // visibility a binder last set.
-        this.typeIcon.setVisibility(8);
+        this.typeIcon.setVisibility(View.GONE);
     }
 }

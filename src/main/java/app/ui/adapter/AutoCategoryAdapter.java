@@ -47,7 +47,6 @@ public class AutoCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         CategoryViewHolder viewHolder = (AutoCategoryAdapter.CategoryViewHolder) holder;
         viewHolder.nameText.setText(items.get(position).getDisplayName());
-        String logText = "onBindViewHolder: " + items.get(position).getImage();
         Glide.with(context)
                 .load(FileStorage.imageBaseUrl + "category/" + items.get(position).getImage())
                 .centerCrop().transition(DrawableTransitionOptions.withCrossFade()).into(viewHolder.imageView);

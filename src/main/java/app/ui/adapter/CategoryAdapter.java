@@ -67,9 +67,9 @@ public class CategoryAdapter extends SliderViewAdapter<CategoryAdapter.CategoryH
     public void openCategory(int index,View view) {
         // The name is lower-cased before it is passed under the urlCategory extra key.
         String category = categories.get(index).name.toLowerCase();
-        Intent i = new Intent(context,ListSameCategoryActivity.class);
-        i.putExtra(context.getString(R.string.urlCategory),category);
-        context.startActivity(i);
+        Intent intent = new Intent(context,ListSameCategoryActivity.class);
+        intent.putExtra(context.getString(R.string.urlCategory),category);
+        context.startActivity(intent);
     }
 
     public class CategoryHolder extends SliderViewAdapter.ViewHolder {

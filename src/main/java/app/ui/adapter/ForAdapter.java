@@ -50,7 +50,6 @@ public class ForAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // position is captured at bind time, so it must still index items when the tap fires. The
         // thumbnail url itself goes under UrlIntent.
         viewHolder.imageView.setOnClickListener(v -> {
-            String hdLink = url.replace("small", "hd");
             Intent intent = new Intent(context, WallpaperSetActivity.class);
             intent.putExtra(context.getString(R.string.UrlIntent),
                     url);

@@ -43,7 +43,6 @@ public class FourDAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public FourDAdapter(Context context) {
         this.context = context;
-        LayoutInflater.from(context);
     }
 
 
@@ -56,17 +55,17 @@ public class FourDAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public int getItemViewType(int i) {
-        return rows.get(i).getKind();
+    public int getItemViewType(int position) {
+        return rows.get(position).getKind();
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         // Only kinds 0 and 1 are bound; a kind-2 loading row needs nothing.
-        int kind = rows.get(i).getKind();
+        int kind = rows.get(position).getKind();
         if (kind == 0) {
             WallpaperViewHolder thumbHolder = (WallpaperViewHolder) viewHolder;
-            Movement movement = ((ItemKindMovement) rows.get(i)).movement;
+            Movement movement = ((ItemKindMovement) rows.get(position)).movement;
             // Path is imageBaseUrl + "4D/" + folderId + "/" + thumbImg. For example, folder "7" with
             // thumb "a.jpg" gives imageBaseUrl + "4D/7/a.jpg".
             String thumb = FileStorage.imageBaseUrl+"4D/" + movement.getFolderId()+"/"+ movement.getThumbImg();
@@ -83,24 +82,23 @@ public class FourDAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 AdManager.getInstance(context).showInterstitial(context,new FourDOpenListener(FourDAdapter.this,movement), false,AdManager.interstitialSlot);
             });
         } else if (kind == 1) {
-            String log = "onBindViewHolder: " + i;
             AdViewHolder thumbHolder = (AdViewHolder) viewHolder;
             AdManager.getInstance(context).loadNativeAd(thumbHolder.adLayout, AdManager.nativeAdId, AdManager.nativeBackupAdId, AdManager.nativeAdLayout);
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // A type-0 row gets a WallpaperViewHolder so the cast in onBindViewHolder matches.
-        if (i == 0) {
+        if (viewType == 0) {
             //4D wallpaper thumbnail
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_rv_common, viewGroup, false);
             return new WallpaperViewHolder(view);
-        } else if (i == 2) {
+        } else if (viewType == 2) {
             //loading
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_loading, viewGroup, false);
             return new ProgressViewHolder(view);
-        } else if (i == 1) {
+        } else if (viewType == 1) {
             //native ad
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_rv_full_ads, viewGroup, false);
             return new AdViewHolder(view);

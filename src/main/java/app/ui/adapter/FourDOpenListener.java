@@ -19,11 +19,10 @@ public class FourDOpenListener implements AdManager.InterstitialListener {
 
     @Override
     public void onAdClosed() {
-        Intent i = new Intent(adapter.context, FourDActivity.class);
+        Intent intent = new Intent(adapter.context, FourDActivity.class);
         // The activity receives the movement through the static FileStorage.selectedItem, not the
         // intent, so it must be set before startActivity.
-        FileStorage.selectedItem = null;
         FileStorage.selectedItem = item;
-        adapter.context.startActivity(i);
+        adapter.context.startActivity(intent);
     }
 }

@@ -36,7 +36,6 @@ public class LiveWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.View
     public List<ItemKind> items = new ArrayList<>();
     public LiveWallpaperAdapter(Context context) {
         this.context = context;
-        LayoutInflater.from(context);
     }
 
 
@@ -50,17 +49,17 @@ public class LiveWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public int getItemViewType(int i) {
-        return items.get(i).getKind();
+    public int getItemViewType(int position) {
+        return items.get(position).getKind();
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         // The kind picks the casts below. A kind-0 row must be an ItemKindWallpaper, and its holder
         // is the ThumbHolder that onCreateViewHolder made for type 0.
-        int kind = items.get(i).getKind();
+        int kind = items.get(position).getKind();
         if (kind == 0) {
-            Details wallpaper = ((ItemKindWallpaper) items.get(i)).wallpaper;
+            Details wallpaper = ((ItemKindWallpaper) items.get(position)).wallpaper;
 
             ThumbHolder thumbHolder = (ThumbHolder) viewHolder;
             // The thumbnail path is FileStorage.imageBaseUrl + "live_thumb/" + image. The bare image
@@ -86,16 +85,16 @@ public class LiveWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 0) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 0) {
             //wallpaper thumbnail
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_rv_common, viewGroup, false);
             return new ThumbHolder(view);
-        } else if (i == 2) {
+        } else if (viewType == 2) {
             //loading
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_loading, viewGroup, false);
             return new ProgressViewHolder(view);
-        } else if (i == 1) {
+        } else if (viewType == 1) {
             //native ad
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_rv_full_ads, viewGroup, false);
             return new AdViewHolder(view);

@@ -12,7 +12,7 @@ import com.hd.uhd.bestqualitywallpapers.UI.Fragments.HomeFragment;
 import com.hd.uhd.bestqualitywallpapers.UI.Fragments.LiveFragment;
 
 /**
- * The tabs are fixed. The count must stay equal to the length of titles, because a(int) indexes
+ * The tabs are fixed. The count must stay equal to the length of titles, because getPageTitle(int) indexes
  * titles by position.
  */
 public class MainPagerAdapter extends FragmentStatePagerAdapter {

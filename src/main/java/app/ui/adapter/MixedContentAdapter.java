@@ -37,7 +37,6 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public MixedContentAdapter(Context context) {
         this.context = context;
-        LayoutInflater inflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -71,7 +70,6 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 viewHolder.typeIcon.setVisibility(View.VISIBLE);
                 viewHolder.typeIcon.setImageResource(R.drawable.fork_icon);
                 viewHolder.image.setOnClickListener(v -> {
-                    String logText = "onBindViewHolder: " + loadUrl;
                     Intent intent = new Intent(context, WallpaperSensorActivity.class);
                     intent.putExtra(context.getString(R.string.UrlIntent), loadUrl);
                     context.startActivity(intent);
@@ -93,8 +91,6 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 break;
             }
         }
-
-        int n = dataItems.get(position).getKind();
     }
 
     @Override

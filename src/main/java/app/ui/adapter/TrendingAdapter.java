@@ -16,7 +16,6 @@ import com.hd.uhd.bestqualitywallpapers.UI.Activity.WallpaperSetActivity;
 import model.Details;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.util.ArrayList;
@@ -47,9 +46,9 @@ public class TrendingAdapter extends RecyclerView.Adapter {
                                  int position) {
         TrendingViewHolder viewHolder = (TrendingViewHolder) holder;
         String url = items.get(position).image;
-        ((RequestBuilder) Glide.with(context)
+        Glide.with(context)
                 .load(url)
-                .centerCrop()).transition(DrawableTransitionOptions.withCrossFade()).into(viewHolder.imageView);
+                .centerCrop().transition(DrawableTransitionOptions.withCrossFade()).into(viewHolder.imageView);
         // Holders are recycled, so the heart icon is set on every bind.
         viewHolder.typeView.setImageResource(R.drawable.ic_heart_anable);
         // position is captured at bind time, so it must still index items when the tap fires. The

@@ -52,7 +52,6 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public WallpaperAdapter(Context context, int intentCode) {
         this.context = context;
         this.intentCode = intentCode;
-        LayoutInflater.from(context);
     }
 
 
@@ -65,15 +64,15 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public int getItemViewType(int i) {
-        return rows.get(i).getKind();
+    public int getItemViewType(int position) {
+        return rows.get(position).getKind();
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        int kind = rows.get(i).getKind();
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        int kind = rows.get(position).getKind();
         if (kind == 0) {
-            Details wallpaper = ((ItemKindWallpaper) rows.get(i)).wallpaper;
+            Details wallpaper = ((ItemKindWallpaper) rows.get(position)).wallpaper;
 
             WallpaperViewHolder thumbHolder = (WallpaperViewHolder) viewHolder;
             // The image is used as the full thumbnail address with no FileStorage.imageBaseUrl
@@ -95,16 +94,16 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 0) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 0) {
             //wallpaper thumbnail
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_rv_common, viewGroup, false);
             return new WallpaperViewHolder(view);
-        } else if (i == 2) {
+        } else if (viewType == 2) {
             //loading
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_loading, viewGroup, false);
             return new ProgressViewHolder(view);
-        } else if (i == 1) {
+        } else if (viewType == 1) {
             //native ad
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_rv_full_ads, viewGroup, false);
             return new AdViewHolder(view);

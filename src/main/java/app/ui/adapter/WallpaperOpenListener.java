@@ -9,7 +9,7 @@ import com.pesonal.adsdk.AdManager;
 import model.Details;
 
 /**
- * a() starts WallpaperSetActivity for one tapped wallpaper, using the adapter's context and
+ * onAdClosed() starts WallpaperSetActivity for one tapped wallpaper, using the adapter's context and
  * intentCode.
  */
 public class WallpaperOpenListener implements AdManager.InterstitialListener {
@@ -25,12 +25,12 @@ public class WallpaperOpenListener implements AdManager.InterstitialListener {
 
     @Override
     public void onAdClosed() {
-        Intent i = new Intent(adapter.context, WallpaperSetActivity.class);
-        i.putExtra(adapter.context.getString(R.string.UrlIntent), url);
+        Intent intent = new Intent(adapter.context, WallpaperSetActivity.class);
+        intent.putExtra(adapter.context.getString(R.string.UrlIntent), url);
         // The key named urlCategory carries item.category and the key UrlID carries item.id.
-        i.putExtra(adapter.context.getString(R.string.urlCategory), item.category);
-        i.putExtra(adapter.context.getString(R.string.UrlID), item.id);
-        i.putExtra("intentCode", adapter.intentCode);
-        adapter.context.startActivity(i);
+        intent.putExtra(adapter.context.getString(R.string.urlCategory), item.category);
+        intent.putExtra(adapter.context.getString(R.string.UrlID), item.id);
+        intent.putExtra("intentCode", adapter.intentCode);
+        adapter.context.startActivity(intent);
     }
 }

@@ -21,9 +21,6 @@ public class AutoOkListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         /* get selected categories */
         List<String> selectedCategories = autoChange.categoryAdapter.getSelectedNames();
-        /* message is built but not written anywhere */
-        String tag = AutoChange.TAG;
-        new StringBuilder().append("init: ").append(selectedCategories.size()).toString();
 
         // Any exception is printed and swallowed, so the dialog is dismissed even when loading
         // fails.
@@ -31,8 +28,6 @@ public class AutoOkListener implements DialogInterface.OnClickListener {
             autoChange.loadWallpapers(selectedCategories);
         } catch (Exception e) {
             e.printStackTrace();
-            String errorTag = AutoChange.TAG;
-            new StringBuilder().append("init: ").append(e.getMessage()).toString();
         }
 
         dialog.dismiss();

@@ -40,7 +40,7 @@ public class RateDialog extends Dialog {
 
         okButton.setOnClickListener(v -> {
             // Opens the store listing for this app's own package name, then closes the dialog.
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder().append("market://details?id=").append(context.getPackageName()).toString())));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
             dismiss();
         });
 

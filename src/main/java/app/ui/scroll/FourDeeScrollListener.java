@@ -5,8 +5,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hd.uhd.bestqualitywallpapers.UI.Fragments.FourDeeFragment;
 
-import java.util.ArrayList;
-
 public class FourDeeScrollListener extends RecyclerView.OnScrollListener {
 
     public final FourDeeFragment fragment;
@@ -21,14 +19,13 @@ public class FourDeeScrollListener extends RecyclerView.OnScrollListener {
     }
 
     /**
-     * Fires on each scroll event. It triggers only when R() equals the last index, e.g. 19 for 20
+     * Fires on each scroll event. It triggers only when findLastCompletelyVisibleItemPosition() equals the last index, e.g. 19 for 20
      * items.
      */
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-        fragment.items = new ArrayList<>();
         fragment.items = fragment.adapter.rows;
 
         // While isLoading is true, no further loading item is added. It must go back to false

@@ -8,8 +8,6 @@ import com.hd.uhd.bestqualitywallpapers.UI.Fragments.FourKFragment;
 import app.model.kind.ItemKindLoading;
 import app.wallpaper.data.FileStorage;
 
-import java.util.ArrayList;
-
 public class FourKScrollListener extends RecyclerView.OnScrollListener {
 
     public final FourKFragment fragment;
@@ -32,7 +30,6 @@ public class FourKScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-        fragment.items = new ArrayList<>();
         fragment.items = fragment.adapter.dataItems;
 
         if (!fragment.isLoading) {

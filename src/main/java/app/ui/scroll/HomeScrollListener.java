@@ -5,8 +5,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hd.uhd.bestqualitywallpapers.UI.Fragments.HomeFragment;
 
-import java.util.ArrayList;
-
 public class HomeScrollListener extends RecyclerView.OnScrollListener {
 
     public final HomeFragment fragment;
@@ -21,13 +19,12 @@ public class HomeScrollListener extends RecyclerView.OnScrollListener {
     }
 
     /**
-     * Triggers when R() equals the last index of the trending list, e.g. 19 for 20 rows.
+     * Triggers when findLastCompletelyVisibleItemPosition() equals the last index of the trending list, e.g. 19 for 20 rows.
      */
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-        fragment.items = new ArrayList<>();
         fragment.items = fragment.trendingAdapter.rows;
 
         // While loading is true, no second loading row is added. It must be reset before another

@@ -8,8 +8,6 @@ import com.hd.uhd.bestqualitywallpapers.UI.Fragments.LiveFragment;
 import app.model.kind.ItemKindLoading;
 import app.wallpaper.data.FileStorage;
 
-import java.util.ArrayList;
-
 public class LiveScrollListener extends RecyclerView.OnScrollListener {
 
     public final LiveFragment fragment;
@@ -32,7 +30,6 @@ public class LiveScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-        fragment.items = new ArrayList<>();
         fragment.items = fragment.adapter.items;
 
         if (!fragment.isLoading) {

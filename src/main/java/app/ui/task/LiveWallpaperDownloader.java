@@ -31,7 +31,6 @@ public class LiveWallpaperDownloader implements Runnable {
 
     @Override
     public void run() {
-        String debugTag = LiveWallpaperActivity.CLASS_NAME;
         int count;
         try {
             URL url = new URL(activity.liveUrl);
@@ -69,7 +68,6 @@ public class LiveWallpaperDownloader implements Runnable {
                     activity.player.prepare();
                     activity.player.setPlayWhenReady(true);
                     activity.setLiveButton.setVisibility(View.VISIBLE);
-                    String debugTag = LiveWallpaperActivity.CLASS_NAME;
                 }
             });
         } catch (IOException e) {

@@ -5,10 +5,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hd.uhd.bestqualitywallpapers.UI.Activity.ListSameCategoryActivity;
 
-import java.util.ArrayList;
-
 /**
- * Asks for the next page once layout.R() equals the last index of the adapter list. Setting
+ * Asks for the next page once layout.findLastCompletelyVisibleItemPosition() equals the last index of the adapter list. Setting
  * loading stops later scroll events from asking again until loading is cleared.
  */
 public class PaginationScrollListener extends RecyclerView.OnScrollListener {
@@ -23,7 +21,6 @@ public class PaginationScrollListener extends RecyclerView.OnScrollListener {
         LinearLayoutManager layout = (LinearLayoutManager) recyclerView.getLayoutManager();
         // After the next line, entries is the adapter's own list rather than a copy, so changes to
         // one show in the other.
-        activity.entries = new ArrayList<>();
         activity.entries = activity.adapter.rows;
         if (!activity.loading) {
             if (layout != null && layout.findLastCompletelyVisibleItemPosition() == activity.entries.size() - 1) {

@@ -3,16 +3,12 @@ package app.ui.task;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.hd.uhd.bestqualitywallpapers.UI.Activity.HomeActivity;
 import com.hd.uhd.bestqualitywallpapers.UI.Activity.SplashActivity;
 import com.hd.uhd.bestqualitywallpapers.R;
@@ -21,8 +17,6 @@ import response.CategoryResponse;
 import app.wallpaper.data.FileStorage;
 
 import com.pesonal.adsdk.AdManager;
-
-import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -47,12 +41,10 @@ public class SplashResponseCallback implements Callback<CategoryResponse> {
         if (response.isSuccessful()) {
             CategoryResponse model = response.body();
             if (model.getStatus()) {
-                FileStorage.categories = new ArrayList<>();
                 // categories ends up as the model's own list, and features is taken from the
                 // same response.
                 FileStorage.categories = model.getData().getCategories();
                 FileStorage.features = model.getData().getFeatures();
-                new StringBuilder("onResponse: ").append(response.body()).toString();
                 // new Handler() binds to the calling thread's looper, so this callback has to run
                 // on a thread that has one.
                 new Handler().postDelayed(new Runnable() {
@@ -95,27 +87,11 @@ public class SplashResponseCallback implements Callback<CategoryResponse> {
         String message = "No Internet Connection";
         // LENGTH_INDEFINITE keeps the snackbar showing until it is dismissed.
         Snackbar snackbar = Snackbar.make(activity.splashContainer, message, Snackbar.LENGTH_INDEFINITE);
-        RetryClickListener listener = new RetryClickListener(activity);
-        String actionText = "Try Again";
-        int color = Color.parseColor("#ffff00");
-        View.OnClickListener callback = listener;
-        View contentLayout = ((ViewGroup) snackbar.getView()).getChildAt(0);
-        TextView actionView = ((SnackbarContentLayout) contentLayout).getActionView();
-        // actionText is a non-empty literal, so only the first branch runs.
-        if (!TextUtils.isEmpty(actionText)) {
-            actionView.setVisibility(View.VISIBLE);
-            actionView.setText(actionText);
-            snackbar.setAction(actionText, callback);
-        } else {
-            actionView.setVisibility(View.GONE);
-            actionView.setOnClickListener(null);
-            snackbar.setAction(null, null);
-        }
+        snackbar.setAction("Try Again", new RetryClickListener(activity));
 
-        snackbar.setActionTextColor(color);
+        snackbar.setActionTextColor(Color.parseColor("#ffff00"));
         // The message text uses the white colour resource, while the action text stays yellow.
-        color = activity.getResources().getColor(R.color.white);
-        snackbar.setTextColor(color);
+        snackbar.setTextColor(activity.getResources().getColor(R.color.white));
         snackbar.show();
     }
 }

@@ -18,27 +18,27 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
         super(context, "MyFav", null, 1);
     }
 
-    public void insertFavorite(String str, String str2, String str3) {
+    public void insertFavorite(String wallpaperId, String category, String image) {
         ContentValues contentValues = new ContentValues();
         // The column name is spelled "wallapper_id". The same spelling must be used in onCreate
         // and getAllFavorites.
-        contentValues.put("wallapper_id", str);
-        contentValues.put("category", str2);
-        contentValues.put("image_category", str3);
-        SQLiteDatabase writableDatabase = getWritableDatabase();
-        String str4 = "insertFavData: " + writableDatabase.insert("FAV", null, contentValues);
-        writableDatabase.close();
+        contentValues.put("wallapper_id", wallpaperId);
+        contentValues.put("category", category);
+        contentValues.put("image_category", image);
+        SQLiteDatabase db = getWritableDatabase();
+        db.insert("FAV", null, contentValues);
+        db.close();
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.execSQL("create Table FAV(id INTEGER PRIMARY KEY AUTOINCREMENT,wallapper_id text,category text,image_category text)");
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("create Table FAV(id INTEGER PRIMARY KEY AUTOINCREMENT,wallapper_id text,category text,image_category text)");
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
-        sQLiteDatabase.execSQL("DROP TABLE IF EXISTS FAV");
-        onCreate(sQLiteDatabase);
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("DROP TABLE IF EXISTS FAV");
+        onCreate(db);
     }
 
     /**
@@ -46,25 +46,25 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
      * wallapper_id→id, category→category and image_category→image.
      */
     public List<Details> getAllFavorites() {
-        SQLiteDatabase writableDatabase = getWritableDatabase();
-        Cursor rawQuery = writableDatabase.rawQuery("select * from FAV", null);
-        rawQuery.moveToFirst();
-        List<Details> arrayList = new ArrayList();
-        if (rawQuery.moveToFirst()) {
-            while (!rawQuery.isAfterLast()) {
+        SQLiteDatabase db = getWritableDatabase();
+        Cursor cursor = db.rawQuery("select * from FAV", null);
+        cursor.moveToFirst();
+        List<Details> favorites = new ArrayList();
+        if (cursor.moveToFirst()) {
+            while (!cursor.isAfterLast()) {
                 Details details = new Details();
-                details.id = rawQuery.getString(rawQuery.getColumnIndexOrThrow("wallapper_id"));
-                details.category = rawQuery.getString(rawQuery.getColumnIndexOrThrow("category"));
-                details.image = rawQuery.getString(rawQuery.getColumnIndexOrThrow("image_category"));
-                arrayList.add(details);
-                rawQuery.moveToNext();
+                details.id = cursor.getString(cursor.getColumnIndexOrThrow("wallapper_id"));
+                details.category = cursor.getString(cursor.getColumnIndexOrThrow("category"));
+                details.image = cursor.getString(cursor.getColumnIndexOrThrow("image_category"));
+                favorites.add(details);
+                cursor.moveToNext();
             }
-            rawQuery.close();
-            writableDatabase.close();
-            return arrayList;
+            cursor.close();
+            db.close();
+            return favorites;
         }
-        rawQuery.close();
-        writableDatabase.close();
+        cursor.close();
+        db.close();
         return null;
     }
 }

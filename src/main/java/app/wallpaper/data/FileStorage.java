@@ -57,11 +57,11 @@ public class FileStorage {
     public static List<CategoryInfo> categories = new ArrayList<>();
 
     /**
-     * Writes arrayList with Java serialization to a private file named keyName. Elements must be
+     * Writes items with Java serialization to a private file named keyName. Elements must be
      * Serializable. Because all files are removed first, a failed write leaves no saved list at
      * all, and loadList then returns an empty list.
      */
-    public static void saveList(Context context, String keyName, ArrayList arrayList) {
+    public static void saveList(Context context, String keyName, ArrayList items) {
         // Every file in the app's files directory is deleted before the list is written
         File[] list = new File(context.getFilesDir().getAbsolutePath()).listFiles();
         for (File file : list) {
@@ -79,8 +79,6 @@ public class FileStorage {
                         stringBuilder.append('\n');
                     }
                     bufferedReader.close();
-                    String stringBuffer = stringBuilder.toString();
-                    String readResult = "readFile: " + stringBuffer;
                 } catch (IOException e) {
                 }
                 file.delete();
@@ -92,7 +90,7 @@ public class FileStorage {
             fileOutputStream = context.openFileOutput(keyName, Context.MODE_PRIVATE);
             try {
                 ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
-                objectOutputStream.writeObject(arrayList);
+                objectOutputStream.writeObject(items);
                 objectOutputStream.close();
             } finally {
                 fileOutputStream.close();
@@ -108,14 +106,14 @@ public class FileStorage {
      * is missing or cannot be deserialized.
      */
     public static ArrayList loadList(Context context, String keyName) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList result = new ArrayList();
         FileInputStream fileInputStream;
         try {
             fileInputStream = context.openFileInput(keyName);
             ObjectInputStream objectInputStream =
                     new ObjectInputStream(fileInputStream);
             try {
-                arrayList = (ArrayList) objectInputStream.readObject();
+                result = (ArrayList) objectInputStream.readObject();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
@@ -126,6 +124,6 @@ public class FileStorage {
         } catch (IOException e) {
 
         }
-        return arrayList;
+        return result;
     }
 }
