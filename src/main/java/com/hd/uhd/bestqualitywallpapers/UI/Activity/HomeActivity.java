@@ -126,7 +126,6 @@ public class HomeActivity extends AppCompatActivity implements FragmentHost, Bot
         BottomNavigationView bottomNavigation = findViewById(R.id.nav_view);
         contentFrame = findViewById(R.id.nav_host_fragment);
         drawerLayout = findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.navigation);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.open,
                 R.string.close);
         drawerLayout.addDrawerListener(drawerToggle);
@@ -282,9 +281,9 @@ public class HomeActivity extends AppCompatActivity implements FragmentHost, Bot
      */
     @Override
     public void onBackPressed() {
-        Dialog d = new RateDialog(this);
-        d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        d.show();
+        Dialog dialog = new RateDialog(this);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.show();
 
     }
 
@@ -329,7 +328,7 @@ public class HomeActivity extends AppCompatActivity implements FragmentHost, Bot
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 final String appPackageName = this.getPackageName();
-                shareIntent.putExtra(Intent.EXTRA_TEXT, new StringBuilder("Download ").append(getString(R.string.app_name)).append(" from following link to set new exclusive, 4D and Live Wallpaper \n\nhttp://play.google.com/store/apps/details?id=").append(appPackageName).toString());
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "Download " + getString(R.string.app_name) + " from following link to set new exclusive, 4D and Live Wallpaper \n\nhttp://play.google.com/store/apps/details?id=" + appPackageName);
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     startActivity(shareIntent);
@@ -359,13 +358,12 @@ public class HomeActivity extends AppCompatActivity implements FragmentHost, Bot
                 break;
 
             case R.id.am_ll_nav_privacy:
-                Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse(AdManager.privacyPolicyUrl));
+                Intent privacyIntent = new Intent(Intent.ACTION_VIEW);
+                privacyIntent.setData(Uri.parse(AdManager.privacyPolicyUrl));
                 try {
-                    startActivity(i);
+                    startActivity(privacyIntent);
                 } catch (Exception e) {
                     Toast.makeText(HomeActivity.this, "Sorry Right now we cannot show Privacy policy for you", Toast.LENGTH_SHORT).show();
-                    String TAG = "privacyPolicy: " + e.getMessage();
                 }
                 closeNavDrawer();
                 break;

@@ -13,8 +13,6 @@ import com.hd.uhd.bestqualitywallpapers.R;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelStore;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.pesonal.adsdk.AdManager;
@@ -76,18 +74,9 @@ public class ListSameCategoryActivity extends AppCompatActivity implements Wallp
         titleView.setText(categoryUrl);
 
         // Obtain the view model from the activity's store, creating it on first use
-        ViewModelProvider.Factory factory = new ViewModelProvider.AndroidViewModelFactory(getApplication());
-        ViewModelStore store = getViewModelStore();
-        String canonicalName = WallpaperViewModel.class.getCanonicalName();
-        // Local and anonymous classes have no canonical name, so they cannot form a store key.
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
         // A fixed key per class lets the same model instance be reused while the store lives. An
         // object of another type under the key is replaced.
-        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        ViewModel model = new ViewModelProvider(store, factory).get(key, WallpaperViewModel.class);
-        viewModel = (WallpaperViewModel) model;
+        viewModel = new ViewModelProvider(this).get(WallpaperViewModel.class);
         viewModel.init();
 
         // The buffer is static and is reset whenever this screen is created. The first load sends

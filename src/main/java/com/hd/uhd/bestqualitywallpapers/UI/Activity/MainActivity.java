@@ -1,13 +1,17 @@
 package com.hd.uhd.bestqualitywallpapers.UI.Activity;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +24,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.hd.uhd.bestqualitywallpapers.R;
 import com.hd.uhd.bestqualitywallpapers.UI.Auto.AutoChange;
@@ -55,35 +59,34 @@ public class MainActivity extends AppCompatActivity implements FragmentHost, Vie
     public List<Label> categories = new ArrayList<>();
     public SliderView slider;
 
-    public void onFragmentCreated(int i, String str) {
+    public void onFragmentCreated(int index, String tag) {
     }
 
-    public void onFragmentResumed(int i) {
+    public void onFragmentResumed(int index) {
     }
 
-    public void onFragmentPaused(int i) {
+    public void onFragmentPaused(int index) {
     }
 
     /**
      * The menu button of a tab opens the drawer, as the menu button of this screen does.
      */
     public void openMenu() {
-        this.drawerLayout.openDrawer(3);
+        this.drawerLayout.openDrawer(Gravity.LEFT);
     }
 
     /**
      * This static entry point lets the anonymous page listener reach setIndicatorColor.
      */
-    public static void updateIndicatorColor(MainActivity mainActivity, int i) {
-        mainActivity.setIndicatorColor(i);
+    public static void updateIndicatorColor(MainActivity mainActivity, int position) {
+        mainActivity.setIndicatorColor(position);
     }
 
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         viewPager = findViewById(R.id.viewPager);
         tabLayout = findViewById(R.id.tabs);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         rateButton = (ImageView) findViewById(R.id.am_iv_rate_star);
         shareButton = (ImageView) findViewById(R.id.am_iv_share);
@@ -114,23 +117,22 @@ public class MainActivity extends AppCompatActivity implements FragmentHost, Vie
         this.slider.setSliderAdapter(categoryAdapter);
         this.slider.setIndicatorAnimation(IndicatorAnimationType.WORM);
         this.slider.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
-        this.slider.setAutoCycleDirection(2);
-        this.slider.setIndicatorSelectedColor(-1);
-        this.slider.setIndicatorUnselectedColor(-7829368);
+        this.slider.setAutoCycleDirection(SliderView.AUTO_CYCLE_DIRECTION_BACK_AND_FORTH);
+        this.slider.setIndicatorSelectedColor(Color.WHITE);
+        this.slider.setIndicatorUnselectedColor(Color.GRAY);
         // The slider advances every 3 seconds once auto cycling starts.
         this.slider.setScrollTimeInSec(3);
         this.slider.setAutoCycle(true);
         this.slider.startAutoCycle();
         this.menuButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MainActivity.this.drawerLayout.openDrawer(3);
+                MainActivity.this.drawerLayout.openDrawer(Gravity.LEFT);
             }
         });
         // The adapter gets this activity as its callback before it is attached to the pager.
-        this.pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), 1);
-        MainPagerAdapter mainPagerAdapter = this.pagerAdapter;
-        mainPagerAdapter.callback = this;
-        this.viewPager.setAdapter(mainPagerAdapter);
+        this.pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.pagerAdapter.callback = this;
+        this.viewPager.setAdapter(this.pagerAdapter);
         // Tabs are created from the adapter's pages, so this call must come before getTabAt. The
         // adapter must provide at least five pages, or getTabAt returns null here.
         this.tabLayout.setupWithViewPager(this.viewPager);
@@ -140,22 +142,21 @@ public class MainActivity extends AppCompatActivity implements FragmentHost, Vie
         this.tabLayout.getTabAt(3).setCustomView(createTabView(3));
         this.tabLayout.getTabAt(4).setCustomView(createTabView(4));
         // A result of 0 from checkSelfPermission means the permission is granted. The request is
-        // only sent when it is not granted and the device is on API 23 or later. Request code 11
-        // matches onRequestPermissionsResult.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && Build.VERSION.SDK_INT >= 23) {
-            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 11);
+        // only sent when it is not granted and the device is on API 23 or later.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 23) {
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 11);
         }
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The colour follows the scroll position, which is the leftmost visible page, so
                 // it changes during a drag rather than when a page is finally selected.
-                MainActivity.updateIndicatorColor(MainActivity.this, i);
+                MainActivity.updateIndicatorColor(MainActivity.this, position);
             }
 
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
             }
         });
         // This runs after the custom tab views are set, so it adjusts the final tab views.
@@ -211,7 +212,7 @@ public class MainActivity extends AppCompatActivity implements FragmentHost, Vie
     }
 
     public final void closeDrawer() {
-        this.drawerLayout.closeDrawer(8388611);
+        this.drawerLayout.closeDrawer(Gravity.START);
     }
 
     /**
@@ -219,15 +220,15 @@ public class MainActivity extends AppCompatActivity implements FragmentHost, Vie
      */
     public final void rateApp() {
         String packageName = getPackageName();
-        Uri parse = Uri.parse("market://details?id=" + packageName);
-        Intent intent = new Intent("android.intent.action.VIEW", parse);
-        intent.addFlags(1073741824);
-        intent.addFlags(524288);
-        intent.addFlags(134217728);
+        Uri uri = Uri.parse("market://details?id=" + packageName);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+        intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
             startActivity(intent);
-        } catch (ActivityNotFoundException unused) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
+        } catch (ActivityNotFoundException e) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 
@@ -236,45 +237,45 @@ public class MainActivity extends AppCompatActivity implements FragmentHost, Vie
      * toast is shown instead of crashing.
      */
     public final void shareApp() {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         String packageName = getPackageName();
-        intent.putExtra("android.intent.extra.TEXT", "Download " + getString(R.string.app_name) + " from following link to set new exclusive, 4D and Live Wallpaper \n\n" + "http://play.google.com/store/apps/details?id=" + packageName);
-        intent.addFlags(1);
+        intent.putExtra(Intent.EXTRA_TEXT, "Download " + getString(R.string.app_name) + " from following link to set new exclusive, 4D and Live Wallpaper \n\n" + "http://play.google.com/store/apps/details?id=" + packageName);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             startActivity(intent);
-        } catch (ActivityNotFoundException unused) {
-            Toast.makeText(this, "App have not been installed.", 0).show();
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "App have not been installed.", Toast.LENGTH_SHORT).show();
         }
     }
 
     // Builds the custom view of a tab; the tab at the given position gets the highlighted style
-    public final View createTabView(int i) {
+    public final View createTabView(int position) {
         View view = LayoutInflater.from(this).inflate(R.layout.layout_custom_tabs, null);
         ImageView tabIcon = (ImageView) view.findViewById(R.id.iv_tab_icon);
         TextView tabTitle = (TextView) view.findViewById(R.id.tab_title);
         ViewGroup tabBackground = (ConstraintLayout) view.findViewById(R.id.bg_tab);
         Resources resources = getResources();
-        // Each case below reads the values computed for the same i, so every tab built here gets
+        // Each case below reads the values computed for the same position, so every tab built here gets
         // its round background and a white title.
-        Drawable topBackground = i == 0 ? resources.getDrawable(R.drawable.bg_categoy_1_round)
+        Drawable topBackground = position == 0 ? resources.getDrawable(R.drawable.bg_categoy_1_round)
                 : resources.getDrawable(R.drawable.bg_category_1_unselected);
         Drawable fourDBackground = getResources()
-                .getDrawable(i == 1 ? R.drawable.bg_categoy_2_round : R.drawable.bg_category_2_unselected);
+                .getDrawable(position == 1 ? R.drawable.bg_categoy_2_round : R.drawable.bg_category_2_unselected);
         Drawable liveBackground = getResources()
-                .getDrawable(i == 2 ? R.drawable.bg_categoy_3_round : R.drawable.bg_category_3_unselected);
+                .getDrawable(position == 2 ? R.drawable.bg_categoy_3_round : R.drawable.bg_category_3_unselected);
         Drawable fourKBackground = getResources()
-                .getDrawable(i == 3 ? R.drawable.bg_categoy_4_round : R.drawable.bg_category_4_unselected);
+                .getDrawable(position == 3 ? R.drawable.bg_categoy_4_round : R.drawable.bg_category_4_unselected);
         // Positions 0 and 4 share the same two background drawables.
-        Drawable categoryBackground = i == 4 ? getResources().getDrawable(R.drawable.bg_categoy_1_round)
+        Drawable categoryBackground = position == 4 ? getResources().getDrawable(R.drawable.bg_categoy_1_round)
                 : getResources().getDrawable(R.drawable.bg_category_1_unselected);
         Resources colorResources = getResources();
-        int topColor = i == 0 ? colorResources.getColor(R.color.white) : colorResources.getColor(R.color.black);
-        int fourDColor = i == 1 ? getResources().getColor(R.color.white) : getResources().getColor(R.color.black);
-        int liveColor = i == 2 ? getResources().getColor(R.color.white) : getResources().getColor(R.color.black);
-        int fourKColor = i == 3 ? getResources().getColor(R.color.white) : getResources().getColor(R.color.black);
-        int categoryColor = i == 4 ? getResources().getColor(R.color.white) : getResources().getColor(R.color.black);
-        switch (i) {
+        int topColor = position == 0 ? colorResources.getColor(R.color.white) : colorResources.getColor(R.color.black);
+        int fourDColor = position == 1 ? getResources().getColor(R.color.white) : getResources().getColor(R.color.black);
+        int liveColor = position == 2 ? getResources().getColor(R.color.white) : getResources().getColor(R.color.black);
+        int fourKColor = position == 3 ? getResources().getColor(R.color.white) : getResources().getColor(R.color.black);
+        int categoryColor = position == 4 ? getResources().getColor(R.color.white) : getResources().getColor(R.color.black);
+        switch (position) {
             case 0:
                 tabBackground.setBackground(topBackground);
                 tabTitle.setText("TOP");
@@ -318,67 +319,64 @@ public class MainActivity extends AppCompatActivity implements FragmentHost, Vie
      * Only page 1 changes the indicator width and animation mode, and those settings stay in place
      * after leaving that page.
      */
-    public final void setIndicatorColor(int i) {
-        if (i != 0) {
-            if (i == 1) {
+    public final void setIndicatorColor(int position) {
+        if (position != 0) {
+            if (position == 1) {
                 this.tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.cat_2_sta));
                 this.tabLayout.setTabIndicatorFullWidth(false);
                 return;
             }
-            if (i == 2) {
+            if (position == 2) {
                 this.tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.cat_3_sta));
                 return;
             }
-            if (i == 3) {
+            if (position == 3) {
                 this.tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.cat_4_sta));
                 return;
             }
-            if (i != 4) {
+            if (position != 4) {
                 return;
             }
         }
         this.tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.cat_1_sta));
     }
 
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i == 11) {
-            int length = iArr.length;
-        }
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**
-     * The tab views live inside the TabLayout's first child. The first tab gets i at the start and
-     * i2 at the end. The last tab gets i2 at the start and i at the end. Middle tabs get i2 on
-     * both sides, so 10 and 10 give every tab 10 on each side. With a single tab the first-tab
+     * The tab views live inside the TabLayout's first child. The first tab gets outerMargin at the
+     * start and innerMargin at the end. The last tab gets innerMargin at the start and outerMargin
+     * at the end. Middle tabs get innerMargin on both sides, so 10 and 10 give every tab 10 on each side. With a single tab the first-tab
      * rule applies. If the first child is not a ViewGroup, nothing is changed.
      */
-    public void applyTabMargins(TabLayout tabLayout2, int i, int i2) {
-        View childAt = tabLayout2.getChildAt(0);
-        if (childAt instanceof ViewGroup) {
-            ViewGroup viewGroup = (ViewGroup) childAt;
+    public void applyTabMargins(TabLayout tabLayout, int outerMargin, int innerMargin) {
+        View tabStrip = tabLayout.getChildAt(0);
+        if (tabStrip instanceof ViewGroup) {
+            ViewGroup viewGroup = (ViewGroup) tabStrip;
             int childCount = viewGroup.getChildCount();
-            for (int i3 = 0; i3 < childCount; i3++) {
-                View inflate = viewGroup.getChildAt(i3);
+            for (int index = 0; index < childCount; index++) {
+                View tabView = viewGroup.getChildAt(index);
                 // Clearing the minimum width and setting padding to 0 at the start and 5 at the
                 // end lets the margins set the spacing between tabs.
-                inflate.setMinimumWidth(0);
-                inflate.setPadding(0, inflate.getPaddingTop(), 5, inflate.getPaddingBottom());
-                if (inflate.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-                    ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) inflate.getLayoutParams();
-                    if (i3 == 0) {
-                        marginLayoutParams.setMarginStart(i);
-                        marginLayoutParams.setMarginEnd(i2);
-                    } else if (i3 == childCount - 1) {
-                        marginLayoutParams.setMarginStart(i2);
-                        marginLayoutParams.setMarginEnd(i);
+                tabView.setMinimumWidth(0);
+                tabView.setPadding(0, tabView.getPaddingTop(), 5, tabView.getPaddingBottom());
+                if (tabView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                    ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) tabView.getLayoutParams();
+                    if (index == 0) {
+                        marginLayoutParams.setMarginStart(outerMargin);
+                        marginLayoutParams.setMarginEnd(innerMargin);
+                    } else if (index == childCount - 1) {
+                        marginLayoutParams.setMarginStart(innerMargin);
+                        marginLayoutParams.setMarginEnd(outerMargin);
                     } else {
-                        marginLayoutParams.setMarginStart(i2);
-                        marginLayoutParams.setMarginEnd(i2);
+                        marginLayoutParams.setMarginStart(innerMargin);
+                        marginLayoutParams.setMarginEnd(innerMargin);
                     }
                 }
             }
-            tabLayout2.requestLayout();
+            tabLayout.requestLayout();
         }
     }
 }

@@ -9,8 +9,8 @@ import app.wallpaper.data.render.texture.TexturePreview;
 public class PreviewForDActivity extends AppCompatActivity {
     public TexturePreview preview;
 
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The preview is initialised before it becomes the whole content view.
         this.preview = new TexturePreview(this);
         this.preview.init();

@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -63,9 +62,8 @@ public class SplashActivity extends ADS_SplashActivity implements ConnectivityRe
      */
     public int getVersionCode() {
         PackageManager manager = this.getPackageManager();
-        PackageInfo info = null;
         try {
-            info = manager.getPackageInfo(this.getPackageName(), 0);
+            PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
             return info.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -96,8 +94,6 @@ public class SplashActivity extends ADS_SplashActivity implements ConnectivityRe
             } catch (ActivityNotFoundException ex) {
             }
         });
-        if (Build.VERSION.SDK_INT >= 21) {
-        }
         dialog.create();
         dialog.show();
         Window window = dialog.getWindow();
@@ -131,8 +127,6 @@ public class SplashActivity extends ADS_SplashActivity implements ConnectivityRe
             } catch (ActivityNotFoundException ex) {
             }
         });
-        if (Build.VERSION.SDK_INT >= 21) {
-        }
         dialog.create();
         dialog.show();
         Window window = dialog.getWindow();

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hd.uhd.bestqualitywallpapers.R;
 
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import model.MovementResponse;
@@ -98,23 +97,16 @@ public class FourDeeFragment extends Fragment implements FourDAdapter.Callback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         wallpapers = new ArrayList<>();
-        String canonicalName = WallpaperViewModel.class.getCanonicalName();
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        Class<WallpaperViewModel> modelClass = WallpaperViewModel.class;
         // reuse the view model kept in the store under its default key, or create and keep a new one
-        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        ViewModel model = new ViewModelProvider(this).get(key, modelClass);
-        viewModel = (WallpaperViewModel) model;
+        viewModel = new ViewModelProvider(this).get(WallpaperViewModel.class);
         viewModel.init();
         adapter = new FourDAdapter(getContext());
         adapter.setCallback(this);
         // Reset before the first load. Every page with layers appends its folder ids, each
         // followed by a comma, so ids "a" and "b" give "a,b,".
         FileStorage.fourDIds=new StringBuffer();
-        viewModel.get4DWallpapers().observe(this, o -> {
-            MovementResponse movementResponse = (MovementResponse) o;
+        viewModel.get4DWallpapers().observe(this, value -> {
+            MovementResponse movementResponse = (MovementResponse) value;
             // A next-page answer drops the loading row and clears isLoading, empty or not; a page
             // with no layers changes nothing else: the list and fourDIds stay as they were.
             if (!wallpapers.isEmpty()) {
@@ -146,7 +138,7 @@ public class FourDeeFragment extends Fragment implements FourDAdapter.Callback {
                 }
                 adapter.notifyDataSetChanged();
                 for(int i=0;i<movementResponse.getData().getAllIds().size();i++){
-                    String id=(String) movementResponse.getData().getAllIds().get(i);
+                    String id=movementResponse.getData().getAllIds().get(i);
                     FileStorage.fourDIds.append(id+",");
                 }
             }

@@ -23,9 +23,7 @@ import com.smarteist.autoimageslider.SliderAnimations;
 import com.smarteist.autoimageslider.SliderView;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStore;
 
 import model.Label;
 import model.Details;
@@ -78,12 +76,12 @@ public class HomeFragment extends Fragment implements WallpaperAdapter.Callback 
     public List<ItemKind> items;
 
     /**
-     * obj must implement both FragmentCallback and MenuCallback, or a cast throws
-     * ClassCastException. A null obj fails with a NullPointerException at onFragmentCreated.
+     * host must implement both FragmentCallback and MenuCallback, or a cast throws
+     * ClassCastException. A null host fails with a NullPointerException at onFragmentCreated.
      */
-    public HomeFragment(Object obj) {
-        this.callback = (FragmentCallback) obj;
-        this.menuCallback = (MenuCallback) obj;
+    public HomeFragment(Object host) {
+        this.callback = (FragmentCallback) host;
+        this.menuCallback = (MenuCallback) host;
         this.callback.onFragmentCreated(0, TAG);
     }
 
@@ -99,19 +97,8 @@ public class HomeFragment extends Fragment implements WallpaperAdapter.Callback 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Same lookup as ViewModelProvider.get: reuse the stored view model or create and store a new one.
-        ViewModelProvider.Factory factory = new ViewModelProvider.AndroidViewModelFactory(requireActivity().getApplication());
-        ViewModelStore store = getViewModelStore();
-        String canonicalName = WallpaperViewModel.class.getCanonicalName();
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        Class<WallpaperViewModel> modelClass = WallpaperViewModel.class;
-        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        ViewModel model = new ViewModelProvider(store, factory).get(key, modelClass);
-        viewModel = (WallpaperViewModel) model;
+        viewModel = new ViewModelProvider(this).get(WallpaperViewModel.class);
         viewModel.init();
-        new ArrayList<>();
         sliderItems = new ArrayList<>();
         trendingAdapter = new WallpaperAdapter(getContext(), 0);
         trendingAdapter.setCallback(this);
@@ -121,8 +108,8 @@ public class HomeFragment extends Fragment implements WallpaperAdapter.Callback 
         FileStorage.homeIds = new StringBuffer();
         viewModel.getCategories().observe(this, new Observer() {
             @Override
-            public void onChanged(Object o) {
-                CategoryListResponse response = (CategoryListResponse) o;
+            public void onChanged(Object value) {
+                CategoryListResponse response = (CategoryListResponse) value;
                 List<Details> tmpList = new ArrayList<>();
                 for (CategoryListResponse.CategoryEntry item : response.getData()) {
                     Details wallpaper = new Details();
@@ -152,16 +139,16 @@ public class HomeFragment extends Fragment implements WallpaperAdapter.Callback 
         apiService.getAllWallpapers(FileStorage.authLabel, "").enqueue(new Callback<CategoryListResponse>() {
             @Override
             public void onResponse(@NonNull Call<CategoryListResponse> call, @NonNull Response<CategoryListResponse> response) {
-                // If response.b is null, the row is left unchanged.
+                // If response.body() is null, the row is left unchanged.
                 if (response.body() == null) {
                     return;
                 }
                 for (CategoryListResponse.CategoryEntry item : response.body().getData()) {
-                    Details rb = new Details();
-                    rb.category = item.getCategoryName();
-                    rb.id = item.getId();
-                    rb.image = FileStorage.imageBaseUrl + "small/" + item.getCategoryName() + "/" + item.getName();
-                    forYouWallpapers.add(rb);
+                    Details wallpaper = new Details();
+                    wallpaper.category = item.getCategoryName();
+                    wallpaper.id = item.getId();
+                    wallpaper.image = FileStorage.imageBaseUrl + "small/" + item.getCategoryName() + "/" + item.getName();
+                    forYouWallpapers.add(wallpaper);
 
                 }
                 // forYouAdapter is assigned only when the view is created, and this callback
@@ -197,8 +184,8 @@ public class HomeFragment extends Fragment implements WallpaperAdapter.Callback 
         }
     }
 
-    public static Fragment newInstance(Object obj) {
-        return new HomeFragment(obj);
+    public static Fragment newInstance(Object host) {
+        return new HomeFragment(host);
     }
 
     @Override
@@ -213,8 +200,8 @@ public class HomeFragment extends Fragment implements WallpaperAdapter.Callback 
         forYouRecyclerView.setVisibility(View.GONE);
         sliderView = rootView.findViewById(com.hd.uhd.bestqualitywallpapers.R.id.new_slider);
         menuButton = rootView.findViewById(com.hd.uhd.bestqualitywallpapers.R.id.am_menu);
-        GridLayoutManager grdLM = new GridLayoutManager(getContext(), 3);
-        grdLM.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // Wallpapers take one column; ad and loading rows span all three.
@@ -229,7 +216,7 @@ public class HomeFragment extends Fragment implements WallpaperAdapter.Callback 
                 }
             }
         });
-        trendingRecyclerView.setLayoutManager(grdLM);
+        trendingRecyclerView.setLayoutManager(gridLayoutManager);
         trendingRecyclerView.setAdapter(trendingAdapter);
         trendingRecyclerView.addOnScrollListener(new HomeScrollListener(this));
         return rootView;
@@ -242,16 +229,16 @@ public class HomeFragment extends Fragment implements WallpaperAdapter.Callback 
         forYouAdapter = new ForAdapter(getContext());
         forYouRecyclerView.setAdapter(forYouAdapter);
         // Horizontal, not reversed.
-        forYouRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        forYouRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
         // Each category in FileStorage.categories becomes one slider entry. An empty category list
         // gives an empty slider.
         for (CategoryResponse.CategoryInfo category : FileStorage.categories) {
 
-            Label rb = new Label();
-            rb.image = FileStorage.imageBaseUrl + "category/" + category.getImage();
-            rb.name = category.getName();
-            sliderItems.add(rb);
+            Label label = new Label();
+            label.image = FileStorage.imageBaseUrl + "category/" + category.getImage();
+            label.name = category.getName();
+            sliderItems.add(label);
         }
         CategoryAdapter sliderAdapter = new CategoryAdapter(getContext());
         sliderAdapter.categories = sliderItems;
@@ -259,7 +246,7 @@ public class HomeFragment extends Fragment implements WallpaperAdapter.Callback 
         sliderView.setSliderAdapter(sliderAdapter);
         sliderView.setIndicatorAnimation(IndicatorAnimationType.WORM);
         sliderView.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
-        sliderView.setAutoCycleDirection(2);
+        sliderView.setAutoCycleDirection(SliderView.AUTO_CYCLE_DIRECTION_BACK_AND_FORTH);
         sliderView.setIndicatorSelectedColor(Color.WHITE);
         sliderView.setIndicatorUnselectedColor(Color.GRAY);
         // The slider advances every 3 seconds while auto cycling.
@@ -267,38 +254,38 @@ public class HomeFragment extends Fragment implements WallpaperAdapter.Callback 
         sliderView.setAutoCycle(true);
         sliderView.startAutoCycle();
 
-        menuButton.setOnClickListener(view1 -> {
+        menuButton.setOnClickListener(v -> {
             menuCallback.openMenu();
         });
-        shareButton.setOnClickListener(view1 -> {
-            Intent s = new Intent(Intent.ACTION_SEND);
-            s.setType("text/plain");
+        shareButton.setOnClickListener(v -> {
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
             // The shared text ends with a Google Play link built from this app's package name.
-            String pkg=getContext().getPackageName();
-            s.putExtra(Intent.EXTRA_TEXT,"Download "+getString(com.hd.uhd.bestqualitywallpapers.R.string.app_name)+" from following link to set new exclusive, 4D and Live Wallpaper " +
-                    "\n" + "\n" + "https://play.google.com/store/apps/details?id="+pkg);
-            s.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            String packageName=getContext().getPackageName();
+            shareIntent.putExtra(Intent.EXTRA_TEXT,"Download "+getString(com.hd.uhd.bestqualitywallpapers.R.string.app_name)+" from following link to set new exclusive, 4D and Live Wallpaper " +
+                    "\n" + "\n" + "https://play.google.com/store/apps/details?id="+packageName);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
-                startActivity(s);
+                startActivity(shareIntent);
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(getContext(), "App have not been installed.",
                         Toast.LENGTH_SHORT).show();
             }
         });
-        rateButton.setOnClickListener(view1 -> {
-            String pkg = getContext().getPackageName();
+        rateButton.setOnClickListener(v -> {
+            String packageName = getContext().getPackageName();
             // The market: link is tried first. If no app handles it, the web page of the same
             // listing is opened.
-            Uri uri = Uri.parse("market://details?id=" + pkg);
-            Intent i = new Intent(Intent.ACTION_VIEW, uri);
+            Uri uri = Uri.parse("market://details?id=" + packageName);
+            Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri);
             try {
                 // NO_HISTORY keeps the store page out of the back stack. MULTIPLE_TASK with
                 // NEW_DOCUMENT opens it as a separate task.
-                i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-                startActivity(i);
+                rateIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                startActivity(rateIntent);
             } catch (ActivityNotFoundException e) {
                 startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("http://play.google.com/store/apps/details?id=" + pkg)));
+                        Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
             }
         });
     }

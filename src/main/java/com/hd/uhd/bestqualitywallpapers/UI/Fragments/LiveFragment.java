@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import model.Details;
@@ -69,23 +68,15 @@ public class LiveFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Same lookup as ViewModelProvider.get: reuse the stored view model or create and store a new one.
-        String canonicalName = WallpaperViewModel.class.getCanonicalName();
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        Class<WallpaperViewModel> modelClass = WallpaperViewModel.class;
-        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        ViewModel model = new ViewModelProvider(this).get(key, modelClass);
-        viewModel = (WallpaperViewModel) model;
+        viewModel = new ViewModelProvider(this).get(WallpaperViewModel.class);
         viewModel.init();
         adapter = new LiveWallpaperAdapter(getContext());
         FileStorage.liveIds = new StringBuffer();
         AdManager.getInstance(getContext()).loadInterstitial(getActivity(), AdManager.interstitialAdId, AdManager.interstitialBackupAdId, AdManager.interstitialFallbackAdId);
         viewModel.getCategoryWallpapers().observe(this, new Observer() {
             @Override
-            public void onChanged(Object o) {
-                CategoryListResponse response = (CategoryListResponse) o;
+            public void onChanged(Object value) {
+                CategoryListResponse response = (CategoryListResponse) value;
                 // The loading row is dropped, and isLoading cleared, only when the list
                 // already has entries. The first response therefore removes nothing.
                 if (!wallpapers.isEmpty()) {
@@ -159,8 +150,8 @@ public class LiveFragment extends Fragment {
         // The span lookup reads adapter.items by position. Every position the adapter reports must
         // therefore exist in that list.
         recyclerView.setAdapter(adapter);
-        GridLayoutManager grdLM = new GridLayoutManager(getContext(), 3);
-        grdLM.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // Wallpapers take one column; ad and loading rows span all three.
@@ -175,6 +166,6 @@ public class LiveFragment extends Fragment {
                 }
             }
         });
-        recyclerView.setLayoutManager(grdLM);
+        recyclerView.setLayoutManager(gridLayoutManager);
     }
 }
