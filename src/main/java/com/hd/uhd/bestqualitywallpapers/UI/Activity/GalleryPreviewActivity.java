@@ -104,8 +104,6 @@ public class GalleryPreviewActivity extends AppCompatActivity {
                 ServiceInfo infoService = info.getServiceInfo();
 
                 if (infoService != null) {
-                    int serviceResId = info.getServiceInfo().labelRes;
-
                     // The mode preference changes only while this app's own FourKWallpaperService
                     // is the active live wallpaper.
                     if (info.getPackageName().equals(getPackageName()) &&

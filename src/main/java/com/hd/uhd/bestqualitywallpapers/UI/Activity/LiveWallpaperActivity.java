@@ -1,5 +1,6 @@
 package com.hd.uhd.bestqualitywallpapers.UI.Activity;
 
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -25,7 +26,6 @@ import com.pesonal.adsdk.AdManager;
 import com.hd.uhd.bestqualitywallpapers.Utils.WallPaper.LiveWallpaper.LiveWallpaperService;
 
 import app.ui.task.LiveWallpaperDownloader;
-import app.wallpaper.data.FavoriteDatabase;
 import app.wallpaper.data.FileStorage;
 import app.wallpaper.data.render.texture.TextureHolder;
 import app.wallpaper.data.render.texture.TextureTask;
@@ -61,7 +61,6 @@ public class LiveWallpaperActivity extends AppCompatActivity implements TextureT
         // The ad container stays hidden while the screen is set up, and is shown again at the end
         // of onCreate.
         adContainer.setVisibility(View.GONE);
-        new FavoriteDatabase(this);
         playerView = findViewById(R.id.videoView);
         progressBar = findViewById(R.id.progress_exo);
         previewImage = findViewById(R.id.previewLiveImage);
@@ -73,7 +72,7 @@ public class LiveWallpaperActivity extends AppCompatActivity implements TextureT
         playerView.setPlayer(player);
         playerView.hideController();
         playerView.setControllerAutoShow(false);
-        player.addListener((Player.EventListener) this);
+        player.addListener(this);
         playerView.setUseController(false);
         // The preview plays with no sound.
         player.setVolume(0f);
@@ -130,19 +129,16 @@ public class LiveWallpaperActivity extends AppCompatActivity implements TextureT
                 player.addListener(this);
                 player.setVolume(0f);
             }
-            SimpleExoPlayer exoPlayer = player;
-            Uri value = videoUri;
-            exoPlayer.setMediaItem(MediaItem.fromUri(value));
+            player.setMediaItem(MediaItem.fromUri(videoUri));
             player.prepare();
             player.setPlayWhenReady(true);
         }
     }
     @Override
-    public void onPlaybackStateChanged(int i) {
+    public void onPlaybackStateChanged(int playbackState) {
         // Loop the video: restart from the beginning once it has ended
-        if (i == Player.STATE_ENDED) {
-            SimpleExoPlayer player2 = player;
-            player2.seekTo(player2.getCurrentWindowIndex(), 0);
+        if (playbackState == Player.STATE_ENDED) {
+            player.seekTo(player.getCurrentWindowIndex(), 0);
             player.setPlayWhenReady(true);
         }
     }
@@ -155,8 +151,8 @@ public class LiveWallpaperActivity extends AppCompatActivity implements TextureT
     public void onTextureReady(String name, TextureHolder holder) {
         // The texture is kept in a static field so it outlives this activity.
         FileStorage.cachedTexture = holder;
-        Intent livePreviewIntent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-        livePreviewIntent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(this, LiveWallpaperService.class));
+        Intent livePreviewIntent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+        livePreviewIntent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this, LiveWallpaperService.class));
         // Request code 11 must match the check in onActivityResult, which finishes this screen.
         startActivityForResult(livePreviewIntent, 11);
 
@@ -171,10 +167,10 @@ public class LiveWallpaperActivity extends AppCompatActivity implements TextureT
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent2) {
-        super.onActivityResult(i, i2, intent2);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Close once the live wallpaper picker returns
-        if (i == 11) {
+        if (requestCode == 11) {
             finish();
         }
     }

@@ -131,7 +131,7 @@ public class WallpaperSensorActivity extends AppCompatActivity {
                     .fromCallable(new ImageFetchTask(this, imageUrl))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnSubscribe(url -> {
+                    .doOnSubscribe(subscription -> {
                         // Blur radius 40 applied after downscaling by 4 gives a cheap placeholder
                         // while the full image is fetched.
                         Glide.with(this)

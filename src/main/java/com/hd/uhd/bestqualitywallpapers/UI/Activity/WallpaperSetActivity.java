@@ -31,7 +31,6 @@ import app.wallpaper.data.FavoriteDatabase;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -53,8 +52,6 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Action;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
@@ -110,18 +107,15 @@ public class WallpaperSetActivity extends AppCompatActivity {
         imageExtension = imageUrl.substring(imageUrl.lastIndexOf(".") + 1);
         wallpaperId = intent.getStringExtra(getString(R.string.UrlID));
         launchMode = intent.getIntExtra("intentCode", 0);
-        new StringBuilder("init: ").append(launchMode).toString();
         category = intent.getStringExtra(getString(R.string.urlCategory));
         imagePreview = findViewById(R.id.awp_image_preview);
         extraSettingsLayout = findViewById(R.id.aws_extra_settings);
-        ConstraintLayout linear = findViewById(R.id.aws_set_options);
         favButton = findViewById(R.id.aws_fav_wallpaper);
         setWallpaperButton = findViewById(R.id.aws_set_wallpaper);
         settingButton = findViewById(R.id.aws_setting_wallpaper);
         downloadLayout = findViewById(R.id.aws_ll_download);
         blurImage = findViewById(R.id.awp_image_blur);
         previewLayout = findViewById(R.id.aws_ll_preview);
-        LinearLayout reportLayout = findViewById(R.id.aws_ll_report);
         shareLayout = findViewById(R.id.aws_ll_share);
         similarLayout = findViewById(R.id.aws_ll_simliar);
         backButton = findViewById(R.id.aws_iv_back);
@@ -129,17 +123,17 @@ public class WallpaperSetActivity extends AppCompatActivity {
         dbHelper = new FavoriteDatabase(WallpaperSetActivity.this);
         String androidUrl = imageUrl.replace("small", "hd");
         Disposable disposable = Observable.fromCallable(new ImageDownloadTask(WallpaperSetActivity.this, androidUrl)).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe((Consumer<Disposable>) downloadDisposable -> {
+                .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(downloadDisposable -> {
                     // Shows the progress bar and loads a blurred copy of the image into blurImage.
                     progressBar.setVisibility(View.VISIBLE);
-                    ((RequestBuilder) Glide.with(WallpaperSetActivity.this)
+                    Glide.with(WallpaperSetActivity.this)
                             .load(WallpaperUtils.smallImageUrl(imageUrl)).apply(
                             new RequestOptions().centerCrop())
-                            .transform(new BlurTransformation(40, 4)))
+                            .transform(new BlurTransformation(40, 4))
                             .transition(DrawableTransitionOptions.withCrossFade())
                             .listener(new GlideRequestListener(WallpaperSetActivity.this)).into(blurImage);
 
-                }).doOnTerminate((Action) () -> {
+                }).doOnTerminate(() -> {
                     // Hides the progress bar again.
                     progressBar.setVisibility(View.GONE);
                 }).subscribe(new WallpaperImageCallback(WallpaperSetActivity.this), throwable -> {
@@ -185,9 +179,9 @@ public class WallpaperSetActivity extends AppCompatActivity {
         }
         setWallpaperButton.setOnClickListener(v -> performAction(1));
         previewLayout.setOnClickListener(view -> {
-            Intent i = new Intent(WallpaperSetActivity.this, WallpaperPreview.class);
-            i.putExtra(getString(R.string.UrlIntent), imageUrl);
-            startActivity(i);
+            Intent previewIntent = new Intent(WallpaperSetActivity.this, WallpaperPreview.class);
+            previewIntent.putExtra(getString(R.string.UrlIntent), imageUrl);
+            startActivity(previewIntent);
         });
         shareLayout.setOnClickListener(v -> performAction(0));
         downloadLayout.setOnClickListener(v -> performAction(2));
@@ -223,10 +217,8 @@ public class WallpaperSetActivity extends AppCompatActivity {
         favButton.setOnClickListener(v -> {
             if (isFavorite == true) {
                 // Removes every FAV row with this wallpaper id.
-                int deleted = dbHelper.getWritableDatabase().delete("FAV",
+                dbHelper.getWritableDatabase().delete("FAV",
                         "wallapper_id=?", new String[]{wallpaperId});
-                boolean deletetext = (deleted > 0);
-                String text = "init: " + deletetext;
                 isFavorite = false;
                 favButton.setImageResource(R.drawable.ic_heart_disable);
             } else {
@@ -267,13 +259,10 @@ public class WallpaperSetActivity extends AppCompatActivity {
                 // The image is saved or found before any action runs, so sharing and setting
                 // always get a stored Uri. With wallpaperId "42" and extension "jpg" the name is
                 // "IMG_WALL_42.jpg", the type "image/jpeg" and the path "Pictures/HD Wallpaper".
-                Uri imageUri = insertOrFindImage(bitmap, new StringBuilder("IMG_WALL_")
-                                .append(wallpaperId).append(".").append(imageExtension).toString(),
-                        new StringBuilder("image/").append(imageExtension.replace("jpg", "jpeg"))
-                                .toString(), new StringBuilder().append(Environment
-                                .DIRECTORY_PICTURES).append(File
-                                .separator).append(
-                        "HD Wallpaper").toString(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                Uri imageUri = insertOrFindImage(bitmap, "IMG_WALL_" + wallpaperId + "." + imageExtension,
+                        "image/" + imageExtension.replace("jpg", "jpeg"),
+                        Environment.DIRECTORY_PICTURES + File.separator + "HD Wallpaper",
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 // Nothing was stored (the file could not be created), so no action runs.
                 if (imageUri == null) {
                     Toast.makeText(WallpaperSetActivity.this, "Could not save the image", Toast.LENGTH_SHORT).show();
@@ -331,10 +320,8 @@ public class WallpaperSetActivity extends AppCompatActivity {
                 // Matching is by exact display name only, and the first hit wins. The Uri is
                 // always built on the external images collection, whatever contentUri was passed.
                 if (imageName.equals(mediaItem.displayName)) {
-                    final int mediaId = mediaItem
-                            .mediaId;
                     saveUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                            mediaId);
+                            mediaItem.mediaId);
                     break;
                 }
             }

@@ -17,7 +17,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -143,7 +142,6 @@ public class AutoChange extends AppCompatActivity {
         setContentView(R.layout.activity_auto_change);
         categoryList=findViewById(R.id.rv_ac_category);
         timeSpinner = findViewById(R.id.ac_time_spinner);
-        SwitchCompat switchCompat=findViewById(R.id.ac_switch);
         backButton=findViewById(R.id.ac_back);
         categoryAdapter=new CategoryAdapter(this);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2,RecyclerView.VERTICAL,false);
@@ -155,7 +153,6 @@ public class AutoChange extends AppCompatActivity {
             CategoryResponse.CategoryInfo categoryInfo = FileStorage.categories.get(i);
             Item item = new Item();
             item.label=categoryInfo.getDisplayName();
-            categoryInfo.getId();
             item.path=categoryInfo.getImage();
             item.value=categoryInfo.getName();
             item.enabled=false;
@@ -181,10 +178,10 @@ public class AutoChange extends AppCompatActivity {
         // first. In every other case, including no live wallpaper at all, the selected categories
         // load at once.
         setButton.setOnClickListener(view -> {
-            WallpaperManager wpm=WallpaperManager.getInstance(AutoChange.this);
-            if (wpm.getWallpaperInfo() != null) {
-                if(wpm.getWallpaperInfo().getPackageName().equals(getPackageName())){
-                    if(wpm.getWallpaperInfo().getServiceName().equals(AutoNew.class.getCanonicalName())){
+            WallpaperManager wallpaperManager=WallpaperManager.getInstance(AutoChange.this);
+            if (wallpaperManager.getWallpaperInfo() != null) {
+                if(wallpaperManager.getWallpaperInfo().getPackageName().equals(getPackageName())){
+                    if(wallpaperManager.getWallpaperInfo().getServiceName().equals(AutoNew.class.getCanonicalName())){
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         builder.setTitle("Are you sure you want to change autowallpaper category?");
                         builder.setPositiveButton("Confirm",new AutoOkListener(this));
@@ -193,32 +190,26 @@ public class AutoChange extends AppCompatActivity {
                         dialog.show();
                     }else{
                         List<String> selectedCategories = categoryAdapter.getSelectedNames();
-                        new StringBuilder("init: ").append(selectedCategories.size()).toString();
                         try {
                             loadWallpapers(selectedCategories);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            new StringBuilder("init: ").append(e.getMessage()).toString();
                         }
                     }
                 }else {
                     List<String> selectedCategories = categoryAdapter.getSelectedNames();
-                    new StringBuilder("init: ").append(selectedCategories.size()).toString();
                     try {
                         loadWallpapers(selectedCategories);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        new StringBuilder("init: ").append(e.getMessage()).toString();
                     }
                 }
             }else {
                 List<String> selectedCategories = categoryAdapter.getSelectedNames();
-                new StringBuilder("init: ").append(selectedCategories.size()).toString();
                 try {
                     loadWallpapers(selectedCategories);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    new StringBuilder("init: ").append(e.getMessage()).toString();
                 }
             }
         });
@@ -229,16 +220,12 @@ public class AutoChange extends AppCompatActivity {
 
         // While a live wallpaper from this package is active, opening this screen deletes any
         // files in files/Auto.
-        WallpaperManager wpm=WallpaperManager.getInstance(this);
-        if (wpm.getWallpaperInfo() != null) {
-            if(wpm.getWallpaperInfo().getPackageName().equals(getPackageName())){
-                new StringBuilder("onCreate: ").append(wpm.getWallpaperInfo().getServiceName()).toString();
-                File autowallpaper=null;
+        WallpaperManager wallpaperManager=WallpaperManager.getInstance(this);
+        if (wallpaperManager.getWallpaperInfo() != null) {
+            if(wallpaperManager.getWallpaperInfo().getPackageName().equals(getPackageName())){
                 for(File file:this.getFilesDir().listFiles()){
-                    new StringBuilder("onCreate: ").append(file.getAbsolutePath()).append(" ").append(file.isDirectory()).append(" ").append(file.getName()).toString();
                     if(file.getName().equals("Auto")){
-                        autowallpaper=file;
-                        for(File wp:autowallpaper.listFiles()){
+                        for(File wp:file.listFiles()){
                             wp.delete();
                         }
                     }
@@ -250,8 +237,7 @@ public class AutoChange extends AppCompatActivity {
         // thread is not flagged.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        String baseUrl= FileStorage.apiBaseUrl;
-        apiService= RetrofitClient.createRetrofit(baseUrl).create(WallpaperApi.class);
+        apiService= RetrofitClient.createRetrofit(FileStorage.apiBaseUrl).create(WallpaperApi.class);
         loadingDialog=new LoadingDialog(this);
         // The user cannot dismiss the dialog; it closes only when the preparation stream
         // terminates.
@@ -276,8 +262,8 @@ public class AutoChange extends AppCompatActivity {
             observables.add(apiService.getCategoryWallpapersRx(FileStorage.authLabel,"2", selectedCategories.get(0),""));
         }else {
             for (String category : selectedCategories) {
-                Observable<CategoryListResponse> wallpapers = apiService.getCategoryWallpapersRx(FileStorage.authLabel,"1", category,"");
-                observables.add(wallpapers);
+                Observable<CategoryListResponse> request = apiService.getCategoryWallpapersRx(FileStorage.authLabel,"1", category,"");
+                observables.add(request);
             }
         }
         // zip emits once, after every request has emitted, with responses in request order. If any
@@ -294,7 +280,6 @@ public class AutoChange extends AppCompatActivity {
                     }
                 })
                 .subscribe(responses -> {
-                    new StringBuilder("accept: ").append(responses.size()).toString();
                     // The list is reused across clicks, so earlier results are cleared before new
                     // ones are added.
                     if(wallpapers!=null) {
@@ -302,8 +287,8 @@ public class AutoChange extends AppCompatActivity {
                     }else {
                         wallpapers = new ArrayList<>();
                     }
-                    for(CategoryListResponse alldata:responses) {
-                        for (CategoryListResponse.CategoryEntry wallpaper : alldata.getData()) {
+                    for(CategoryListResponse response:responses) {
+                        for (CategoryListResponse.CategoryEntry wallpaper : response.getData()) {
                             Details details = new Details();
                             details.image = wallpaper.getName();
                             details.id = wallpaper.getId();
@@ -328,7 +313,6 @@ public class AutoChange extends AppCompatActivity {
                                 logError(error);
                             });
                 },throwable -> {
-                    new StringBuilder("accept: ").append("throw ").append(throwable.getMessage()).toString();
                     Toast.makeText(this, "Could not load the wallpapers, please try again", Toast.LENGTH_SHORT).show();
                 });
     }
@@ -344,9 +328,9 @@ public class AutoChange extends AppCompatActivity {
 
     }
 
-    public final void logError(Throwable i) {
-        if(i!=null){
-            i.printStackTrace();
+    public final void logError(Throwable error) {
+        if(error!=null){
+            error.printStackTrace();
         }
     }
 }
