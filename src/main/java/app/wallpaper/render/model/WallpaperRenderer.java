@@ -103,13 +103,12 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
      * clearing texturePaths first.
      */
     public void loadSettings(Context context) {
-        ArrayList playersavelist = FileStorage.loadList(context, FileStorage.layerSettingsName);
+        ArrayList savedSettings = FileStorage.loadList(context, FileStorage.layerSettingsName);
 
-        for (int i = 0; i < playersavelist.size(); i++) {
-            mirrored[i] = Integer.parseInt(((RendererSetting) playersavelist.get(i)).repeatCount);
-            layerScales[i] = Float.parseFloat(((RendererSetting) playersavelist.get(i)).speed);
-            texturePaths.add(((RendererSetting) playersavelist.get(i)).texturePath);
-            String settingLine = "ForDwallpaperRenderer: constructer" + ((RendererSetting) playersavelist.get(i)).texturePath;
+        for (int i = 0; i < savedSettings.size(); i++) {
+            mirrored[i] = Integer.parseInt(((RendererSetting) savedSettings.get(i)).repeatCount);
+            layerScales[i] = Float.parseFloat(((RendererSetting) savedSettings.get(i)).speed);
+            texturePaths.add(((RendererSetting) savedSettings.get(i)).texturePath);
         }
     }
 
@@ -138,9 +137,6 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
             // A missing file is skipped, so textures can end up shorter than texturePaths and
             // later layers shift to lower indexes.
             for (int i = 0; i < texturePaths.size(); i++) {
-                StringBuilder labelBuilder = new StringBuilder();
-                String append = labelBuilder.append("loadTexture: ").append(texturePaths.get(i)).toString();
-
                 try (FileInputStream input = new FileInputStream(new File(texturePaths.get(i)))) {
                     // decodeBitmap overwrites imageAspectRatio, so the projection update after
                     // this loop uses the last decoded image's ratio.
@@ -148,8 +144,8 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
                             decodeBitmap(
                                     input)));
 
-                } catch (IOException E) {
-                    E.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -202,9 +198,9 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
 
         // The half-width is aspectRatio*0.1 against a half-height of 0.1, so pixels stay square.
         // For example, 1080x1920 gives 0.05625 by 0.1.
-        float scale = aspectRatio * 0.1f;
+        float halfWidth = aspectRatio * 0.1f;
         GLES20.glViewport(0, 0, width, height);
-        Matrix.frustumM(projectionMatrix, 0, -scale, scale, -0.1f, 0.1f, 0.1f, 2f);
+        Matrix.frustumM(projectionMatrix, 0, -halfWidth, halfWidth, -0.1f, 0.1f, 0.1f, 2f);
         // Textures are cropped to aspectRatio and viewHeight, so a size change forces them to be
         // decoded again.
         needsReload = true;
@@ -288,10 +284,6 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
 
 
     public void applyDefaultWallpaper(boolean isDefaultWall) {
-        StringBuilder labelBuilder = new StringBuilder();
-
-        String append = labelBuilder.append("setIsDefaultWallpaper: ").append(isDefaultWall).toString();
-
         needsReload = true;
         renderRequester.requestRender();
     }

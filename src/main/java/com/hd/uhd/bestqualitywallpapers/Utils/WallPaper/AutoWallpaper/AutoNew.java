@@ -1,6 +1,5 @@
 package com.hd.uhd.bestqualitywallpapers.Utils.WallPaper.AutoWallpaper;
 
-import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,9 +14,6 @@ import android.view.SurfaceHolder;
 import app.wallpaper.data.FileStorage;
 import model.Pair;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.BaseRequestOptions;
-import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import h.e.c.b.WallpaperUtils;
@@ -53,15 +49,12 @@ public class AutoNew extends WallpaperService {
             this.intervalSeconds = 1;
         else {
             this.intervalSeconds = WallpaperUtils.getIntSetting(getApplicationContext(), "awc_user_selected_duration").intValue();
-            String selected = intervalSeconds + "_";
         }
 
         // Converted before intervalSeconds is overwritten, otherwise the hours would be converted
         // twice; 2 hours gives 7,200,000 ms. Above 596 hours the int product exceeds its range.
         intervalMillis = hoursToSeconds(intervalSeconds) * 1000;
         intervalSeconds = hoursToSeconds(intervalSeconds);
-        String sec = intervalMillis + "_" + intervalSeconds;
-        PreferenceManager.getDefaultSharedPreferences(this);
 
         return new AutoEngine();
     }
@@ -133,10 +126,6 @@ public class AutoNew extends WallpaperService {
                 loadLocalImage();
             else {
 
-                BaseRequestOptions<RequestOptions> reqOptions = new RequestOptions();
-                reqOptions.diskCacheStrategy(DiskCacheStrategy.ALL).apply(reqOptions);
-                reqOptions.centerCrop();
-
                 final DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
                 int mWidth = displayMetrics.widthPixels;
                 int mHeight = displayMetrics.heightPixels;
@@ -147,18 +136,12 @@ public class AutoNew extends WallpaperService {
                 }
 
                 Pair pair = imageList.get(imageIndex);
-                String log = "loadFromURl: " + FileStorage.imageBaseUrl + "hd/" + pair.key + "/" + pair.value + "";
                 // The result is delivered to ImageTarget, sized to the display.
-                Glide.with(AutoNew.this).asBitmap().load(FileStorage.imageBaseUrl + "hd/" + pair.key + "/" + pair.value + "").into(new ImageTarget(mWidth, mHeight));
+                Glide.with(AutoNew.this).asBitmap().load(FileStorage.imageBaseUrl + "hd/" + pair.key + "/" + pair.value).into(new ImageTarget(mWidth, mHeight));
             }
         }
 
-        @SuppressLint("CheckResult")
         public final void loadLocalImage() {
-
-            BaseRequestOptions<RequestOptions> reqOptions = new RequestOptions();
-            reqOptions.diskCacheStrategy(DiskCacheStrategy.ALL).apply(reqOptions);
-            reqOptions.centerCrop();
 
             final DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             int mWidth = displayMetrics.widthPixels;

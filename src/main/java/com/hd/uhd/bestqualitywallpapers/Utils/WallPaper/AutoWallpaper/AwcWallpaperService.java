@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
@@ -37,7 +36,6 @@ public class AwcWallpaperService extends WallpaperService{
         this.intervalMillis = 0;
         this.intervalSeconds = 0;
         this.ignoreLastFile = false;
-        new Paint();
     }
 
     public class AwcEngine extends Engine {
@@ -66,7 +64,6 @@ public class AwcWallpaperService extends WallpaperService{
             // Here "TimeInterval" is read as hours, as in AutoNew; without it, a zero duration
             // from onCreateEngine gives 60 * 1000 = 60,000 ms.
             AwcWallpaperService.this.intervalMillis = (AwcWallpaperService.this.settings.contains("TimeInterval") ? toIntervalSeconds(AwcWallpaperService.this.settings.getInt("TimeInterval", 0)) : AwcWallpaperService.this.intervalSeconds) * 1000;
-            String str = AwcWallpaperService.this.intervalMillis + "_";
         }
 
         @Override
@@ -108,32 +105,27 @@ public class AwcWallpaperService extends WallpaperService{
                 try {
                     AwcWallpaperService.this.wallpaperDir = new File(AwcWallpaperService.this.getFilesDir().getAbsolutePath() + "/Auto");
                     AwcWallpaperService.this.imageFiles = AwcWallpaperService.this.wallpaperDir.listFiles(new AwcImageFilter());
-                    // A missing folder makes imageFiles null and this line throws; the catch below
+                    // A missing folder makes imageFiles null and pickFile throws; the catch below
                     // then leaves the wallpaper as it was.
-                    String sb = canvas.getWidth() + "_" +
-                            canvas.getHeight() + "_" +
-                            AwcWallpaperService.this.imageFiles.length;
                     File pickFile = pickFile(AwcWallpaperService.this.imageFiles);
                     width = canvas.getWidth();
                     height = canvas.getHeight();
                     Bitmap bitmap = BitmapFactory.decodeFile(pickFile.getAbsolutePath());
-                    int bmpwidth = bitmap.getWidth();
-                    int bmpheight = bitmap.getHeight();
-                    String out = "mo4750a: "+ bmpwidth +" "+ bmpheight;
+                    int bitmapWidth = bitmap.getWidth();
+                    int bitmapHeight = bitmap.getHeight();
 
                     // scale the image to cover the canvas and crop the centre
-                    scaledHeight = ((width * bmpheight) / bmpwidth);
+                    scaledHeight = ((width * bitmapHeight) / bitmapWidth);
                     if (scaledHeight >= height) {
                         scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, scaledHeight, false);
                         scaledBitmap = Bitmap.createBitmap(scaledBitmap, 0, (scaledHeight - height) / 2, width, height);
                     } else {
-                        scaledHeight = ((bmpwidth * height) / bmpheight);
+                        scaledHeight = ((bitmapWidth * height) / bitmapHeight);
                         scaledBitmap = Bitmap.createScaledBitmap(bitmap, scaledHeight, height,false);
                         scaledBitmap = Bitmap.createBitmap(scaledBitmap, (scaledHeight - width) / 2, 0, width, height);
                     }
                     canvas.drawBitmap(scaledBitmap, 0.0f, 0.0f, null);
                     scaledBitmap.recycle();
-                    String temp = pickFile.getAbsolutePath() + "_";
                     prefs.edit().putString("lastfile", pickFile.getAbsolutePath()).apply();
                     // Stored in seconds and written only after a successful draw; pickFile
                     // compares it with the current time in seconds.
@@ -148,16 +140,15 @@ public class AwcWallpaperService extends WallpaperService{
                 holder.unlockCanvasAndPost(canvas);
             }
             this.handler.removeCallbacks(this.drawTask);
-            this.handler.postDelayed(this.drawTask, (long) AwcWallpaperService.this.intervalMillis);
+            this.handler.postDelayed(this.drawTask, AwcWallpaperService.this.intervalMillis);
         }
 
         // keeps the last shown file until the interval has passed, otherwise picks a different one
         public final File pickFile(File[] files) {
 
-            int resultInt = 0;
+            int index = 0;
 
             try {
-                String log = Calendar.getInstance().getTime().getTime() + "_" + prefs.getLong("lastChange", Calendar.getInstance().getTime().getTime() / 1000) + "_" + ((long) settings.getInt("frequency", 900));
                 lastFilePath = prefs.getString("lastfile", null);
                 // Without a stored "lastChange", the default lies "frequency" seconds (900 unless
                 // stored) in the past.
@@ -167,11 +158,11 @@ public class AwcWallpaperService extends WallpaperService{
                     return files[0];
                 }
 
-                resultInt = new Random().nextInt(files.length);
+                index = new Random().nextInt(files.length);
             } catch (IllegalArgumentException | NullPointerException e) {
                 // For an empty array this access throws again; the catch in drawWallpaper absorbs
                 // it.
-                return files[resultInt];
+                return files[index];
             }
 
             try {
@@ -179,7 +170,7 @@ public class AwcWallpaperService extends WallpaperService{
                 // With no previous file, or ignoreLastFile set, the random pick may repeat any
                 // file.
                 if (lastFilePath == null || ignoreLastFile) {
-                    return files[resultInt];
+                    return files[index];
                 }
                 File lastFile = new File(lastFilePath);
                 // With intervalMillis 900,000 and a change 600 s ago, the last file is returned
@@ -190,18 +181,18 @@ public class AwcWallpaperService extends WallpaperService{
                 // Re-rolls until the pick differs from the last file; with two or more files this
                 // ends with probability 1.
                 do {
-                    resultInt = new Random().nextInt(files.length);
-                    if (files[resultInt] == null) {
+                    index = new Random().nextInt(files.length);
+                    if (files[index] == null) {
                         break;
                     }
-                } while (files[resultInt].getAbsolutePath().equals(lastFilePath));
+                } while (files[index].getAbsolutePath().equals(lastFilePath));
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
-                return files[resultInt];
+                return files[index];
             } catch (NullPointerException e) {
             }
 
-            return files[resultInt];
+            return files[index];
         }
 
         public class AwcImageFilter implements FilenameFilter {
@@ -222,14 +213,12 @@ public class AwcWallpaperService extends WallpaperService{
             this.intervalSeconds = 60;
         } else {
             this.intervalSeconds = WallpaperUtils.getIntSetting(getApplicationContext(), "awc_user_selected_duration").intValue();
-            String selected = intervalSeconds + "_";
         }
 
         // Converted before intervalSeconds is overwritten; 2 hours gives 7200 s and 7,200,000 ms,
         // while 900 gives 900 s. Hour values above 596 exceed int range once multiplied by 1000.
         this.intervalMillis = toIntervalSeconds(this.intervalSeconds) * 1000;
         this.intervalSeconds = toIntervalSeconds(this.intervalSeconds);
-        String sec = intervalMillis + "_" + intervalSeconds;
         // Assigned before the engine is built, since pickFile and drawWallpaper read prefs.
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
         return new AwcEngine();
