@@ -14,12 +14,12 @@ import com.pesonal.adsdk.AdManager;
  * carries the video path.
  */
 public class LiveClickListener implements AdManager.InterstitialListener {
-    public final LiveWallpaperAdapter holder;
+    public final LiveWallpaperAdapter adapter;
     public final String fileName;
     public final String url;
 
-    public LiveClickListener(LiveWallpaperAdapter holder, String fileName, String url) {
-        this.holder = holder;
+    public LiveClickListener(LiveWallpaperAdapter adapter, String fileName, String url) {
+        this.adapter = adapter;
         this.fileName = fileName;
         this.url = url;
     }
@@ -30,13 +30,13 @@ public class LiveClickListener implements AdManager.InterstitialListener {
         // example "clip.gif" becomes "clip" before ".mp4" is added.
         String fileName = this.fileName.substring(0, this.fileName.lastIndexOf("."));
         fileName = fileName + ".mp4";
-        // The video path is FileStorage.imageBaseUrl followed by "live/" and the new name, which is also
-        // sent as "name".
+        // The video path is FileStorage.imageBaseUrl followed by "live/" and the new name, which is
+        // also sent as "name".
         String loadUrl =FileStorage.imageBaseUrl + "live/" + fileName;
-        Intent intent = new Intent(this.holder.context, LiveWallpaperActivity.class);
-        intent.putExtra(this.holder.context.getString(R.string.UrlIntent), this.url);
-        intent.putExtra(this.holder.context.getString(R.string.UrlLive), loadUrl);
+        Intent intent = new Intent(this.adapter.context, LiveWallpaperActivity.class);
+        intent.putExtra(this.adapter.context.getString(R.string.UrlIntent), this.url);
+        intent.putExtra(this.adapter.context.getString(R.string.UrlLive), loadUrl);
         intent.putExtra("name", fileName);
-        this.holder.context.startActivity(intent);
+        this.adapter.context.startActivity(intent);
     }
 }

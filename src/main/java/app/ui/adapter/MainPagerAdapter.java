@@ -12,8 +12,8 @@ import com.hd.uhd.bestqualitywallpapers.UI.Fragments.HomeFragment;
 import com.hd.uhd.bestqualitywallpapers.UI.Fragments.LiveFragment;
 
 /**
- * The tabs are fixed. The count must stay equal to the length of titles, because getPageTitle(int) indexes
- * titles by position.
+ * The tabs are fixed. The count must stay equal to the length of titles, because
+ * getPageTitle(int) indexes titles by position.
  */
 public class MainPagerAdapter extends FragmentStatePagerAdapter {
     public String[] titles = {"HOME","LIVE WALLPAPER","EXCLUSIVE","TRENDING","CATEGORY"};

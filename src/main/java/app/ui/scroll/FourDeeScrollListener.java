@@ -19,8 +19,8 @@ public class FourDeeScrollListener extends RecyclerView.OnScrollListener {
     }
 
     /**
-     * Fires on each scroll event. It triggers only when findLastCompletelyVisibleItemPosition() equals the last index, e.g. 19 for 20
-     * items.
+     * Fires on each scroll event. It triggers only when findLastCompletelyVisibleItemPosition()
+     * equals the last index, e.g. 19 for 20 items.
      */
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

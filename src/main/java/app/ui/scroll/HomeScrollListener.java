@@ -19,7 +19,8 @@ public class HomeScrollListener extends RecyclerView.OnScrollListener {
     }
 
     /**
-     * Triggers when findLastCompletelyVisibleItemPosition() equals the last index of the trending list, e.g. 19 for 20 rows.
+     * Triggers when findLastCompletelyVisibleItemPosition() equals the last index of the trending
+     * list, e.g. 19 for 20 rows.
      */
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

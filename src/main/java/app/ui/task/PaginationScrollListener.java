@@ -6,8 +6,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hd.uhd.bestqualitywallpapers.UI.Activity.ListSameCategoryActivity;
 
 /**
- * Asks for the next page once layout.findLastCompletelyVisibleItemPosition() equals the last index of the adapter list. Setting
- * loading stops later scroll events from asking again until loading is cleared.
+ * Asks for the next page once layout.findLastCompletelyVisibleItemPosition() equals the last
+ * index of the adapter list. Setting loading stops later scroll events from asking again until
+ * loading is cleared.
  */
 public class PaginationScrollListener extends RecyclerView.OnScrollListener {
     public final ListSameCategoryActivity activity;

@@ -94,8 +94,8 @@ public class ListSameCategoryActivity extends AppCompatActivity implements Wallp
         backButton.setOnClickListener(v -> finish());
         viewModel.getCategoryWallpapers().observe(this, new Observer() {
             @Override
-            public void onChanged(Object o) {
-                CategoryListResponse categoryListResponse = (CategoryListResponse) o;
+            public void onChanged(Object value) {
+                CategoryListResponse categoryListResponse = (CategoryListResponse) value;
                 List<Details> temp = new ArrayList<>();
                 Details details;
                 for (CategoryListResponse.CategoryEntry catEntry : categoryListResponse.getData()) {

@@ -256,8 +256,8 @@ public class MainActivity extends AppCompatActivity implements FragmentHost, Vie
         TextView tabTitle = (TextView) view.findViewById(R.id.tab_title);
         ViewGroup tabBackground = (ConstraintLayout) view.findViewById(R.id.bg_tab);
         Resources resources = getResources();
-        // Each case below reads the values computed for the same position, so every tab built here gets
-        // its round background and a white title.
+        // Each case below reads the values computed for the same position, so every tab built here
+        // gets its round background and a white title.
         Drawable topBackground = position == 0 ? resources.getDrawable(R.drawable.bg_categoy_1_round)
                 : resources.getDrawable(R.drawable.bg_category_1_unselected);
         Drawable fourDBackground = getResources()
@@ -348,8 +348,8 @@ public class MainActivity extends AppCompatActivity implements FragmentHost, Vie
     /**
      * The tab views live inside the TabLayout's first child. The first tab gets outerMargin at the
      * start and innerMargin at the end. The last tab gets innerMargin at the start and outerMargin
-     * at the end. Middle tabs get innerMargin on both sides, so 10 and 10 give every tab 10 on each side. With a single tab the first-tab
-     * rule applies. If the first child is not a ViewGroup, nothing is changed.
+     * at the end. Middle tabs get innerMargin on both sides, so 10 and 10 give every tab 10 on each
+     * side. With a single tab the first-tab rule applies. If the first child is not a ViewGroup, nothing is changed.
      */
     public void applyTabMargins(TabLayout tabLayout, int outerMargin, int innerMargin) {
         View tabStrip = tabLayout.getChildAt(0);

@@ -37,8 +37,8 @@ import org.json.JSONObject;
 
 /**
  * Splash screen. It passes the version code to fetchSettings(...) and reacts to its callbacks
- * with a restart, a blocking dialog, stored URLs or the category request. It also mirrors connectivity into
- * FileStorage.isConnected.
+ * with a restart, a blocking dialog, stored URLs or the category request. It also mirrors
+ * connectivity into FileStorage.isConnected.
  */
 public class SplashActivity extends ADS_SplashActivity implements ConnectivityReceiver.Listener {
     public static final String TAG = SplashActivity.class.getName();
