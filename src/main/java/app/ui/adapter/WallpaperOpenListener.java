@@ -9,8 +9,8 @@ import com.pesonal.adsdk.AdManager;
 import model.Details;
 
 /**
- * onAdClosed() starts WallpaperSetActivity for one tapped wallpaper, using the adapter's context and
- * intentCode.
+ * onAdClosed() starts WallpaperSetActivity for one tapped wallpaper, using the adapter's context
+ * and intentCode.
  */
 public class WallpaperOpenListener implements AdManager.InterstitialListener {
     public final WallpaperAdapter adapter;

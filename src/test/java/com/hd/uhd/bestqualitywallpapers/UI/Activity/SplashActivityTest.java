@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.hd.uhd.bestqualitywallpapers.R;
 import com.pesonal.adsdk.ADS_SplashActivity;
