@@ -5,11 +5,9 @@ import android.net.Uri;
 
 import app.wallpaper.data.render.texture.TextureHolder;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InvalidClassException;
@@ -67,20 +65,6 @@ public class FileStorage {
         for (File file : list) {
             file.delete();
             if (file.getName().equals(fileName)) {
-                StringBuilder stringBuilder = new StringBuilder();
-                try {
-                    BufferedReader bufferedReader = new BufferedReader(new FileReader(file));
-                    while (true) {
-                        String readLine = bufferedReader.readLine();
-                        if (readLine == null) {
-                            break;
-                        }
-                        stringBuilder.append(readLine);
-                        stringBuilder.append('\n');
-                    }
-                    bufferedReader.close();
-                } catch (IOException e) {
-                }
                 file.delete();
             }
 

@@ -341,10 +341,6 @@ public class MainActivity extends AppCompatActivity implements FragmentHost, Vie
         this.tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.cat_1_sta));
     }
 
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    }
-
     /**
      * The tab views live inside the TabLayout's first child. The first tab gets outerMargin at the
      * start and innerMargin at the end. The last tab gets innerMargin at the start and outerMargin
